@@ -1,0 +1,8 @@
+package com.galbevel.network.bean
+
+import java.io.Serializable
+
+data class SentenceExamAnswer(
+    var choices: ArrayList<String>?,
+    var right: ArrayList<Int>?
+) : Serializable

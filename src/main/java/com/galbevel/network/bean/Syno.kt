@@ -1,0 +1,5 @@
+package com.galbevel.network.bean
+
+import java.util.ArrayList
+
+data class Syno(var synos:ArrayList<SynoItem>?)

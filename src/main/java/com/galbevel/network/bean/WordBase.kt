@@ -1,0 +1,3 @@
+package com.galbevel.network.bean
+
+data class WordBase(var id:Long?,var word:String?)

@@ -1,0 +1,5 @@
+package com.galbevel.network.bean
+
+data class WordMeta(
+    var dict: List<String>?
+)

@@ -1,0 +1,142 @@
+package com.galbevel.newconcept.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevel.newconcept.ui.activity.AllWordActivity;
+
+import j4.ContextFunction;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import k4.Intrinsics;
+
+import q4.AnkoFactory;
+import q4.DimensionHelper;
+import q4.FrameContainer;
+import q4.ImageViewUtils;
+import q4.TextViewFactory;
+import q4.ViewProperties;
+
+import u4.AnkoInternals;
+
+/**
+ * Shows lessons by number. Tapping a cell toggles it in the selection, and the text color shows
+ * the state.
+ */
+public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCourseListAdapter.MyViewHolder> {
+    private ArrayList<AllWordActivity.WordItem> items;
+    /**
+     * Keyed by adapter position, not by item, so a selection stays on its position if items is
+     * replaced or reordered.
+     */
+    private HashMap<Integer, AllWordActivity.WordItem> selectedItems = new HashMap();
+
+    public SelectCourseListAdapter(ArrayList<AllWordActivity.WordItem> items) {
+        this.items = items;
+    }
+    /**
+     * Builds the cell in code: a frame with 12dp padding holding a centred 50x50dp text on a light
+     * gray background.
+     */
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Context context = parent.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "");
+        ContextFunction<Context, FrameContainer> factory = AnkoFactory.INSTANCE.getFrameContainerFactory();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+        FrameContainer frame = factory.invoke(internals.wrapContext(context, 0));
+        Context context3 = frame.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+        ViewProperties.setPadding(frame, DimensionHelper.dpToPx(context3, 12));
+        View text = (View)TextViewFactory.INSTANCE.getTextViewFactory().invoke(internals.wrapContext(internals.getOwnerContext(frame), 0));
+        ((TextView)text).setTextSize(17.0F);
+        ((TextView)text).setGravity(17);
+        ImageViewUtils.setBackgroundColor(text, Color.parseColor("#f0f0f0"));
+        View addedView = (View)((TextView)text);
+        internals.addView(frame, addedView);
+        // The wrap-content sizes given here are replaced by the 50dp width and height set below.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        params.gravity = 17;
+        Context context4 = frame.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context4, "context");
+        params.width = DimensionHelper.dpToPx(context4, 50);
+        Context context5 = frame.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context5, "context");
+        params.height = DimensionHelper.dpToPx(context5, 50);
+        ((TextView)text).setLayoutParams((android.view.ViewGroup.LayoutParams)params);
+        internals.addToContext(context, (Object)frame);
+        Intrinsics.checkNotNull(text);
+        return new MyViewHolder((FrameLayout)frame, (TextView)text);
+    }
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+
+        TextView textView = holder.getTextView();
+        textView.setText((CharSequence)String.valueOf(this.items.get(position).getLessonNo()));
+        // Stored so the click listener, which is fixed in the constructor, toggles the row shown
+        // now.
+        holder.setPosition(position);
+        AllWordActivity.WordItem isSelected = this.selectedItems.get(position);
+        // Blue text marks a selected lesson and dark gray an unselected one. Both branches set the
+        // color because holders are recycled.
+        if (isSelected != null) {
+            ImageViewUtils.setTextColor(textView, Color.parseColor("#1cb0f6"));
+        } else {
+            ImageViewUtils.setTextColor(textView, Color.parseColor("#4c4c4c"));
+        }
+    }
+
+    public int getItemCount() {
+        return this.items.size();
+    }
+    public final void toggleSelection(int position) {
+
+        if (this.selectedItems.get(position) != null) {
+            // HashMap.remove takes an Object key, so the int is boxed and the entry is removed by
+            // key.
+            this.selectedItems.remove(position);
+        } else {
+            this.selectedItems.put(position,this.items.get(position));
+        }
+
+        // Only this row is rebound, which recolors its text.
+        this.notifyItemChanged(position);
+    }
+    public final class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView textView;
+        private int position;
+        public MyViewHolder(View view, TextView textView) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(textView, "textView");
+            this.textView = textView;
+            MyViewHolder holder = this;
+            ((View)view).setOnClickListener((view1) -> {SelectCourseListAdapter.MyViewHolder.onItemClick(SelectCourseListAdapter.this,holder,view1);});
+        }
+
+        private static final void onItemClick(SelectCourseListAdapter this$0, MyViewHolder this$1,View it) {
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(this$1, "this$1");
+                // Toggles the position saved at the last bind of this holder.
+                this$0.toggleSelection(this$1.position);
+
+        }
+
+        public final TextView getTextView() {
+            return this.textView;
+        }
+
+        public final void setPosition(int position) {
+            this.position = position;
+        }
+    }
+
+}

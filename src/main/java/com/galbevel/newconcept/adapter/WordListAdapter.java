@@ -1,0 +1,687 @@
+package com.galbevel.newconcept.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.RequestBuilder;
+import com.galbevel.newconcept.App;
+import com.galbevel.newconcept.bean.WordBean;
+import com.galbevel.newconcept.ui.activity.CourseActivity;
+import com.umeng.analytics.MobclickAgent;
+
+import util.DensityUtils;
+
+import image.ImageLoader;
+
+import java.util.ArrayList;
+
+import p4.g_2;
+
+import q4.b_2;
+import q4.c_2;
+import q4.k_2;
+import q4.l_2;
+import q4.n_2;
+import q4.o_2;
+
+import audio.AudioPlayer;
+
+public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AudioPlayer.AudioPlayerListener, DialogInterface.OnDismissListener {
+
+    private static final int TYPE_WORD = 0;
+    private static final int TYPE_FOOTER = 1;
+    private int wordCount;
+    private int position;
+    private boolean looping;
+    private int playingPosition = -1;
+    private CourseActivity.OnCourseChangeListener listener;
+    private Handler handler = new Handler();
+    private PlayRunnable playRunnable = new PlayRunnable();
+    private int highlightPosition = -1;
+    private int textSizeLevel;
+    // width left for a word and its phonetic on one line
+    private int contentWidth = DensityUtils.getScreenSize()[0] - DensityUtils.dp(124);
+
+    private ArrayList<WordBean> words;
+
+    public WordListAdapter(ArrayList<WordBean> words) {
+        this.words = words;
+    }
+
+    private FooterViewHolder createFooterViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+        u4.a_2 internals = u4.a_2.a;
+
+        LinearLayout root = (LinearLayout) c_2.c.b().invoke(internals.d(context, 0));
+        root.setOrientation(LinearLayout.HORIZONTAL);
+        l_2.g(root, n_2.b(root.getContext(), 24));
+        l_2.c(root, n_2.b(root.getContext(), 16));
+
+        TextView prevText = (TextView) b_2.f.d().invoke(internals.d(internals.c(root), 0));
+        prevText.setGravity(Gravity.CENTER);
+        prevText.setTextSize(14);
+        o_2.d(prevText, prevText.getResources().getColor(2131099698));
+        prevText.setText("\u5b66\u4e60\u4e0a\u4e00\u8282\u8bfe");
+        l_2.a(prevText, prevText.getResources().getDrawable(2131230866));
+        internals.b(root, prevText);
+        LinearLayout.LayoutParams prevParam = new LinearLayout.LayoutParams(k_2.a(), n_2.b(root.getContext(), 40), 1.0f);
+        k_2.c(prevParam, n_2.b(root.getContext(), 8));
+        prevText.setLayoutParams(prevParam);
+        prevText.setOnClickListener(v -> {
+            if (listener != null)
+                listener.onPreviousCourse(false, false);
+        });
+
+        TextView nextText = (TextView) b_2.f.d().invoke(internals.d(internals.c(root), 0));
+        nextText.setGravity(Gravity.CENTER);
+        nextText.setTextSize(14);
+        o_2.d(nextText, nextText.getResources().getColor(2131099698));
+        nextText.setText("\u5b66\u4e60\u4e0b\u4e00\u8282\u8bfe");
+        l_2.a(nextText, nextText.getResources().getDrawable(2131230866));
+        internals.b(root, nextText);
+        LinearLayout.LayoutParams nextParam = new LinearLayout.LayoutParams(k_2.a(), n_2.b(root.getContext(), 40), 1.0f);
+        k_2.c(nextParam, n_2.b(root.getContext(), 8));
+        nextText.setLayoutParams(nextParam);
+        nextText.setOnClickListener(v -> {
+            if (listener != null)
+                listener.onNextCourse(false, false);
+        });
+
+        internals.a(context, root);
+        return new FooterViewHolder(root, prevText, nextText);
+    }
+
+    private void updateFooter(FooterViewHolder holder, int position) {
+        if (this.position <= 0) {
+            if (holder.getPrevText() != null) {
+                o_2.d(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099698));
+            }
+        } else {
+            if (holder.getPrevText() != null) {
+                o_2.d(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099759));
+            }
+        }
+
+        if (this.position >= wordCount - 1) {
+            if (holder.getNextText() != null) {
+                o_2.d(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099698));
+            }
+        } else {
+            if (holder.getNextText() != null) {
+                o_2.d(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099759));
+            }
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(int width, long duration) {
+        // nothing to do
+    }
+
+    @Override
+    public void onBufferingUpdate(int bufferingPercentage) {
+        // nothing to do
+    }
+
+    @Override
+    public void onPrepared() {
+        // nothing to do
+    }
+
+    @Override
+    public void onPlaybackReset() {
+        playingPosition = -1;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPlaybackCompleted() {
+        int current = playingPosition;
+        if (looping) {
+            if (playRunnable != null)
+                handler.removeCallbacks(playRunnable);
+            if (playRunnable != null) {
+                playRunnable.setPosition(current);
+
+                handler.postDelayed(playRunnable, 600);
+            }
+
+        } else {
+            playingPosition = -1;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return words.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (!words.get(position).isFooter()) {
+            return TYPE_WORD;
+        }
+        return TYPE_FOOTER;
+    }
+
+    @Override
+    public void onDataChanged() {
+        notifyDataSetChanged();
+    }
+
+    public final void bindWordViewHolder(ViewHolder holder, final int position) {
+
+        if (textSizeLevel == 0) {
+            if (holder.getEnText() != null) {
+                holder.getEnText().setTextSize(14);
+            }
+            if (holder.getPhoneticTop() != null) {
+                holder.getPhoneticTop().setTextSize(12);
+            }
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setTextSize(12);
+            }
+            if (holder.getCnText() != null) {
+                holder.getCnText().setTextSize(12);
+            }
+        } else if (textSizeLevel == 1) {
+            if (holder.getEnText() != null) {
+                holder.getEnText().setTextSize(17);
+            }
+            if (holder.getPhoneticTop() != null) {
+                holder.getPhoneticTop().setTextSize(15);
+            }
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setTextSize(15);
+            }
+            if (holder.getCnText() != null) {
+                holder.getCnText().setTextSize(15);
+            }
+        } else {
+            if (holder.getEnText() != null) {
+                holder.getEnText().setTextSize(20);
+            }
+            if (holder.getPhoneticTop() != null) {
+                holder.getPhoneticTop().setTextSize(18);
+            }
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setTextSize(18);
+            }
+            if (holder.getCnText() != null) {
+                holder.getCnText().setTextSize(18);
+            }
+        }
+
+        if (holder.getEnText() != null) {
+            holder.getEnText().setText(words.get(position).getEn_content());
+        }
+        if (holder.getCnText() != null) {
+            holder.getCnText().setText(words.get(position).getCn_content());
+        }
+        if (words.get(position).getPhonetic() != null && words.get(position).getPhonetic().length() > 0) {
+            if (holder.getPhoneticTop() != null) {
+                holder.getPhoneticTop().setText("[" + words.get(position).getPhonetic() + "]");
+            }
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setText("[" + words.get(position).getPhonetic() + "]");
+            }
+
+            float enTextWidth = holder.getEnText().getPaint().measureText(words.get(position).getEn_content()) + DensityUtils.dp(6);
+            float phoneticWidth = holder.getPhoneticTop().getPaint().measureText("[" + words.get(position).getPhonetic() + "]");
+
+            // the phonetic moves below the word when both do not fit on one line
+            if (enTextWidth + phoneticWidth > contentWidth) {
+                if (holder.getPhoneticTop() != null) {
+                    holder.getPhoneticTop().setVisibility(View.GONE);
+                }
+                if (holder.getPhoneticBottom() != null) {
+                    holder.getPhoneticBottom().setVisibility(View.VISIBLE);
+                }
+            } else {
+                if (holder.getPhoneticTop() != null) {
+                    holder.getPhoneticTop().setVisibility(View.VISIBLE);
+                }
+                if (holder.getPhoneticBottom() != null) {
+                    holder.getPhoneticBottom().setVisibility(View.GONE);
+                }
+            }
+
+        } else {
+            if (holder.getPhoneticTop() != null) {
+                holder.getPhoneticTop().setText("");
+            }
+
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setText("");
+            }
+            if (holder.getPhoneticBottom() != null) {
+                holder.getPhoneticBottom().setVisibility(View.GONE);
+            }
+        }
+        holder.setPosition(position);
+
+        if (holder.getEnText() != null) {
+            o_2.a(holder.getEnText(), Color.TRANSPARENT);
+        }
+        if (TextUtils.isEmpty(words.get(position).getAudioUrl())) {
+            if (holder.getEnText() != null) {
+                o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+            }
+            if (holder.getPlayIcon() != null) {
+                holder.getPlayIcon().setVisibility(View.INVISIBLE);
+            }
+            if (holder.getLoopIcon() != null) {
+                holder.getLoopIcon().setVisibility(View.INVISIBLE);
+            }
+        } else {
+            if (holder.getPlayIcon() != null) {
+                holder.getPlayIcon().setVisibility(View.VISIBLE);
+            }
+            if (holder.getLoopIcon() != null) {
+                holder.getLoopIcon().setVisibility(View.VISIBLE);
+            }
+            if (looping) {
+                if (holder.getPlayIcon() != null) {
+                    o_2.c(holder.getPlayIcon(), 2131230987);
+                }
+                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                    if (holder.getLoopIcon() != null) {
+                        o_2.c(holder.getLoopIcon(), 2131231014);
+                    }
+                    Animation animation =
+                            AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
+                                    2130772030);
+                    LinearInterpolator linearInterpolator = new LinearInterpolator();
+                    animation.setInterpolator(linearInterpolator);
+                    if (holder.getLoopIcon() != null) {
+                        holder.getLoopIcon().startAnimation(animation);
+                    }
+
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                    }
+                } else if (words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                    RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231097));
+                    drawableRequestBuilder.into(holder.getLoopIcon());
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                    }
+                } else {
+                    if (holder.getLoopIcon() != null) {
+                        o_2.c(holder.getLoopIcon(), 2131230961);
+                    }
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+                    }
+                }
+            } else {
+                if (holder.getLoopIcon() != null) {
+                    o_2.c(holder.getLoopIcon(), 2131230961);
+                }
+                if (holder.getLoopIcon() != null) {
+                    holder.getLoopIcon().setImageTintList(ColorStateList.valueOf(holder.getLoopIcon().getContext().getResources().getColor(2131099699)));
+                }
+
+                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                    if (holder.getPlayIcon() != null) {
+                        o_2.c(holder.getPlayIcon(), 2131231014);
+                    }
+
+                    Animation animation =
+                            AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
+                                    2130772030);
+                    LinearInterpolator linearInterpolator = new LinearInterpolator();
+                    animation.setInterpolator(linearInterpolator);
+                    if (holder.getPlayIcon() != null) {
+                        holder.getPlayIcon().startAnimation(animation);
+                    }
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                    }
+                } else if (AudioPlayer.holder.getPlayer().isPrepared() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                    RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231095));
+                    drawableRequestBuilder.into(holder.getPlayIcon());
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                    }
+                } else {
+                    if (holder.getPlayIcon() != null) {
+                        o_2.c(holder.getPlayIcon(), 2131230987);
+                    }
+                    if (holder.getEnText() != null) {
+                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+                    }
+                }
+            }
+        }
+
+        if (highlightPosition == position) {
+
+            if (holder.getEnText() != null) {
+                o_2.d(holder.getEnText(), holder.itemView.getContext().getResources().getColor(2131099700));
+            }
+            if (holder.getEnText() != null) {
+                o_2.a(holder.getEnText(), Color.parseColor("#800099ff"));
+            }
+        }
+    }
+
+    public final void setTextSizeLevel(int textSizeLevel) {
+        this.textSizeLevel = textSizeLevel;
+        notifyDataSetChanged();
+    }
+
+    public final ViewHolder createWordViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+        u4.a_2 internals = u4.a_2.a;
+
+        FrameLayout root = (FrameLayout) c_2.c.a().invoke(internals.d(context, 0));
+        root.setBackground(root.getResources().getDrawable(2131230834));
+        l_2.c(root, n_2.b(root.getContext(), 20));
+
+        LinearLayout card = (LinearLayout) c_2.c.b().invoke(internals.d(internals.c(root), 0));
+        l_2.g(card, n_2.b(card.getContext(), 15));
+        card.setOrientation(LinearLayout.HORIZONTAL);
+
+        LinearLayout layout = (LinearLayout) q4.a_2.b.a().invoke(internals.d(internals.c(card), 0));
+
+        LinearLayout ll = (LinearLayout) c_2.c.b().invoke(internals.d(internals.c(layout), 0));
+        ll.setOrientation(LinearLayout.HORIZONTAL);
+
+        TextView enText = (TextView) b_2.f.d().invoke(internals.d(internals.c(ll), 0));
+        enText.setTextSize(14);
+        o_2.d(enText, enText.getResources().getColor(2131099697));
+        Typeface typeFace = Typeface.DEFAULT_BOLD;
+        enText.setTypeface(typeFace);
+        internals.b(ll, enText);
+
+        enText.setLayoutParams(new LinearLayout.LayoutParams(k_2.b(), k_2.b()));
+
+        TextView phoneticTop = (TextView) b_2.f.d().invoke(internals.d(internals.c(ll), 0));
+        phoneticTop.setTextSize(12);
+        o_2.d(phoneticTop, phoneticTop.getResources().getColor(2131099698));
+        internals.b(ll, phoneticTop);
+
+        LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+        linearLayoutParam.leftMargin = n_2.b(ll.getContext(), 6);
+        phoneticTop.setLayoutParams(linearLayoutParam);
+        phoneticTop.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
+        internals.b(layout, ll);
+
+        TextView phoneticBottom = (TextView) b_2.f.d().invoke(internals.d(internals.c(layout), 0));
+        phoneticBottom.setTextSize(12);
+        o_2.d(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
+        internals.b(layout, phoneticBottom);
+        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        Context context2 = layout.getContext();
+        linearLayoutParams2.topMargin = n_2.b(context2, 2);
+        phoneticBottom.setLayoutParams(linearLayoutParams2);
+        phoneticBottom.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
+
+        TextView cnText = (TextView) b_2.f.d().invoke(internals.d(internals.c(layout), 0));
+        cnText.setTextSize(12);
+        o_2.d(cnText, cnText.getResources().getColor(2131099698));
+        l_2.f(cnText, n_2.b(cnText.getContext(), 5));
+        internals.b(layout, cnText);
+
+        internals.b(card, layout);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.width = 0;
+        layoutParams.weight = 1.0f;
+        layoutParams.height = k_2.b();
+        layout.setLayoutParams(layoutParams);
+
+        ImageView loopIcon = (ImageView) b_2.f.b().invoke(internals.d(internals.c(card), 0));
+        o_2.c(loopIcon, 2131230961);
+        loopIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        internals.b(card, loopIcon);
+        LinearLayout.LayoutParams loopParam = new LinearLayout.LayoutParams(n_2.b(card.getContext(), 24), n_2.b(card.getContext(), 24));
+        loopParam.gravity = Gravity.CENTER_VERTICAL;
+        loopParam.rightMargin = n_2.b(card.getContext(), 12);
+        loopIcon.setLayoutParams(loopParam);
+        loopIcon.setImageTintList(ColorStateList.valueOf(card.getResources().getColor(2131099699)));
+
+        ImageView playIcon = (ImageView) b_2.f.b().invoke(internals.d(internals.c(card), 0));
+        o_2.c(playIcon, 2131230987);
+        playIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        l_2.c(playIcon, 6);
+        l_2.g(playIcon, 6);
+        internals.b(card, playIcon);
+        LinearLayout.LayoutParams playParam = new LinearLayout.LayoutParams(n_2.b(card.getContext(), 36), n_2.b(card.getContext(), 36));
+        playParam.gravity = Gravity.CENTER_VERTICAL;
+        playIcon.setLayoutParams(playParam);
+        playIcon.setImageTintList(ColorStateList.valueOf(card.getResources().getColor(2131099699)));
+
+        internals.b(root, card);
+        internals.a(context, root);
+        return new ViewHolder(root, enText, cnText, playIcon, loopIcon, phoneticTop, phoneticBottom);
+    }
+
+    public final int getPlayingPosition() {
+        return playingPosition;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        if (getItemViewType(position) == TYPE_FOOTER) {
+            updateFooter((FooterViewHolder) holder, position);
+        } else {
+            bindWordViewHolder((ViewHolder) holder, position);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return viewType == TYPE_FOOTER ? createFooterViewHolder(parent) : createWordViewHolder(parent);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        this.highlightPosition = -1;
+        this.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onStart() {
+        this.notifyItemChanged(playingPosition);
+    }
+
+    @Override
+    public void onStop() {
+        if (!looping) {
+            playingPosition = -1;
+        }
+        notifyDataSetChanged();
+    }
+
+    // ViewHolder
+
+    public final class ViewHolder extends RecyclerView.ViewHolder {
+
+        private TextView enText;
+        private TextView cnText;
+        private TextView phoneticBottom;
+        private TextView phoneticTop;
+        private View rootView;
+        private ImageView loopIcon;
+        private final ImageView playIcon;
+        private int position;
+
+        public ViewHolder(View view, TextView enText, TextView cnText, ImageView playIcon, ImageView loopIcon, TextView phoneticTop, TextView phoneticBottom) {
+            super(view);
+            this.rootView = view;
+            this.enText = enText;
+            this.cnText = cnText;
+            this.playIcon = playIcon;
+            this.loopIcon = loopIcon;
+            this.phoneticTop = phoneticTop;
+            this.phoneticBottom = phoneticBottom;
+            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+
+            if (rootView != null) {
+                rootView.setOnClickListener(v -> {
+                    if (TextUtils.isEmpty(words.get(position).getAudioUrl())) {
+                        return;
+                    }
+                    if (playingPosition != position || !looping) {
+                        togglePlay(this.position);
+                    }
+                    looping = false;
+                    MobclickAgent.onEvent(rootView.getContext(), "click_lesson_word_single");
+                });
+            }
+            if (loopIcon != null) {
+                loopIcon.setOnClickListener(v -> {
+                    if (TextUtils.isEmpty(words.get(position).getAudioUrl())) {
+                        return;
+                    }
+                    looping = playingPosition != position || !looping;
+                    togglePlay(this.position);
+                    MobclickAgent.onEvent(rootView.getContext(), "click_lesson_word_loop");
+                });
+            }
+        }
+
+        public final TextView getPhoneticTop() {
+            return phoneticTop;
+        }
+
+        public final ImageView getPlayIcon() {
+            return playIcon;
+        }
+
+        public final ImageView getLoopIcon() {
+            return loopIcon;
+        }
+
+        public final TextView getEnText() {
+            return enText;
+        }
+
+        public final TextView getCnText() {
+            return cnText;
+        }
+
+        public final TextView getPhoneticBottom() {
+            return phoneticBottom;
+        }
+
+        public final void setPosition(int position) {
+            this.position = position;
+        }
+    }
+
+    public final ArrayList<WordBean> getWords() {
+        return words;
+    }
+
+    // Footer
+    public final class FooterViewHolder extends RecyclerView.ViewHolder {
+
+        private View rootView;
+        private TextView prevText;
+        private TextView nextText;
+
+        public FooterViewHolder(View view, TextView prevText, TextView nextText) {
+            super(view);
+            this.rootView = view;
+            this.prevText = prevText;
+            this.nextText = nextText;
+            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+        }
+
+        public final TextView getPrevText() {
+            return prevText;
+        }
+
+        public final TextView getNextText() {
+            return nextText;
+        }
+    }
+
+    public final boolean isLooping() {
+        return looping;
+    }
+
+    public final void togglePlay(int pos) {
+        if (playingPosition == pos) {
+            if (playRunnable != null)
+                handler.removeCallbacks(playRunnable);
+            playingPosition = -1;
+            AudioPlayer.holder.getPlayer().stop();
+        } else {
+            if (playRunnable != null)
+                handler.removeCallbacks(playRunnable);
+            playingPosition = pos;
+            AudioPlayer player = AudioPlayer.holder.getPlayer();
+            String audioUrl = words.get(playingPosition).getAudioUrl();
+            player.play(audioUrl, this, 1, 0, 3);
+        }
+        notifyDataSetChanged();
+    }
+
+    public final void setWordCount(int wordCount) {
+        this.wordCount = wordCount;
+    }
+
+    public final void setPosition(int position) {
+        this.position = position;
+    }
+
+    public final void setPlayingPosition(int playingPosition) {
+        this.playingPosition = playingPosition;
+    }
+
+    public final void setListener(CourseActivity.OnCourseChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public final void setLooping(boolean looping) {
+        this.looping = looping;
+    }
+
+    public final class PlayRunnable implements Runnable {
+        private int position = -1;
+
+        public final void setPosition(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void run() {
+            try {
+                if (getWords() == null || position < 0 || position >= getWords().size()) {
+                    return;
+                }
+                AudioPlayer player = AudioPlayer.holder.getPlayer();
+                String audioUrl = getWords().get(position).getAudioUrl();
+                player.play(audioUrl, WordListAdapter.this, 1, 0, 3);
+                notifyItemChanged(position);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galbevel.newconcept.bean
+
+import java.io.Serializable
+
+data class SentenceExamQuestion(var title: String?,
+                                var sentence: String?,
+                                var subtitle: String?) : Serializable

@@ -1,0 +1,3 @@
+package com.galbevel.newconcept.bean
+
+data class Syno(var synos: ArrayList<SynoItem>?)

@@ -1,0 +1,3 @@
+package com.galbevel.newconcept.bean
+
+data class SynoItem(var part: String?, var words: ArrayList<String>?, var trans: String?)

@@ -1,0 +1,6 @@
+package com.galbevel.newconcept.bean
+
+data class Word(
+        var word: String?,
+        var trans: String?
+)

@@ -1,0 +1,5 @@
+package com.galbevel.newconcept.bean
+
+data class WordMeta(
+        var dict: List<String>?
+)

@@ -1,0 +1,18 @@
+package com.galbevel.newconcept.net;
+
+import j4.Function0;
+
+import k4.Lambda;
+
+final class ApiClient$Companion$instance$2 extends Lambda implements Function0<ApiClient> {
+    public static final ApiClient$Companion$instance$2 INSTANCE = new ApiClient$Companion$instance$2();
+
+    ApiClient$Companion$instance$2() {
+        super(0);
+    }
+
+    @Override
+    public final ApiClient invoke() {
+        return ApiClient.Holder.INSTANCE.getINSTANCE();
+    }
+}

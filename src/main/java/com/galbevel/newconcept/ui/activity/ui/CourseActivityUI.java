@@ -1,0 +1,391 @@
+package com.galbevel.newconcept.ui.activity.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galbevel.newconcept.ui.activity.CorrectActivity;
+import com.galbevel.newconcept.ui.activity.CourseActivity;
+import com.galbevel.newconcept.ui.activity.SearchWordActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.umeng.analytics.MobclickAgent;
+
+import account.AccountManager;
+
+import functions.Function1;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import org.jetbrains.anko.support.v4._ViewPager;
+
+import anko.AnkoFactory;
+import anko.DimensionHelper;
+import anko.FrameContainer;
+import anko.ImageViewUtils;
+import anko.LinearContainer;
+import anko.SizeHelper;
+import anko.TextViewFactory;
+import anko.UiComponent;
+import anko.UiContext;
+import anko.ViewFactoryHolder;
+import anko.ViewProperties;
+
+import design.TabLayoutFactory;
+import design.TabLayoutView;
+
+import internals.AnkoInternals;
+
+import pager.ViewPagerFactory;
+
+import audio.AudioPlayer;
+
+public final class CourseActivityUI implements UiComponent {
+  private TabLayout tabLayout;
+
+  private ViewPager viewPager;
+
+  private ImageView correctIcon;
+
+  private ImageView playIcon;
+
+  private ImageView searchIcon;
+
+  private ImageView bookmarkIcon;
+
+  @Override
+  public View createView(UiContext ui) {
+    Function1<Context, LinearContainer> layoutFactory = ViewFactoryHolder.INSTANCE.getVerticalLayoutFactory();
+    AnkoInternals internals = AnkoInternals.INSTANCE;
+
+    LinearContainer mainContainer = layoutFactory.invoke(
+        internals.wrapContextIfNeeded(internals.getContext(ui), 0)
+    );
+    mainContainer.setFitsSystemWindows(true);
+
+    // Toolbar: back button, title and the action icons on the right
+    FrameContainer toolBar = AnkoFactory.INSTANCE.getFrameLayout().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(mainContainer), 0)
+    );
+    ImageView backIcon = TextViewFactory.INSTANCE.getImageView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(toolBar), 0)
+    );
+    ImageViewUtils.setImageResource(backIcon, 2131230932);
+    internals.addView(toolBar, backIcon);
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        -2,-2
+    );
+    Context context = toolBar.getContext();
+    int nr = DimensionHelper.dip(context,16);
+    params.leftMargin = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,16);
+    params.topMargin = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,16);
+    params.bottomMargin = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params.width = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params.height = nr;
+    backIcon.setLayoutParams(params);
+    backIcon.setImageTintList(ColorStateList.valueOf(
+        toolBar.getResources().getColor(2131099697)
+    ));
+    backIcon.setOnClickListener(view26 -> CourseActivityUI.onBackClicked(ui,view26));
+
+    CourseActivity activity = (CourseActivity) ui.getOwner();
+    TextView subject = TextViewFactory.INSTANCE.getTextView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(toolBar),0)
+    );
+    subject.setTextSize(17.0f);
+    ImageViewUtils.setTextColor(subject,subject.getResources().getColor(2131099697));
+    subject.setTypeface(Typeface.DEFAULT_BOLD);
+    internals.addView(toolBar, subject);
+    FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+        SizeHelper.getMatchParent(),SizeHelper.getWrapContent()
+    );
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,50);
+    params2.leftMargin = nr;
+    params2.gravity = 16;
+    subject.setLayoutParams(params2);
+    activity.setSubjectView(subject);
+
+    LinearContainer buttonsContainer = AnkoFactory.INSTANCE.getLinearLayout().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(toolBar),0)
+    );
+    buttonsContainer.setOrientation(0);
+
+    ImageView correctView = TextViewFactory.INSTANCE.getImageView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
+    );
+    ImageViewUtils.setImageResource(correctView, 2131230939);
+    internals.addView(buttonsContainer, correctView);
+    LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
+        -2,-2
+    );
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params3.rightMargin = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params3.width = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params3.height = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,7);
+    params3.topMargin = nr;
+    correctView.setLayoutParams(params3);
+    this.correctIcon = correctView;
+    correctView.setImageTintList(ColorStateList.valueOf(
+        buttonsContainer.getResources().getColor(2131099697)
+    ));
+    ImageView it = this.correctIcon;
+    if(it != null) {
+      it.setOnClickListener(view27 -> CourseActivityUI.onCorrectClicked(ui,view27));
+    }
+
+    ImageView playView = TextViewFactory.INSTANCE.getImageView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
+    );
+    ImageViewUtils.setImageResource(playView, 2131230944);
+    internals.addView(buttonsContainer, playView);
+    LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
+        -2,-2
+    );
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params4.rightMargin = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params4.width = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params4.height = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,7);
+    params4.topMargin = nr;
+    playView.setLayoutParams(params4);
+    this.playIcon = playView;
+    playView.setImageTintList(ColorStateList.valueOf(
+        buttonsContainer.getResources().getColor(2131099697)
+    ));
+
+    ImageView searchView = TextViewFactory.INSTANCE.getImageView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
+    );
+    ImageViewUtils.setImageResource(searchView, 2131230964);
+    internals.addView(buttonsContainer, searchView);
+    LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
+        -2,-2
+    );
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params5.rightMargin = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params5.width = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params5.height = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,7);
+    params5.topMargin = nr;
+    searchView.setLayoutParams(params5);
+    this.searchIcon = searchView;
+    searchView.setImageTintList(ColorStateList.valueOf(
+        buttonsContainer.getResources().getColor(2131099697)
+    ));
+    ImageView it2 = this.searchIcon;
+    if(it2 != null) {
+      it2.setOnClickListener(view27 -> CourseActivityUI.onSearchClicked(ui,view27));
+    }
+
+    ImageView bookmarkView = TextViewFactory.INSTANCE.getImageView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
+    );
+    ImageViewUtils.setImageResource(bookmarkView, 2131230989);
+    internals.addView(buttonsContainer, bookmarkView);
+    LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
+        -2,-2
+    );
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params6.width = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,24);
+    params6.height = nr;
+    context = buttonsContainer.getContext();
+    nr = DimensionHelper.dip(context,7);
+    params6.topMargin = nr;
+    bookmarkView.setLayoutParams(params6);
+    this.bookmarkIcon = bookmarkView;
+    bookmarkView.setImageTintList(ColorStateList.valueOf(
+        buttonsContainer.getResources().getColor(2131099697)
+    ));
+
+    internals.addView(toolBar, buttonsContainer);
+    FrameLayout.LayoutParams params7 = new FrameLayout.LayoutParams(
+        -2,-2
+    );
+    params7.gravity = 5;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,16);
+    params7.rightMargin = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,9);
+    params7.topMargin = nr;
+    context = toolBar.getContext();
+    nr = DimensionHelper.dip(context,16);
+    params7.bottomMargin = nr;
+    buttonsContainer.setLayoutParams(params7);
+    internals.addView(mainContainer, toolBar);
+    LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(
+        SizeHelper.getMatchParent(),SizeHelper.getWrapContent()
+    );
+    toolBar.setLayoutParams(params8);
+
+    TabLayoutView tabLayout1 = TabLayoutFactory.INSTANCE.getTabLayout().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
+    );
+    tabLayout1.setTabMode(1);
+    context = tabLayout1.getContext();
+    nr = DimensionHelper.dip(context,5);
+    ViewProperties.applyPadding(tabLayout1,nr);
+    tabLayout1.setSelectedTabIndicatorColor(tabLayout1.getResources().
+        getColor(2131099759));
+    tabLayout1.setTabTextColors(tabLayout1.getResources().getColor(2131099699),
+        tabLayout1.getResources().getColor(2131099759));
+    context = tabLayout1.getContext();
+    nr = DimensionHelper.dip(context,4);
+    tabLayout1.setSelectedTabIndicatorHeight(nr);
+    tabLayout1.setTabIndicatorFullWidth(false);
+    tabLayout1.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+      @Override
+      public void onTabReselected(TabLayout.Tab tab) {
+      }
+
+      @Override
+      public void onTabSelected(TabLayout.Tab tab) {
+        ViewPager it = CourseActivityUI.this.getViewPager();
+        if(it != null) {
+          it.setCurrentItem(tab.getPosition());
+        }
+      }
+
+      @Override
+      public void onTabUnselected(TabLayout.Tab tab) {
+      }
+    });
+    internals.addView(mainContainer, tabLayout1);
+    TabLayout tabLayout2 = tabLayout1;
+    LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
+        SizeHelper.getMatchParent(),nr = DimensionHelper.dip(context = mainContainer.getContext(),
+            40)
+    );
+    tabLayout2.setLayoutParams(params9);
+    this.tabLayout = tabLayout2;
+    ImageViewUtils.setBackgroundColor(tabLayout2,0);
+    TabLayout tabs = this.tabLayout;
+    if(tabs != null) {
+      tabs.setTabRippleColor(ColorStateList.valueOf(0));
+    }
+
+    View bottomLine = TextViewFactory.INSTANCE.getView().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
+    );
+    ImageViewUtils.setBackgroundColor(bottomLine,bottomLine.getResources().getColor(2131099745));
+    internals.addView(mainContainer, bottomLine);
+    LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(
+        SizeHelper.getMatchParent(),1
+    );
+    bottomLine.setLayoutParams(params10);
+
+    _ViewPager pagerView = ViewPagerFactory.INSTANCE.getViewPager().invoke(
+        internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
+    );
+    pagerView.setId(2131296977);
+    internals.addView(mainContainer, pagerView);
+    ViewPager pager = this.viewPager = pagerView;
+    TabLayout tabs2 = this.tabLayout;
+    if(tabs2 != null) {
+      tabs2.setupWithViewPager(pager);
+    }
+    ViewPager it3 = this.viewPager;
+    if(it3 != null) {
+      it3.addOnPageChangeListener((ViewPager.OnPageChangeListener)(
+          new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset,
+            int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+          AudioPlayer.Companion.getInstance().stop();
+        }
+      }));
+    }
+    internals.addView(ui, mainContainer);
+    return mainContainer;
+  }
+
+  private static final void onSearchClicked(UiContext $ui, View it) {
+    boolean mCheckLoginInfo = AccountManager.INSTANCE.checkLoginInfo();
+    if(mCheckLoginInfo) {
+      return;
+    }
+    HashMap value = new HashMap();
+    value.put("event","click");
+    MobclickAgent.onEvent($ui.getCtx(),"queryWord",value);
+    Intent intent = new Intent($ui.getCtx(),SearchWordActivity.class);
+    $ui.getCtx().startActivity(intent);
+    ((Activity)$ui.getCtx()).overridePendingTransition(2130771980,2130772034);
+  }
+
+  private static final void onCorrectClicked(UiContext $ui, View it) {
+    Intent intent = new Intent($ui.getCtx(),CorrectActivity.class);
+    intent.putExtra("bookId",((CourseActivity)$ui.getOwner()).getBookId());
+    intent.putExtra("course",(Serializable)((CourseActivity)
+        $ui.getOwner()).getCourses().get(((CourseActivity)$ui.getOwner()).getCourseIndex()));
+    $ui.getCtx().startActivity(intent);
+    ((Activity)$ui.getCtx()).overridePendingTransition(2130772041,2130772034);
+  }
+
+  private static final void onBackClicked(UiContext $ui, View it) {
+    ((CourseActivity)$ui.getOwner()).onBackPressed();
+  }
+
+  public final ImageView getPlayIcon() {
+    return this.playIcon;
+  }
+
+  public final ImageView getSearchIcon() {
+    return this.searchIcon;
+  }
+
+  public final ImageView getBookmarkIcon() {
+    return this.bookmarkIcon;
+  }
+
+  public final ViewPager getViewPager() {
+    return this.viewPager;
+  }
+}

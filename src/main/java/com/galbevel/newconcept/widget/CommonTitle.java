@@ -1,0 +1,158 @@
+package com.galbevel.newconcept.widget;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.galbevel.newconcept.R;
+
+import d1.DensityUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import k4.Intrinsics;
+
+/**
+ * 通用标题栏
+ */
+public final class CommonTitle extends ConstraintLayout {
+    private boolean customShareClickEvent;
+    private TitleClickListener titleClickListener;
+    public Map<Integer, View> viewCache;
+
+    public CommonTitle(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.viewCache = new LinkedHashMap();
+        Intrinsics.e(context, "context");
+        Intrinsics.e(attrs, "attrs");
+        initView();
+    }
+
+    /**
+     * The layout is inflated straight into this view, so findViewById on this finds the title
+     * children.
+     */
+    private final void initView() {
+        LayoutInflater.from(getContext()).inflate(R.layout.view_title, this, true);
+        ((ImageView) _$_findCachedViewById(R.id.title_back)).setOnClickListener((v) -> {
+            TitleClickListener titleClickListener = this.titleClickListener;
+            if (titleClickListener != null) titleClickListener.onBackClick();
+        });
+        ((TextView) this._$_findCachedViewById(R.id.title_text)).setOnClickListener((v) -> {
+            TitleClickListener titleClickListener = this.titleClickListener;
+            if (titleClickListener != null) titleClickListener.onBackClick();
+        });
+        ((ImageView) this._$_findCachedViewById(R.id.title_share)).setOnClickListener((v) -> {
+            // When customShareClickEvent is true, the listener handles share and nothing happens
+            // if there is none. Otherwise the system share chooser opens with fixed text.
+            if (this.customShareClickEvent) {
+                TitleClickListener titleClickListener = this.titleClickListener;
+                if (titleClickListener != null) titleClickListener.onShareClick();
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.SEND");
+                intent.setType("text/plain");
+                intent.putExtra("android.intent.extra.TEXT", "http://www.sample-apps.example/download/phonetic/");
+                Intent chooserIntent = Intent.createChooser(intent, "英语音标助手");
+                Intrinsics.d(chooserIntent, "createChooser(intent, \"英语音标助手\")");
+                this.getContext().startActivity(chooserIntent);
+            }
+        });
+        // The status bar height is added to the top padding so the title sits below the status
+        // bar. It runs once per instance from the constructor.
+        setPadding(getPaddingLeft(), getPaddingTop() + DensityUtils.getStatusBarHeight(getContext()), getPaddingRight(), getPaddingBottom());
+    }
+
+    /**
+     * Only views that are found get cached, so a missing id is looked up again on every call and
+     * returns null.
+     */
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> viewCache = this.viewCache;
+        View textView = viewCache.get(id);
+        View view = textView;
+        if (textView == null) {
+            View found = this.findViewById(id);
+            view = found;
+            if (found != null)
+                viewCache.put(id, found);
+            else view = null;
+        }
+
+        return view;
+    }
+
+    public final void setDividerHidden(boolean hide) {
+        if (hide) _$_findCachedViewById(R.id.title_divider).setVisibility(8);
+        else _$_findCachedViewById(R.id.title_divider).setVisibility(0);
+    }
+
+    public final boolean getCustomShareClickEvent() {
+        return this.customShareClickEvent;
+    }
+
+    public final TitleClickListener getOnTitleClickListener() {
+        return this.titleClickListener;
+    }
+
+    public final void setShareVisible(boolean visible) {
+        // Hiding uses INVISIBLE (4), so the share icon keeps its space. The divider uses GONE (8).
+        if (visible) ((ImageView) _$_findCachedViewById(R.id.title_share)).setVisibility(0);
+        else ((ImageView) _$_findCachedViewById(R.id.title_share)).setVisibility(4);
+    }
+
+    public final void setBackImageResource(int resId) {
+        ((ImageView) _$_findCachedViewById(R.id.title_back)).setImageResource(resId);
+    }
+
+    public final void setCustomShareClickEvent(boolean customShareClickEvent) {
+        this.customShareClickEvent = customShareClickEvent;
+    }
+
+    public final void setOnTitleClickListener(TitleClickListener callback) {
+        this.titleClickListener = callback;
+    }
+
+    public final void setScrollProgress(int progress) {
+        // The background fades in over 50dp of scroll. Example at density 3: 50dp is 150px, and
+        // progress 75 gives 75*255/150 = 127, which is half opaque.
+        int alpha = Math.abs(progress) * 255 / DensityUtils.dpToPx(50.0F);
+        int color;
+        if (alpha <= 255) {
+            _$_findCachedViewById(R.id.title_divider).setVisibility(4);
+            String alphaHex = Integer.toString(alpha, p4.a_2.a(16));
+            Intrinsics.d(alphaHex, "toString(this, checkRadix(radix))");
+            // A single hex digit is padded so the colour keeps the 8-digit #AARRGGBB form. For
+            // example, 10 becomes "0a".
+            if (alphaHex.length() == 1) alphaHex = "0" + alphaHex;
+            color = Color.parseColor("#" + alphaHex + "FFFFFF");
+        } else {
+            _$_findCachedViewById(R.id.title_divider).setVisibility(0);
+            color = Color.parseColor("#FFFFFF");
+        }
+
+        setBackgroundColor(color);
+    }
+
+    public final void setShareImageResource(int resId) {
+        ((ImageView) _$_findCachedViewById(R.id.title_share)).setImageResource(resId);
+    }
+
+    public final void setTitleText(String title) {
+        ((TextView) _$_findCachedViewById(R.id.title_text)).setText(title);
+    }
+
+    public interface TitleClickListener {
+        void onBackClick();
+
+        void onShareClick();
+    }
+}
