@@ -12,8 +12,8 @@ import com.galbevel.newconcept.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import k4.Intrinsics;
-import k4.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import p4.StringUtils;
 

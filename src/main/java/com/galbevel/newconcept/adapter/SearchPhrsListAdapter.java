@@ -12,7 +12,7 @@ import com.galbevel.newconcept.bean.PhrsItem;
 
 import java.util.ArrayList;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.SizeHelper;
 

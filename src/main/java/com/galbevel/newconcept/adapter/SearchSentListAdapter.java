@@ -22,7 +22,7 @@ import com.galbevel.newconcept.bean.WordSent;
 
 import java.util.ArrayList;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.ImageViewUtils;
 import q4.SizeHelper;

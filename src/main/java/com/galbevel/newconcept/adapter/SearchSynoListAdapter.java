@@ -13,7 +13,7 @@ import com.galbevel.newconcept.bean.SynoItem;
 
 import java.util.ArrayList;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.SizeHelper;
 

@@ -16,7 +16,7 @@ import j4.ContextFunction;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.AnkoFactory;
 import q4.DimensionHelper;

@@ -34,8 +34,8 @@ import j4.Function1;
 
 import java.util.ArrayList;
 
-import k4.Intrinsics;
-import k4.ObjectRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 import p4.StringsKt;
 

@@ -11,8 +11,8 @@ public final class BookBean implements Serializable {
 
     public BookBean(String name, String thumb, Integer id, Integer order, String subtitle,
                     String lesson_num,CourseTitleBgBean bg_color, CourseTitleBgBean bg_color_dark) {
-        Intrinsics.e(bg_color, "bg_color");
-        Intrinsics.e(bg_color_dark, "bg_color_dark");
+        Intrinsics.checkNotNullParameter(bg_color, "bg_color");
+        Intrinsics.checkNotNullParameter(bg_color_dark, "bg_color_dark");
         this.name = name;
         this.thumb = thumb;
         this.id = id;
@@ -98,12 +98,12 @@ public final class BookBean implements Serializable {
     }
 
     public final void setBg_color(CourseTitleBgBean bgBean) {
-        Intrinsics.e(bgBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(bgBean, "<set-?>");
         this.bg_color = bgBean;
     }
 
     public final void setBg_color_dark(CourseTitleBgBean bgBean) {
-        Intrinsics.e(bgBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(bgBean, "<set-?>");
         this.bg_color_dark = bgBean;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FocusLinearLayoutManager extends LinearLayoutManager {
     public FocusLinearLayoutManager(Context ctx) {

@@ -1,10 +1,10 @@
 package com.galbevel.newconcept.net;
 
-import j4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import k4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-final class ApiClient$Companion$instance$2 extends Lambda implements Function0<ApiClient> {
+final class ApiClient$Companion$instance$2 extends Lambda<ApiClient> implements Function0<ApiClient> {
     public static final ApiClient$Companion$instance$2 INSTANCE = new ApiClient$Companion$instance$2();
 
     ApiClient$Companion$instance$2() {

@@ -1,16 +1,16 @@
 package com.galbevel.newconcept.net;
 
-import c4.Lazy;
-import c4.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import c5.Retrofit;
+import retrofit2.Retrofit;
 
-import d5.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import k4.DefaultConstructorMarker;
-import k4.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
@@ -59,7 +59,7 @@ public final class ApiClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiService.Companion.getBASE_URL())
                 .client(client)
-                .addConverterFactory(a_2.f())
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
         Object createService = retrofit.create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(createService, "retrofit.create(ApiService::class.java)");

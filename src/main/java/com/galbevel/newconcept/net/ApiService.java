@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.net;
 
-import c5.Call;
+import retrofit2.Call;
 
 import com.galbevel.newconcept.bean.AppUpdateBean;
 import com.galbevel.newconcept.bean.BookBean;
@@ -21,11 +21,11 @@ import com.galbevel.newconcept.net.bean.ConfigBean;
 import com.galbevel.newconcept.net.bean.CourseInfoBean;
 import com.galbevel.newconcept.net.data.BaseResponse;
 
-import e5.Field;
-import e5.FormUrlEncoded;
-import e5.GET;
-import e5.POST;
-import e5.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface ApiService {
         }
 
         public final String getBASE_URL() {
-            return "https://www.api-server.example/";
+            return System.getProperty("newconcept.baseUrl", "https://www.api-server.example/");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.galbevel.newconcept.App;
 import com.galbevel.newconcept.JNIUtils;
 
-import d1.VersionInfo;
+import util.AppInfo;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class CommonParamInterceptor implements Interceptor {
     private static final String APPVERSION = "appversion";
     private static final String APPTYPE = "apptype";
     private String apptype = "0";
-    private String versionName = VersionInfo.appInfo.getVersionName();
+    private String versionName = AppInfo.INSTANCE.getVersionName();
     private String brand = Build.BRAND;
     private String appChannel = App.settings.getChannel();
 

@@ -18,7 +18,7 @@ import d1.DensityUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 通用标题栏
@@ -31,8 +31,8 @@ public final class CommonTitle extends ConstraintLayout {
     public CommonTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.viewCache = new LinkedHashMap();
-        Intrinsics.e(context, "context");
-        Intrinsics.e(attrs, "attrs");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(attrs, "attrs");
         initView();
     }
 
@@ -62,7 +62,7 @@ public final class CommonTitle extends ConstraintLayout {
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", "http://www.sample-apps.example/download/phonetic/");
                 Intent chooserIntent = Intent.createChooser(intent, "英语音标助手");
-                Intrinsics.d(chooserIntent, "createChooser(intent, \"英语音标助手\")");
+                Intrinsics.checkNotNullExpressionValue(chooserIntent, "createChooser(intent, \"英语音标助手\")");
                 this.getContext().startActivity(chooserIntent);
             }
         });
@@ -129,7 +129,7 @@ public final class CommonTitle extends ConstraintLayout {
         if (alpha <= 255) {
             _$_findCachedViewById(R.id.title_divider).setVisibility(4);
             String alphaHex = Integer.toString(alpha, p4.a_2.a(16));
-            Intrinsics.d(alphaHex, "toString(this, checkRadix(radix))");
+            Intrinsics.checkNotNullExpressionValue(alphaHex, "toString(this, checkRadix(radix))");
             // A single hex digit is padded so the colour keeps the 8-digit #AARRGGBB form. For
             // example, 10 becomes "0a".
             if (alphaHex.length() == 1) alphaHex = "0" + alphaHex;

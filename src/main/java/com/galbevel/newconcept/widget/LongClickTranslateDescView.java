@@ -19,10 +19,10 @@ import f1.TipView;
 
 import java.util.ArrayList;
 
-import k4.DefaultConstructorMarker;
-import k4.Intrinsics;
-import k4.MutablePropertyReference1Impl;
-import k4.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import n4.KProperty;
 
@@ -44,7 +44,7 @@ public final class LongClickTranslateDescView extends FrameLayout {
 
    public LongClickTranslateDescView(Context context, AttributeSet attrs, int defStyleAttr) {
      super(context, attrs, defStyleAttr);
-      Intrinsics.c(context);
+      Intrinsics.checkNotNull(context);
       LayoutInflater inflater = LayoutInflater.from(context);
       View view = inflater.inflate(R.layout.view_long_click_translation_view, this, true);
       view.findViewById(R.id.vlctd_skip).setOnClickListener((v) -> {
@@ -54,19 +54,19 @@ public final class LongClickTranslateDescView extends FrameLayout {
          this.dismiss();
       });
       View found = view.findViewById(R.id.vlctd_indicator1);
-      Intrinsics.d(found, "view.findViewById(R.id.vlctd_indicator1)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vlctd_indicator1)");
       this.indicator1 = found;
       found = view.findViewById(R.id.vlctd_indicator2);
-      Intrinsics.d(found, "view.findViewById(R.id.vlctd_indicator2)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vlctd_indicator2)");
       this.indicator2 = found;
       found = view.findViewById(R.id.vlctd_indicator3);
-      Intrinsics.d(found, "view.findViewById(R.id.vlctd_indicator3)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vlctd_indicator3)");
       this.indicator3 = found;
       found = view.findViewById(R.id.vlctd_vp);
-      Intrinsics.d(found, "view.findViewById(R.id.vlctd_vp)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vlctd_vp)");
       this.viewPager = (ViewPager)found;
       found = view.findViewById(R.id.vlctd_tv);
-      Intrinsics.d(found, "view.findViewById(R.id.vlctd_tv)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.vlctd_tv)");
       this.actionText = (TextView)found;
       // This first handler only opens page 1. Every page selection replaces it.
       this.actionText.setOnClickListener((v) -> {

@@ -17,7 +17,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import k4.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class LongClickTranslateTextView extends AppCompatTextView {
     private boolean cancelled;
@@ -75,7 +75,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
         void onWordSelected(WordRange wordRange);
     }
 
-    public LongClickTranslateTextView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, e_2 marker) {
+    public LongClickTranslateTextView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask, DefaultConstructorMarker marker) {
         this(context, (defaultsMask & 2) != 0 ? null : attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
     }
 

@@ -13,8 +13,8 @@ public final class CourseInfoBean {
     private CourseBean next_lesson;
 
     public CourseInfoBean(CourseBean last_lesson, CourseBean next_lesson) {
-        Intrinsics.e(last_lesson, "last_lesson");
-        Intrinsics.e(next_lesson, "next_lesson");
+        Intrinsics.checkNotNullParameter(last_lesson, "last_lesson");
+        Intrinsics.checkNotNullParameter(next_lesson, "next_lesson");
         this.last_lesson = last_lesson;
         this.next_lesson = next_lesson;
     }
@@ -28,12 +28,12 @@ public final class CourseInfoBean {
     }
 
     public final void setLast_lesson(CourseBean courseBean) {
-        Intrinsics.e(courseBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(courseBean, "<set-?>");
         this.last_lesson = courseBean;
     }
 
     public final void setNext_lesson(CourseBean courseBean) {
-        Intrinsics.e(courseBean, "<set-?>");
+        Intrinsics.checkNotNullParameter(courseBean, "<set-?>");
         this.next_lesson = courseBean;
     }
 }

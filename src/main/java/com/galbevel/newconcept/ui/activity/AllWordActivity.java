@@ -43,7 +43,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
         // readIntentExtras sets bookId, and BaseActivity.onCreate calls it before createPresenter.
         // It is -1 when the intent has no "bookId" extra.
         Integer r0 = this.bookId;
-        Intrinsics.c(r0);
+        Intrinsics.checkNotNull(r0);
         return new AllWordPresenter(this, r0.intValue());
     }
 
@@ -77,12 +77,12 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
                 }
             }
             ArrayList<WordItem> arrayList2 = this.items;
-            Intrinsics.c(arrayList2);
+            Intrinsics.checkNotNull(arrayList2);
             // items is cleared in place, never reassigned, so it stays the same list object the
             // adapter was built with in initViews.
             arrayList2.clear();
             ArrayList<WordItem> arrayList3 = this.items;
-            Intrinsics.c(arrayList3);
+            Intrinsics.checkNotNull(arrayList3);
             h_2.h(arrayList3, arrayList);
             AllWordListAdapter allWordListAdapter = this.adapter;
             if (allWordListAdapter != null) {
@@ -105,7 +105,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     public void initViews() {
         super.initViews();
         BasePresenter presenter = getPresenter();
-        Intrinsics.c(presenter);
+        Intrinsics.checkNotNull(presenter);
         ((AllWordPresenter) presenter).loadWordGroups(DataProvider.from(this));
         // The adapter is built after the load request. A result delivered before this line finds
         // adapter null and skips the notify; this adapter is then built on that same items list.
@@ -129,7 +129,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     public void setContentLayout() {
         AllWordLayout allWordLayout = new AllWordLayout();
         this.wordLayout = allWordLayout;
-        Intrinsics.c(allWordLayout);
+        Intrinsics.checkNotNull(allWordLayout);
         i_2.a(allWordLayout, this);
     }
 

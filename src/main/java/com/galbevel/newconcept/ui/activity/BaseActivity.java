@@ -128,7 +128,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        Intrinsics.e(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         if (App.Companion.getThemeMode() == -1) {
             // Theme mode -1 follows the system, so a configuration change may switch between light
@@ -156,7 +156,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         // with bookId.
         T createPresenter = createPresenter();
         this.presenter = createPresenter;
-        Intrinsics.c(createPresenter);
+        Intrinsics.checkNotNull(createPresenter);
         createPresenter.attachView((V) this);
         initListeners();
         initViews();
@@ -194,7 +194,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         // Swallow back and home keys while the permission view is shown
         PermissionHelper permissionHelper2 = this.permissionHelper;
         if (permissionHelper2 != null) {
-            Intrinsics.c(permissionHelper2);
+            Intrinsics.checkNotNull(permissionHelper2);
             // 0 is View.VISIBLE; key codes 4 and 3 are back and home.
             if (permissionHelper2.getVisibility() == 0 && (i == 4 || i == 3)) {
                 return true;

@@ -6,7 +6,7 @@ import e4.a_2;
 
 import java.util.Comparator;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContentComparator<T> implements Comparator<WordBean> {
   public ContentComparator() {
@@ -15,17 +15,17 @@ public final class ContentComparator<T> implements Comparator<WordBean> {
   @Override
   public final int compare(WordBean first, WordBean second) {
     String firstCnContent = first.getCn_content();
-    Intrinsics.c(firstCnContent);
+    Intrinsics.checkNotNull(firstCnContent);
     int cn1 = firstCnContent.hashCode();
     String firstEnContent = first.getEn_content();
-    Intrinsics.c(firstEnContent);
+    Intrinsics.checkNotNull(firstEnContent);
     int en1 = firstEnContent.hashCode();
 
     String secondCnContent = second.getCn_content();
-    Intrinsics.c(secondCnContent);
+    Intrinsics.checkNotNull(secondCnContent);
     int cn2 = secondCnContent.hashCode();
     String secondEnContent = second.getEn_content();
-    Intrinsics.c(secondEnContent);
+    Intrinsics.checkNotNull(secondEnContent);
     int en2 = secondEnContent.hashCode();
     return a_2.a((en1), en2);
   }

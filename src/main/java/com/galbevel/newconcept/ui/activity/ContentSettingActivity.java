@@ -92,18 +92,18 @@ public final class ContentSettingActivity extends BaseActivity<Object, BasePrese
         super.initListeners();
         final ContentSettingActivity contentSettingActivity = this;
         View findViewById = findViewById(R.id.acts_iv_back);
-        Intrinsics.b(findViewById, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(id)");
         ((ImageView) findViewById).setOnClickListener(view -> contentSettingActivity.onBackPressed());
         View findViewById2 = findViewById(R.id.acts_tv_back);
-        Intrinsics.b(findViewById2, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(id)");
         ((TextView) findViewById2).setOnClickListener(view -> contentSettingActivity.onBackPressed());
         // Banner keeps a 328:108 aspect ratio across the screen width minus 16dp margins
         ((ImageView) findViewById(R.id.acts_iv_benjing)).getLayoutParams().height = (DensityUtils.getScreenSize()[0] - (n_2.b(this, 16) * 2)) * 108 / 328;
         View findViewById3 = findViewById(R.id.aas_sb_title);
-        Intrinsics.b(findViewById3, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(id)");
         this.titleSwitch = (SwitchButton) findViewById3;
         View findViewById4 = findViewById(R.id.aas_sb_question);
-        Intrinsics.b(findViewById4, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(id)");
         this.questionSwitch = (SwitchButton) findViewById4;
         // Switches are only ever checked here, never unchecked, so a false setting relies on the
         // layout's initial state. Restoring happens before the listeners are set, so no listener

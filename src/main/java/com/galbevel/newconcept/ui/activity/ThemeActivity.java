@@ -18,7 +18,7 @@ import com.galbevel.newconcept.widget.SwitchButton;
 
 import view.ProtocolView;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.o_2;
 
@@ -41,7 +41,7 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
      * shows as chosen. When unchecked, it picks the explicit mode that matches isSystemNightMode.
      */
     private static void onFollowSystemChanged(ThemeActivity this$0, SwitchButton sBtn, boolean isChecked) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (isChecked) {
             if (this$0.followSystemSwitch != null) {
                 this$0.followSystemSwitch.setChecked(true);
@@ -113,12 +113,12 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
     }
 
     private static void onBackClicked(ThemeActivity this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
     private static void onCloseClicked(ThemeActivity this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
@@ -127,14 +127,14 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
      * turn the switch off first, and no state changes.
      */
     private static void onLightOptionClicked(ThemeActivity this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // This click listener is attached only after followSystemSwitch is assigned in
         // initListeners, so the field is set when isChecked is called.
-        Intrinsics.c(this$0.followSystemSwitch);
+        Intrinsics.checkNotNull(this$0.followSystemSwitch);
         if (this$0.followSystemSwitch.isChecked()) {
             Toast toast = Toast.makeText(this$0, "当前模式为跟随系统显示，请先关闭跟随系统显示设置再选择", Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
             return;
         }
         App.Companion.setNightMode(1);
@@ -161,12 +161,12 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
      * Same as the light option but for dark mode (2), with the icon marking reversed.
      */
     private static void onDarkOptionClicked(ThemeActivity this$0, View v) {
-        Intrinsics.e(this$0, "this$0");
-        Intrinsics.c(this$0.followSystemSwitch);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNull(this$0.followSystemSwitch);
         if (this$0.followSystemSwitch.isChecked()) {
             Toast toast = Toast.makeText(this$0, "当前模式为跟随系统显示，请先关闭跟随系统显示设置再选择", Toast.LENGTH_SHORT);
             toast.show();
-            Intrinsics.b(toast, "Toast\n        .makeText(…         show()\n        }");
+            Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
         } else {
             if (this$0.followSystemSwitch != null) {
                 this$0.followSystemSwitch.setChecked(false);
@@ -203,11 +203,11 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
         // shown.
         if (Build.VERSION.SDK_INT <= 26) {
             View findViewById = findViewById(R.id.auto_day_night_theme_merged_container_id);
-            Intrinsics.b(findViewById, "findViewById(id)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(id)");
             ((LinearLayout) findViewById).setVisibility(View.GONE);
         } else {
             View findViewById2 = findViewById(R.id.auto_day_night_theme_merged_container_id);
-            Intrinsics.b(findViewById2, "findViewById(id)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(id)");
             ((LinearLayout) findViewById2).setVisibility(View.VISIBLE);
         }
         // Restores the switch and icons from the stored mode: -1 means follow-system, 2 means
@@ -280,27 +280,27 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
     public void initListeners() {
         super.initListeners();
         View findViewById = findViewById(R.id.theme_follow_system_light_theme_icon);
-        Intrinsics.b(findViewById, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(id)");
         this.lightIcon = (ImageView) findViewById;
         View findViewById2 = findViewById(R.id.theme_follow_system_dark_theme_icon);
-        Intrinsics.b(findViewById2, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(id)");
         this.darkIcon = (ImageView) findViewById2;
         View findViewById3 = findViewById(R.id.theme_merged_light_theme_option_container_id);
-        Intrinsics.b(findViewById3, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(id)");
         this.lightOption = (LinearLayout) findViewById3;
         View findViewById4 = findViewById(R.id.theme_merged_dark_theme_option_container_id);
-        Intrinsics.b(findViewById4, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(id)");
         this.darkOption = (LinearLayout) findViewById4;
         View findViewById5 = findViewById(R.id.auto_day_night_theme_dn_follow_system_btn);
-        Intrinsics.b(findViewById5, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(id)");
         this.followSystemSwitch = (SwitchButton) findViewById5;
         View findViewById6 = findViewById(R.id.theme_activity_back_id);
-        Intrinsics.b(findViewById6, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(id)");
         // Each handler is a static method that receives the activity as an explicit argument.
         final ThemeActivity activity = this;
         ((ImageView) findViewById6).setOnClickListener(view -> onBackClicked(activity, view));
         View findViewById7 = findViewById(R.id.theme_activity_complete_id);
-        Intrinsics.b(findViewById7, "findViewById(id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(id)");
         final ThemeActivity activity2 = this;
         ((TextView) findViewById7).setOnClickListener(view -> onCloseClicked(activity2, view));
         LinearLayout linearLayout = this.lightOption;

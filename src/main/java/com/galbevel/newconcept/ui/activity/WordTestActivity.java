@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import q4.i_2;
 
@@ -56,8 +56,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     public void initViews() {
         super.initViews();
         WordTestPresenter presenter = (WordTestPresenter) this.getPresenter();
-        Intrinsics.c(presenter);
-        Intrinsics.c(courseIds);
+        Intrinsics.checkNotNull(presenter);
+        Intrinsics.checkNotNull(courseIds);
         presenter.loadWords(courseIds);
     }
 
@@ -75,12 +75,12 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
      * keeps drawing until one passes. On an empty list, get(0) throws IndexOutOfBoundsException.
      */
     public final WordBean pickDistractorWord(ArrayList<String> selected, WordBean question, int typeIndex) {
-        Intrinsics.e(selected, "selected");
-        Intrinsics.e(question, "question");
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        Intrinsics.checkNotNullParameter(question, "question");
         WordBean pickedWord = null;
         while (pickedWord == null) {
             int index = (int) (Math.random() * (double) this.wordBeans.size());
-            boolean isContonue = Intrinsics.a(this.wordBeans.get(index), question);
+            boolean isContonue = Intrinsics.areEqual(this.wordBeans.get(index), question);
             if (!isContonue) {
                 String pickedContent;
                 if (typeIndex == 0) {
@@ -105,15 +105,15 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
      * quickly.
      */
     public final String pickDistractorSyllable(ArrayList<String> selected, String question) {
-        Intrinsics.e(selected, "selected");
-        Intrinsics.e(question, "question");
+        Intrinsics.checkNotNullParameter(selected, "selected");
+        Intrinsics.checkNotNullParameter(question, "question");
         String pickedSyllable = null;
         while (pickedSyllable == null) {
             // only the first 24 letters are drawn
             String first = this.letters[(int) (Math.random() * 24.0)];
             String second = this.letters[(int) (Math.random() * 24.0)];
             String candidate = first + second;
-            boolean isRepeat = Intrinsics.a(candidate, question);
+            boolean isRepeat = Intrinsics.areEqual(candidate, question);
             if (isRepeat) {
                 continue;
             }
@@ -136,22 +136,22 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
      * example, rightPos 0 puts the answer first and shifts the distractors to 1..3.
      */
     public final void buildChineseChoices(WordBean wordBean) {
-        Intrinsics.e(wordBean, "wordBean");
+        Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         wordBean.setType(1);
         ArrayList<String> choices = new ArrayList<>();
         String cn1 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.c(cn1);
+        Intrinsics.checkNotNull(cn1);
         choices.add(cn1);
         String cn2 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.c(cn2);
+        Intrinsics.checkNotNull(cn2);
         choices.add(cn2);
         String cn3 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.c(cn3);
+        Intrinsics.checkNotNull(cn3);
         choices.add(cn3);
         int rightPos = this.randomRightPos();
         wordBean.setRightPos(rightPos);
         String rightContent = wordBean.getCn_content();
-        Intrinsics.c(rightContent);
+        Intrinsics.checkNotNull(rightContent);
         choices.add(rightPos, rightContent);
         wordBean.setChoices(choices);
     }
@@ -160,22 +160,22 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
      * Type 0: same as buildChineseChoices, using English content.
      */
     public final void buildEnglishChoices(WordBean wordBean) {
-        Intrinsics.e(wordBean, "wordBean");
+        Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         wordBean.setType(0);
         ArrayList<String> choices = new ArrayList<>();
         String en1 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.c(en1);
+        Intrinsics.checkNotNull(en1);
         choices.add(en1);
         String en2 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.c(en2);
+        Intrinsics.checkNotNull(en2);
         choices.add(en2);
         String en3 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.c(en3);
+        Intrinsics.checkNotNull(en3);
         choices.add(en3);
         int rightPos = this.randomRightPos();
         wordBean.setRightPos(rightPos);
         String rightContent = wordBean.getEn_content();
-        Intrinsics.c(rightContent);
+        Intrinsics.checkNotNull(rightContent);
         choices.add(rightPos, rightContent);
         wordBean.setChoices(choices);
     }
@@ -186,44 +186,44 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
      * 2-letter word gives the whole word, and a 1-letter word makes substring throw.
      */
     public final void buildSpellingChoices(WordBean wordBean) {
-        Intrinsics.e(wordBean, "wordBean");
+        Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         wordBean.setType(3);
         ArrayList<String> choices = new ArrayList<>();
         String word = wordBean.getEn_content();
-        Intrinsics.c(word);
+        Intrinsics.checkNotNull(word);
         int startIndex = (int) (Math.random() * (double) (word.length() - 2));
         String word2 = wordBean.getEn_content();
-        Intrinsics.c(word2);
+        Intrinsics.checkNotNull(word2);
         int endIndex = startIndex + 2;
         String syllable = word2.substring(startIndex, endIndex);
-        Intrinsics.d(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         String distractor = this.pickDistractorSyllable(choices, syllable);
         choices.add(distractor);
         String word2_ = wordBean.getEn_content();
-        Intrinsics.c(word2_);
+        Intrinsics.checkNotNull(word2_);
         // startIndex is unchanged, so each recomputation yields the same syllable.
         syllable = word2_.substring(startIndex, endIndex);
-        Intrinsics.d(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         distractor = this.pickDistractorSyllable(choices, syllable);
         choices.add(distractor);
         String word2__ = wordBean.getEn_content();
-        Intrinsics.c(word2__);
+        Intrinsics.checkNotNull(word2__);
         syllable = word2__.substring(startIndex, endIndex);
-        Intrinsics.d(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         distractor = this.pickDistractorSyllable(choices, syllable);
         choices.add(distractor);
         int rightPos = this.randomRightPos();
         wordBean.setRightPos(rightPos);
         String word2___ = wordBean.getEn_content();
-        Intrinsics.c(word2___);
+        Intrinsics.checkNotNull(word2___);
         syllable = word2___.substring(startIndex, endIndex);
-        Intrinsics.d(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
+        Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         choices.add(rightPos, syllable);
         wordBean.setChoices(choices);
     }
 
     public final void markAsListening(WordBean wordBean) {
-        Intrinsics.e(wordBean, "wordBean");
+        Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         // Type 2 needs no choices.
         wordBean.setType(2);
     }
@@ -234,7 +234,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
     @Override
     public void onWordsLoaded(List<WordBean> loadedWords) {
-        Intrinsics.c(loadedWords);
+        Intrinsics.checkNotNull(loadedWords);
         h_2.h(this.wordBeans, loadedWords);
         int i = 0;
         for (int size = this.wordBeans.size(); i < size; ++i) {
@@ -274,12 +274,12 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         }
 
         WordTestLayout layout = this.viewHolder;
-        Intrinsics.c(layout);
+        Intrinsics.checkNotNull(layout);
         ViewPager pager = layout.getViewPager();
-        Intrinsics.c(pager);
+        Intrinsics.checkNotNull(pager);
         pager.setAdapter(new PageAdapter(this.getSupportFragmentManager(), this.fragments));
         WordTestLayout layout_ = this.viewHolder;
-        Intrinsics.c(layout_);
+        Intrinsics.checkNotNull(layout_);
         TextView titleTextView = layout_.getTitleView();
         if (titleTextView != null) {
             // The first page is shown without an onPageSelected call, so the title starts at 1
@@ -293,11 +293,11 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         // viewHolder is created here; onWordsLoaded later reads its pager and title view.
         WordTestLayout layout = new WordTestLayout();
         this.viewHolder = layout;
-        Intrinsics.c(viewHolder);
+        Intrinsics.checkNotNull(viewHolder);
         i_2.a(layout, this);
 
         WordTestLayout layout_ = this.viewHolder;
-        Intrinsics.c(layout_);
+        Intrinsics.checkNotNull(layout_);
         ViewPager pager = layout_.getViewPager();
         if (pager != null) {
             ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
@@ -313,7 +313,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
                 @Override
                 public void onPageSelected(int position) {
                     WordTestLayout layout = getViewHolder();
-                    Intrinsics.c(layout);
+                    Intrinsics.checkNotNull(layout);
                     TextView titleTextView = layout.getTitleView();
                     if (titleTextView != null) {
                         // position is zero-based, so page 0 shows "1/N".

@@ -1,0 +1,36 @@
+package com.galbevel.newconcept
+
+import android.os.Looper
+import org.junit.BeforeClass
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StubServer
+
+/**
+ * Base of the tests: the server stand-in runs in-process on a free port, and the base URL setting
+ * points the app at it before Robolectric creates App.
+ */
+abstract class ServerTest {
+    companion object {
+        lateinit var server: StubServer
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            if (!::server.isInitialized) {
+                server = StubServer.start(0)
+            }
+            System.setProperty("newconcept.baseUrl", server.baseUrl())
+        }
+
+        /** Runs the main looper until [done] holds: answers arrive from the network on other threads. */
+        fun waitFor(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done()) {
+                check(System.currentTimeMillis() < end) { "timed out" }
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
