@@ -9,7 +9,7 @@ import com.galbevel.newconcept.ui.activity.ui.AllWordLayout;
 
 import d4.h_2;
 
-import data.DataProvider;
+import common.LoadParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     }
 
     @Override
-    public void onLoadFailed() {
+    public void showLoadFailed() {
     }
 
     @Override
@@ -106,7 +106,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
         super.initViews();
         BasePresenter presenter = getPresenter();
         Intrinsics.checkNotNull(presenter);
-        ((AllWordPresenter) presenter).loadWordGroups(DataProvider.from(this));
+        ((AllWordPresenter) presenter).loadWords(LoadParams.Companion.from(this));
         // The adapter is built after the load request. A result delivered before this line finds
         // adapter null and skips the notify; this adapter is then built on that same items list.
         this.adapter = new AllWordListAdapter(this.items, null);

@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.activity;
 
-import a1.FeedbackPresenter;
+import presenter.FeedbackPresenter;
 
 import android.content.Intent;
 import android.text.Editable;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import e1.FeedbackView;
+import view.FeedbackView;
 
 import q4.ViewProperties;
 

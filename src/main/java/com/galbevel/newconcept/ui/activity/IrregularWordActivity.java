@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.activity;
 
-import a1.IrregularWordPresenter;
+import presenter.IrregularWordPresenter;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.galbevel.newconcept.ui.activity.ui.IrregularWordLayout;
 import com.galbevel.newconcept.widget.EmptyView;
 import com.umeng.analytics.MobclickAgent;
 
-import e1.IrregularWordView;
+import view.IrregularWordView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.activity;
 
-import a1.ProtocolPresenter;
+import presenter.ProtocolPresenter;
 
 import android.view.View;
 import android.webkit.WebSettings;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galbevel.newconcept.App;
 
-import e1.ProtocolView;
+import view.ProtocolView;
 
 /**
  * Shows either the privacy policy or the user agreement in a WebView, chosen by the "type" extra.

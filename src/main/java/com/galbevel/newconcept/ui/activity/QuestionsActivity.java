@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.activity;
 
-import a1.QuestionsPresenter;
+import presenter.QuestionsPresenter;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,7 +12,7 @@ import com.galbevel.newconcept.bean.QuestionBean;
 
 import d1.DensityUtils;
 
-import e1.QuestionsView;
+import view.QuestionsView;
 
 import f1.QuestionItemView;
 

@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.activity
 
-import a1.SettingsPresenter
+import presenter.SettingsPresenter
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent
 import d1.DensityUtils
 import d1.IntPreference
 import d1.VersionUtils
-import e1.SettingsView
+import view.SettingsView
 import h1.ShareDialog
 import h1.UpdateChecker
 import q4.ImageViewUtils

@@ -23,7 +23,7 @@ import com.galbevel.newconcept.ui.activity.AllWordActivity
 import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import common.LoadParams
-import contract.AllWordView
+import view.AllWordView
 import dialog.WordExportTask
 import dialog.WordOptionsDialog
 import preference.IntPreference

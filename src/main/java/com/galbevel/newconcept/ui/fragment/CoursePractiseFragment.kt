@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.fragment
 
-import a1.BasePresenter
+import presenter.BasePresenter
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

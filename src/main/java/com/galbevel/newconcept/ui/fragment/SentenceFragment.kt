@@ -1,6 +1,6 @@
 package com.galbevel.newconcept.ui.fragment
 
-import a1.SentencePresenter
+import presenter.SentencePresenter
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.os.Handler
@@ -25,7 +25,7 @@ import com.galbevel.newconcept.ui.activity.CourseActivity
 import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import d1.IntPreference
-import e1.SentenceView
+import view.SentenceView
 import h1.SpeedSettingDialog
 import org.jetbrains.anko.imageResource
 import y0.AudioPlayer

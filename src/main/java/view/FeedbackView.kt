@@ -1,0 +1,6 @@
+package view
+
+interface FeedbackView {
+    fun showFeedbackSuccess()
+    fun showFeedbackFailed()
+}
