@@ -70,7 +70,7 @@ class AllWordListAdapter(
     var loopCount = 0
     var playing = false
     var autoPlaying = false
-    private var maxTextWidth = (DensityUtils.screenSize()[0] - DensityUtils.dp2px(80f))
+    private var maxTextWidth = (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(80f))
 
     override fun getItemCount(): Int {
         return datas.size

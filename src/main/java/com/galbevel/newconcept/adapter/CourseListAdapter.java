@@ -18,7 +18,7 @@ import java.util.List;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import preference.IntPreference;
+import util.IntPreference;
 
 import span.LabelSpan;
 

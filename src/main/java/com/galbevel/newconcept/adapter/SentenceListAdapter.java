@@ -28,7 +28,7 @@ import com.galbevel.newconcept.bean.SentenceBean;
 import com.galbevel.newconcept.ui.activity.CourseActivity;
 import com.galbevel.newconcept.widget.LongClickTranslateTextView;
 
-import d1.NetworkUtils;
+import util.NetworkUtils;
 
 import j4.Function1;
 
@@ -52,7 +52,7 @@ import u0.GlideApp;
 
 import u4.AnkoInternals;
 
-import y0.ActivityStackManager;
+import manager.ActivityStack;
 import y0.AudioPlayer;
 
 /**
@@ -531,7 +531,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         final ObjectRef autoPlayRef = new ObjectRef<>();
         final ObjectRef cancelRef = new ObjectRef<>();
         final ObjectRef dialogRef = new ObjectRef<>();
-        final AppCompatActivity activity = ActivityStackManager.Companion.getInstance().getCurrentActivity();
+        final AppCompatActivity activity = ActivityStack.Companion.getInstance().getCurrentActivity();
         Intrinsics.checkNotNull(activity);
         dialogRef.element = m_2.a(activity, r4.b_2.a(), new WarningDialogInit(playRef, autoPlayRef, cancelRef)).show();
         final Window window3 = ((AlertDialog) dialogRef.element).getWindow();

@@ -14,7 +14,7 @@ import dialog.WordTranslateDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import network.NetworkUtils;
+import util.NetworkUtils;
 
 // Click listener for sentence text with long-press gesture
 // Handles word selection and audio controls
@@ -115,7 +115,7 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
             }
             // Plays at once if the warning was dismissed or the network type is not 1. With type 1
             // the options dialog is shown first.
-            if (App.settings.isWarningDismissed() || NetworkUtils.INSTANCE.getNetworkType(App.settings.getNetworkPolicy()) != 1) {
+            if (App.settings.isWarningDismissed() || NetworkUtils.INSTANCE.getNetworkType(App.settings.getContext()) != 1) {
                 this.listAdapter.playSentenceAt(this.holder.getSentencePosition());
             } else {
                 this.adapter.showOptionsDialog(this.holder.getSentencePosition());

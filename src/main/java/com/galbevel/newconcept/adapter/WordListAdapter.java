@@ -58,7 +58,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private int highlightPosition = -1;
     private int textSizeLevel;
     // width left for a word and its phonetic on one line
-    private int contentWidth = DensityUtils.getScreenSize()[0] - DensityUtils.dp(124);
+    private int contentWidth = DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(124);
 
     private ArrayList<WordBean> words;
 
@@ -245,7 +245,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.getPhoneticBottom().setText("[" + words.get(position).getPhonetic() + "]");
             }
 
-            float enTextWidth = holder.getEnText().getPaint().measureText(words.get(position).getEn_content()) + DensityUtils.dp(6);
+            float enTextWidth = holder.getEnText().getPaint().measureText(words.get(position).getEn_content()) + DensityUtils.dp2px(6);
             float phoneticWidth = holder.getPhoneticTop().getPaint().measureText("[" + words.get(position).getPhonetic() + "]");
 
             // the phonetic moves below the word when both do not fit on one line

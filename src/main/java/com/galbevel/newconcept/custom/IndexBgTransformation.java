@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import d1.DensityUtils;
+import util.DensityUtils;
 
 import java.security.MessageDigest;
 
@@ -40,7 +40,7 @@ public class IndexBgTransformation extends BitmapTransformation{
         int[] Ints = DensityUtils.getScreenSize();
         int w = Ints[0];//获取屏幕分辨率
         int h = Ints[1];
-        if (h >= DensityUtils.dpToPx(720)) {
+        if (h >= DensityUtils.dp2px(720)) {
             float f1 = bitmap.getWidth();
             float f2 = bitmap.getHeight();
 

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galbevel.newconcept.R;
 
-import d1.DensityUtils;
+import util.DensityUtils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -124,7 +124,7 @@ public final class CommonTitle extends ConstraintLayout {
     public final void setScrollProgress(int progress) {
         // The background fades in over 50dp of scroll. Example at density 3: 50dp is 150px, and
         // progress 75 gives 75*255/150 = 127, which is half opaque.
-        int alpha = Math.abs(progress) * 255 / DensityUtils.dpToPx(50.0F);
+        int alpha = Math.abs(progress) * 255 / DensityUtils.dp2px(50.0F);
         int color;
         if (alpha <= 255) {
             _$_findCachedViewById(R.id.title_divider).setVisibility(4);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galbevel.newconcept.R;
 
-import d1.DensityUtils;
+import util.DensityUtils;
 
 public class EmptyView extends FrameLayout implements View.OnClickListener{
 
@@ -174,8 +174,8 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
                 if(mode == 2){
                     // The smaller 34dp error image and the hidden text are not undone later, even
                     // if mode changes.
-                    errorImage.getLayoutParams().width = DensityUtils.dpToPx(34);
-                    errorImage.getLayoutParams().height = DensityUtils.dpToPx(34);
+                    errorImage.getLayoutParams().width = DensityUtils.dp2px(34);
+                    errorImage.getLayoutParams().height = DensityUtils.dp2px(34);
                     errorText.setVisibility(GONE);
                 }
                 errorLayout.setVisibility(VISIBLE);

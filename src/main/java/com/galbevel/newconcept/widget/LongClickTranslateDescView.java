@@ -12,8 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.galbevel.newconcept.R;
 import com.galbevel.newconcept.adapter.BasePagerAdapter;
 
-import d1.DensityUtils;
-import d1.IntPreference;
+import util.DensityUtils;
+import util.IntPreference;
 
 import f1.TipView;
 
@@ -74,8 +74,8 @@ public final class LongClickTranslateDescView extends FrameLayout {
       });
       // The page is 11/16 of the screen width minus 20dp margins on each side, and the height adds
       // 64dp. Example: 1080px at density 3 gives (1080-120)*11/16 = 660, plus 192, which is 852px.
-      int pagerW = (DensityUtils.getScreenSize()[0] - DensityUtils.dpToPx(20.0F) * 2) * 11 / 16;
-      int pagerH = pagerW + DensityUtils.dpToPx(64.0F);
+      int pagerW = (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(20.0F) * 2) * 11 / 16;
+      int pagerH = pagerW + DensityUtils.dp2px(64.0F);
       this.viewPager.getLayoutParams().height = pagerH;
       this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
          public void onPageScrollStateChanged(int state) {

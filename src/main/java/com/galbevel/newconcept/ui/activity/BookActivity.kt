@@ -34,7 +34,7 @@ import presenter.BasePresenter
 import request.RequestOptions
 import util.ClickUtils
 import util.NotificationUtils
-import util.Preference
+import util.IntPreference
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -54,8 +54,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
     private var guideView: ImageView? = null
     private var fromSave = false
     private var receiver: ActionReceiver? = null
-    var bookExtraInfoShowed: Boolean by Preference("bookExtraInfoShowed", false)
-    var fontSizeMode: Int by Preference("book_font_size_mode", 0)
+    var bookExtraInfoShowed: Boolean by IntPreference("bookExtraInfoShowed", false)
+    var fontSizeMode: Int by IntPreference("book_font_size_mode", 0)
 
     fun getFragmentList() = fragments
 

@@ -29,7 +29,7 @@ import contract.CoursePresenterContract
 import dialog.ShareHelper
 import org.jetbrains.anko.setContentView
 import presenter.CoursePresenterN
-import utils.IntPreference
+import util.IntPreference
 import utils.RestartHelper
 
 class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>(), CoursePresenterContract {

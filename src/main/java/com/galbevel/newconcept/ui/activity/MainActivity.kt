@@ -73,7 +73,7 @@ import presenter.MainPresenter
 import util.AppInfo
 import util.DensityUtils
 import util.IntPreference
-import util.VersionInfo
+import util.ClickUtils
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -290,7 +290,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         }
         searchEntrance = findViewById(R.id.entry_layout)
         searchEntrance?.setOnClickListener { v: View? ->
-            if (VersionInfo.isFastClick()) return@setOnClickListener
+            if (ClickUtils.isFastClick()) return@setOnClickListener
             val map = HashMap<String, String>()
             map["event"] = "click"
             MobclickAgent.onEvent(this@MainActivity, "queryWord", map)
@@ -750,7 +750,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         }
         btnUpdate?.setOnClickListener {
             if (updateBean?.jump_store == 2) {
-                UpdateManager.getInstance().jumpToStore(activity, "com.galbevel.buxue")
+                UpdateManager.get().jumpToStore(activity, "com.galbevel.buxue")
             } else if ((updateBean?.jump_browser != null && updateBean?.jump_browser!! == 1) && (updateBean?.browser_download_url != null)) {
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
@@ -759,13 +759,13 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
                 updateDialog.dismiss()
                 return@setOnClickListener
             } else if (updateBean?.jump_store == 1) {
-                UpdateManager.getInstance().jumpToStore(activity)
+                UpdateManager.get().jumpToStore(activity)
             } else {
                 val toast = Toast.makeText(activity, "正在下载最新版本", Toast.LENGTH_SHORT)
                 toast.show()
                 // showUpdateInfo queues this dialog only after checking that new_version and
                 // download_url are non-null.
-                UpdateManager.getInstance().download(updateBean?.download_url!!, updateBean?.new_version!!, null)
+                UpdateManager.get().download(updateBean?.download_url!!, updateBean?.new_version!!, null)
                 val otherIntent = Intent(this@MainActivity, SettingsActivity::class.java)
                 otherIntent.putExtra("new_version", updateBean?.new_version)
                 otherIntent.putExtra("download_url", updateBean?.download_url)

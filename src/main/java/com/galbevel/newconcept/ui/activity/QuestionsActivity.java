@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galbevel.newconcept.bean.QuestionBean;
 
-import d1.DensityUtils;
+import util.DensityUtils;
 
 import view.QuestionsView;
 
@@ -70,7 +70,7 @@ public final class QuestionsActivity extends BaseActivity<QuestionsView, Questio
             questionItemView.setLayoutParams(layoutParams);
             // This is set after setLayoutParams, but it still applies because the same params
             // object is passed to addView.
-            layoutParams.bottomMargin = DensityUtils.dpToPx(8.0F);
+            layoutParams.bottomMargin = DensityUtils.dp2px(8.0F);
             LinearLayout linearLayout2 = this.listContainer;
             if (linearLayout2 != null) {
                 linearLayout2.addView(questionItemView, layoutParams);

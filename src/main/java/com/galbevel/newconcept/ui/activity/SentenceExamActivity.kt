@@ -146,7 +146,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
         builder.append("你的答对率是")
         val length = builder.length
         builder.append("$percentCorrect")
-        builder.setSpan(AbsoluteSizeSpan(DensityUtils.dpToPx(24f)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        builder.setSpan(AbsoluteSizeSpan(DensityUtils.dp2px(24f)), length, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         builder.append("%")
         tv_correcttext.text = builder
         tv_correct.text = "$correctNum"
@@ -183,7 +183,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
             val column = itemPosition % 6
             outRect.left = 0
             outRect.right = if (column == 5) 0 else itemSpacing
-            outRect.bottom = DensityUtils.dpToPx(16f)
+            outRect.bottom = DensityUtils.dp2px(16f)
         }
     }
 
@@ -264,7 +264,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
      * 有保存的数据时直接展示，否则从缓存读取
      */
     override fun initData() {
-        itemSpacing = (DensityUtils.screenSize()[0] - DensityUtils.dpToPx(16f) * 2 - DensityUtils.dpToPx(40f) * 6) / 5 - DensityUtils.dpToPx(
+        itemSpacing = (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(16f) * 2 - DensityUtils.dp2px(40f) * 6) / 5 - DensityUtils.dp2px(
                 4f)
         fragments = ArrayList()
         val loadNewExam = intent.getBooleanExtra("newExam", false)

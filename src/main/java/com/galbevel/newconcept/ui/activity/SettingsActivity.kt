@@ -11,21 +11,21 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import b1.Downloader
+import manager.Downloader
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.bean.RecommendAppBean
 import com.galbevel.newconcept.widget.RecommendAppView
 import com.galbevel.newconcept.widget.SwitchButton
 import com.umeng.analytics.MobclickAgent
-import d1.DensityUtils
-import d1.IntPreference
+import util.DensityUtils
+import util.IntPreference
 import d1.VersionUtils
 import view.SettingsView
 import h1.ShareDialog
 import h1.UpdateChecker
 import q4.ImageViewUtils
-import y0.UpdateManager
+import manager.UpdateManager
 
 class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), SettingsView,
     Downloader.DownloadStateListener, UpdateChecker.Callback {
@@ -73,13 +73,13 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
             val totalHeight = findViewById<ScrollView>(R.id.as_sv_content).height
             //减去设置项、推荐应用和分隔线的高度
             var freeHeight =
-                totalHeight - DensityUtils.dp(48f) * 8 - DensityUtils.dp(54f) - DensityUtils.dp(72f) * recommendApps!!.size - DensityUtils.dp(
+                totalHeight - DensityUtils.dp2px(48f) * 8 - DensityUtils.dp2px(54f) - DensityUtils.dp2px(72f) * recommendApps!!.size - DensityUtils.dp2px(
                     0.5f
                 ) * (8 + recommendApps!!.size - 1)
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) //8.0
                 freeHeight =
-                    freeHeight - (DensityUtils.dp(48f) - DensityUtils.dp(0.5f))
-            if (freeHeight >= DensityUtils.dp(40f)) {
+                    freeHeight - (DensityUtils.dp2px(48f) - DensityUtils.dp2px(0.5f))
+            if (freeHeight >= DensityUtils.dp2px(40f)) {
                 val imageSpaceLayoutParams =
                     findViewById<View>(R.id.as_view_space).layoutParams
                 imageSpaceLayoutParams.height = freeHeight
@@ -223,9 +223,9 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                 if (i != recommendApps!!.size - 1) {
                     val view = View(this)
                     val layoutParams =
-                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp(0.5f))
-                    layoutParams.leftMargin = DensityUtils.dp(20f)
-                    layoutParams.rightMargin = DensityUtils.dp(20f)
+                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(0.5f))
+                    layoutParams.leftMargin = DensityUtils.dp2px(20f)
+                    layoutParams.rightMargin = DensityUtils.dp2px(20f)
                     view.layoutParams = layoutParams
                     ImageViewUtils.setBackgroundColor(view, resources.getColor(2131099746))
                     findViewById<LinearLayout>(R.id.as_ll_recommend).addView(view, layoutParams)
@@ -340,7 +340,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                     findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener {
                         if (jumpStore != null && jumpStore == 2) {
                             //应用商店升级
-                            UpdateManager.get().openMarket(this, "com.galbevel.buxue")
+                            UpdateManager.get().jumpToStore(this, "com.galbevel.buxue")
                         } else if (jumpBrowser != null && jumpBrowser == 1 && browserDownloadUrl != null) {
                             //跳转到浏览器
                             val intent = Intent()
@@ -348,7 +348,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                             intent.data = Uri.parse(browserDownloadUrl)
                             startActivity(intent)
                         } else if (jumpStore != null && jumpStore == 1) {
-                            UpdateManager.get().install(this)
+                            UpdateManager.get().jumpToStore(this)
                         } else {
                             //APP内更新
                             UpdateManager.get().download(downloadUrl!!, newVersion!!, this)

@@ -25,7 +25,7 @@ import com.galbevel.newconcept.bean.PhoneticExamEntity
 import com.galbevel.newconcept.ui.fragment.WordExamFragment
 import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
-import utils.DensityUtils
+import util.DensityUtils
 import utils.ExamCacheKeys
 import view.WordExamView2
 import io.reactivex.Observable

@@ -71,9 +71,9 @@ class WordExamResultActivity : BaseActivity<Any, BasePresenter<Any>>() {
         // exams must be non-null here. Only the loop above tolerates null.
         pagerAdapter = ExamPagerAdapter(supportFragmentManager, fragments!!, exams!!)
         findViewById<ViewPager>(R.id.n).adapter = pagerAdapter
-        findViewById<SlidingTabStrip>(R.id.m).indicatorHeight = DensityUtils.dp(4f)
-        findViewById<SlidingTabStrip>(R.id.m).tabPaddingLeftRight = DensityUtils.dp(8f)
-        findViewById<SlidingTabStrip>(R.id.m).textSize = DensityUtils.dp(18f)
+        findViewById<SlidingTabStrip>(R.id.m).indicatorHeight = DensityUtils.dp2px(4f)
+        findViewById<SlidingTabStrip>(R.id.m).tabPaddingLeftRight = DensityUtils.dp2px(8f)
+        findViewById<SlidingTabStrip>(R.id.m).textSize = DensityUtils.dp2px(18f)
         findViewById<SlidingTabStrip>(R.id.m).viewPager = findViewById<ViewPager>(R.id.n)
         // This is set after the adapter, because ViewPager ignores currentItem while it has no
         // adapter.

@@ -26,7 +26,7 @@ import common.LoadParams
 import view.AllWordView
 import dialog.WordExportTask
 import dialog.WordOptionsDialog
-import preference.IntPreference
+import util.IntPreference
 import presenter.AllWordPresenter
 import utils.ImageViewUtils
 

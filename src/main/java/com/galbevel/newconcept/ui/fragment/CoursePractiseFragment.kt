@@ -16,7 +16,7 @@ import com.galbevel.newconcept.ui.activity.CourseActivity
 import com.galbevel.newconcept.ui.activity.SentenceExamActivity
 import com.galbevel.newconcept.ui.activity.WordExamActivity
 import com.umeng.analytics.MobclickAgent
-import d1.ClickUtils
+import util.ClickUtils
 import d1.ExamCacheKeys
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -29,8 +29,8 @@ import kotlinx.android.synthetic.main.view_fragment_search_word.*
 import manager.AudioPlayer
 import manager.HistoryStore
 import presenter.SearchWordPresenter
-import utils.DensityUtils
-import utils.NetworkUtils
+import util.DensityUtils
+import util.NetworkUtils
 import java.util.ArrayList
 import java.util.HashMap
 

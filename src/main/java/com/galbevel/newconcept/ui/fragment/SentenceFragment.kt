@@ -24,7 +24,7 @@ import com.galbevel.newconcept.bean.SentenceBean
 import com.galbevel.newconcept.ui.activity.CourseActivity
 import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
-import d1.IntPreference
+import util.IntPreference
 import view.SentenceView
 import h1.SpeedSettingDialog
 import org.jetbrains.anko.imageResource

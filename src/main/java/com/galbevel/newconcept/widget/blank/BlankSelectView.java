@@ -99,7 +99,7 @@ public class BlankSelectView extends FrameLayout implements TagLayout.TagClickLi
             layoutParams.height = tagView.getHeight();
             dragTag.setLayoutParams(layoutParams);
             dragContainer.addView(dragTag, layoutParams);
-            final int startLeft = tagLocation[0] + DensityUtils.dpToPx(20.0F);
+            final int startLeft = tagLocation[0] + DensityUtils.dp2px(20.0F);
             final int startTop = tagLocation[1] - location[1];
 
             int[] blankSegmentLocation = new int[2];

@@ -32,8 +32,8 @@ public class TagView extends FrameLayout {
         contentView = LayoutInflater.from(context).inflate(com.galbevel.newconcept.R.layout.layout_text, null);
         textView = contentView.findViewById(R.id.text);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params.topMargin = DensityUtils.dpToPx(8);
-        params.leftMargin = DensityUtils.dpToPx(8);
+        params.topMargin = DensityUtils.dp2px(8);
+        params.leftMargin = DensityUtils.dp2px(8);
         addView(contentView, params);
 
     }
