@@ -1,13 +1,15 @@
 #!/usr/bin/env bash
 # Unpacks the AAR libraries that Maven resolved (their classes go to target/classes, or to
-# target/test-classes for test-only ones), patches their resources for Debian's aapt (API 29),
-# then runs aapt: R.java for the app and every library with resources, and resources.ap_.
+# target/test-classes for test-only ones), then runs Debian's aapt2 (API 29): R.java for the app
+# and every library with resources, and resources.ap_. aapt2, not aapt 1: aapt 1 puts `attr` at
+# type 0x01, and the app's literal anim ids (0x7f01…) need `anim` there (res/values/public.xml).
 set -euo pipefail
 target=${1:-target}
 android=$target/android
 aars=$android/aar
-rm -rf "$aars" "$android/r"
-mkdir -p "$aars" "$android/r" "$target/classes" "$target/test-classes"
+flat=$android/flat
+rm -rf "$aars" "$android/r" "$flat"
+mkdir -p "$aars" "$android/r" "$flat" "$target/classes" "$target/test-classes"
 
 unpack() { # $1 classpath file, $2 class directory; prints each new AAR directory
     tr ':' '\n' < "$1" | grep '\.aar$' | while read -r aar; do
@@ -24,25 +26,23 @@ unpack() { # $1 classpath file, $2 class directory; prints each new AAR director
 runtime=$(unpack "$android/runtime-classpath.txt" "$target/classes")
 unpack "$android/test-classpath.txt" "$target/test-classes" > /dev/null
 
-res_args=() packages=()
+# Overlays: libraries from the last resolved to the first, then the app, so that the app's
+# resources, then the nearer libraries', win.
+overlays=() packages=()
 for dir in $runtime; do
     if [ -d "$dir/res" ]; then
-        # aapt 1 rejects three forms that aapt2 accepts
-        find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
-            -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-            -e 's#(<attr name="android:[^"]*")\s+format="[^"]*"#\1#g' \
-            -e 's#<attr\s+format="[^"]*"\s+(name="android:[^"]*")#<attr \1#g' {} +
-        find "$dir/res" -name '*.xml' ! -path '*/values*' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
-        res_args+=(-S "$dir/res")
+        aapt2 compile --dir "$dir/res" -o "$flat/$(basename "$dir").zip"
+        overlays=(-R "$flat/$(basename "$dir").zip" "${overlays[@]}")
     fi
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
+aapt2 compile --dir src/main/res -o "$flat/app.zip"
 
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-    "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$android/r" \
-    --extra-packages "$extra" -F "$android/resources.ap_"
+aapt2 link --auto-add-overlay --manifest src/main/AndroidManifest.xml "${overlays[@]}" -R "$flat/app.zip" \
+    "${assets[@]}" -I /usr/share/android-framework-res/framework-res.apk --java "$android/r" \
+    --extra-packages "$extra" -o "$android/resources.ap_"
