@@ -14,7 +14,7 @@ import android.widget.Toast
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.bean.CourseBean
 import views.CorrectView
-import picker.WordExportTask
+import dialog.WordExportTask
 import utils.ImageViewUtils
 import utils.ViewProperties
 

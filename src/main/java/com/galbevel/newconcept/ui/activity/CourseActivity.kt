@@ -26,7 +26,7 @@ import com.galbevel.newconcept.ui.fragment.WordFragment
 import com.galbevel.newconcept.widget.LongClickTranslateDescView
 import com.umeng.analytics.MobclickAgent
 import contract.CoursePresenterContract
-import dialog.ShareHelper
+import dialog.ShareDialog
 import org.jetbrains.anko.setContentView
 import presenter.CoursePresenterN
 import util.IntPreference
@@ -159,10 +159,10 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
     }
 
     private fun onShareClick(activity: CourseActivity, view: View) {
-        val info = ShareHelper(activity, "新概念英语全册APP",
+        val info = ShareDialog(activity, "新概念英语全册APP",
             App.shareUrl,
             "时下最好用的新概念英语AP，简洁美观！")
-        info.share()
+        info.show()
     }
 
     private fun onFontSizeClick(activity: CourseActivity, view: View) {

@@ -115,8 +115,8 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
     private var splashStartTime: Long = 0
     private var ttAdInitialized = false
 
-    override fun restoreData(bundle: Bundle?) {
-        super.restoreData(bundle)
+    override fun initSavedState(bundle: Bundle?) {
+        super.initSavedState(bundle)
         if (bundle != null && bundle.getSerializable("updateBean") != null) {
             updateBean = bundle.getSerializable("updateBean") as AppUpdateBean
         }
@@ -138,11 +138,11 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         }
     }
 
-    override fun initContentView() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_main)
     }
 
-    override fun initView() {
+    override fun initListeners() {
         emptyView = EmptyView(this)
         emptyView?.setState(3)
         emptyView?.setEmptyViewClickListener { v: View? ->
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         })
     }
 
-    override fun showEmptyView() {
+    override fun showLoadError() {
         emptyView?.setState(4)
     }
 
@@ -537,6 +537,10 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
     }
 
     private fun onSplashSkipped() {
+        contentLayout?.visibility = View.VISIBLE
+        splashContainer?.visibility = View.GONE
+        dialogState = 0
+        processDialogQueue()
     }
 
     fun checkPermissionsAndLoadAds() {
@@ -602,7 +606,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         return true
     }
 
-    override fun initData() {
+    override fun initViews() {
         AudioPlayer.getInstance().prepare()
 
         // The rating prompt is queued only for these store channels.

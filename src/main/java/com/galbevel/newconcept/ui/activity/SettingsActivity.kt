@@ -22,7 +22,7 @@ import util.DensityUtils
 import util.IntPreference
 import d1.VersionUtils
 import view.SettingsView
-import h1.ShareDialog
+import dialog.ShareDialog
 import h1.UpdateChecker
 import q4.ImageViewUtils
 import manager.UpdateManager

@@ -221,7 +221,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             DialogInterface.OnDismissListener { this.onOptionsDismiss(it) },
             object : WordOptionsDialog.OnOptionsActionListener {
                 override fun onExport() {
-                    WordExportTask(activity!!, getWordTitles(), this@AllWordFragment).execute()
+                    WordExportTask(activity!!, getWordTitles(), this@AllWordFragment).show()
                 }
 
                 override fun onDisplayModeSelected(mode: Int) {
@@ -555,7 +555,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     private var isCurrentVisible = false
 
-    override fun onLessonSelected(position: Int) {
+    override fun onItemSelected(position: Int) {
         val pos = wordTitlePosition[position + 1]
         if (pos != null) {
             if (pos > 0) {
