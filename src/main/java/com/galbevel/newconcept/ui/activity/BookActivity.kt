@@ -75,14 +75,14 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     override fun onPause() {
         super.onPause()
-        (fragments[viewPager!!.currentItem] as BaseFragment).onInvisible()
+        (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).onInvisible()
     }
 
     override fun onResume() {
         super.onResume()
         val fragments = fragments
         if (viewPager != null && fragments.size > viewPager!!.currentItem) {
-            (fragments[viewPager!!.currentItem] as BaseFragment).onVisible()
+            (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).onVisible()
         }
     }
 

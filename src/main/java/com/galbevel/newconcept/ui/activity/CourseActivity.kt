@@ -229,12 +229,12 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
     override fun onPause() {
         super.onPause()
-        (fragments[ui!!.viewPager!!.currentItem] as BaseFragment).onPageInvisible()
+        (fragments[ui!!.viewPager!!.currentItem] as BaseFragment<*, *>).onInvisible()
     }
 
     override fun onResume() {
         super.onResume()
-        (fragments[ui!!.viewPager!!.currentItem] as BaseFragment).onPageVisible()
+        (fragments[ui!!.viewPager!!.currentItem] as BaseFragment<*, *>).onVisible()
         // Practise results are refreshed on every resume, once all three pages exist.
         if (fragments.size >= 3) {
             (fragments[2] as CoursePractiseFragment).refreshResults()
@@ -424,16 +424,16 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             override fun onPageSelected(position: Int) {
                 when (position) {
                     0 -> {
-                        (fragments.get(0) as SentenceFragment).onPageVisible()
-                        (fragments.get(1) as WordFragment).onPageInvisible()
+                        (fragments.get(0) as SentenceFragment).onVisible()
+                        (fragments.get(1) as WordFragment).onInvisible()
                     }
                     1 -> {
-                        (fragments.get(1) as WordFragment).onPageVisible()
-                        (fragments.get(0) as SentenceFragment).onPageInvisible()
+                        (fragments.get(1) as WordFragment).onVisible()
+                        (fragments.get(0) as SentenceFragment).onInvisible()
                     }
                     else -> {
-                        (fragments.get(1) as WordFragment).onPageInvisible()
-                        (fragments.get(0) as SentenceFragment).onPageInvisible()
+                        (fragments.get(1) as WordFragment).onInvisible()
+                        (fragments.get(0) as SentenceFragment).onInvisible()
                     }
                 }
                 // Playback stops on every page change.

@@ -76,7 +76,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
                     if (history.size > 0) {
                         historyList.visibility = View.VISIBLE
                     } else {
-                        (fragments[searchPager.currentItem] as BaseSearchWordFragment).clearSearchHistory()
+                        (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).clearSearchHistory()
                     }
 
 
@@ -84,9 +84,9 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
                     searchTabs.visibility = View.GONE
                     (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = 0
 
-                    (fragments[searchPager.currentItem] as BaseSearchWordFragment).showSearchHistory()
+                    (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).showSearchHistory()
 
-                    (fragments[searchPager.currentItem] as BaseSearchWordFragment).initSearchView()
+                    (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).initSearchView()
                     // The adapter is given history again because onClearHistory can replace the
                     // list object.
                     historyAdapter?.setDatas(history)
@@ -117,7 +117,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
                     searchTabs.visibility = View.VISIBLE
                     (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = DensityUtils.dp2px(48f)
 
-                    (fragments[searchPager.currentItem] as BaseSearchWordFragment).searchWord(word)
+                    (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).searchWord(word)
                 }
             }
             false
@@ -130,16 +130,16 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
             if (history.size > 0) {
                 historyList.visibility = View.VISIBLE
             } else {
-                (fragments[searchPager.currentItem] as BaseSearchWordFragment).clearSearchHistory()
+                (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).clearSearchHistory()
             }
 
             searchPager.visibility = View.GONE
             searchTabs.visibility = View.GONE
             (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = 0
 
-            (fragments[searchPager.currentItem] as BaseSearchWordFragment).showSearchHistory()
+            (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).showSearchHistory()
 
-            (fragments[searchPager.currentItem] as BaseSearchWordFragment).initSearchView()
+            (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).initSearchView()
             historyAdapter?.setDatas(history)
             historyAdapter?.notifyDataSetChanged()
             clearButton.visibility = View.GONE
@@ -209,7 +209,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
 
                     searchInput.clearFocus()
 
-                    (fragments[searchPager.currentItem] as BaseSearchWordFragment).searchWord(word)
+                    (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).searchWord(word)
                 }
 
             }
@@ -234,14 +234,14 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
      */
     override fun onItemSelected(word: String) {
         historyList.visibility = View.GONE
-        (fragments[searchPager.currentItem] as BaseSearchWordFragment).showSearchHistory()
+        (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).showSearchHistory()
         hideKeyboard()
         searchInput.setText(word.subSequence(0, word.length))
         searchPager.visibility = View.VISIBLE
 
         searchTabs.visibility = View.VISIBLE
         (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = DensityUtils.dp2px(48f)
-        (fragments[searchPager.currentItem] as BaseSearchWordFragment).searchWord(word)
+        (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).searchWord(word)
         searchInput.clearFocus()
     }
 
@@ -254,7 +254,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
         historyAdapter?.notifyDataSetChanged()
 
         historyList.visibility = View.GONE
-        (fragments[searchPager.currentItem] as BaseSearchWordFragment).clearSearchHistory()
+        (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).clearSearchHistory()
         searchPager.visibility = View.GONE
         searchTabs.visibility = View.GONE
         (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = 0

@@ -52,4 +52,12 @@ abstract public class  BaseFragment<V,T extends BasePresenter<V>> extends Fragme
 
     public void onLazyLoad() {
     }
+
+    /** The host calls this when the fragment's page becomes the one shown. */
+    public void onVisible() {
+    }
+
+    /** The host calls this when the fragment's page stops being the one shown. */
+    public void onInvisible() {
+    }
 }

@@ -128,14 +128,14 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
         outState.putInt(KEY_COURSE_INDEX, courseIndex)
     }
 
-    override fun onResumeTracking() {
-        super.onResumeTracking()
+    override fun onVisible() {
+        super.onVisible()
         MobclickAgent.onEvent(context, "visit_lesson_word")
         studyStartTime = (System.currentTimeMillis() / 1000).toInt()
     }
 
-    override fun onPauseTracking() {
-        super.onPauseTracking()
+    override fun onInvisible() {
+        super.onInvisible()
         AudioPlayer.getInstance().stopPlayback()
         if (studyStartTime > 0) {
             val studyEndTime = (System.currentTimeMillis() / 1000).toInt()
