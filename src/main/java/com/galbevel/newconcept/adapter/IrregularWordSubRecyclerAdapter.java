@@ -273,7 +273,7 @@ public final class IrregularWordSubRecyclerAdapter
         }
         TextView phoneticView = holder.getPhoneticView();
         if (phoneticView != null) {
-            phoneticView.setText("[" + bean.getEn_ph() + "]");
+            phoneticView.setText("[" + bean.getPh() + "]");
         }
         TextView pastTenseView = holder.getPastTenseView();
         if (pastTenseView != null) {
@@ -281,7 +281,7 @@ public final class IrregularWordSubRecyclerAdapter
         }
         TextView pastTensePhonetic = holder.getPastTensePhonetic();
         if (pastTensePhonetic != null) {
-            pastTensePhonetic.setText("[" + bean.getEn_past_tense_ph() + "]");
+            pastTensePhonetic.setText("[" + bean.getPastTensePh() + "]");
         }
         TextView pastParticipleView = holder.getPastParticipleView();
         if (pastParticipleView != null) {
@@ -289,7 +289,7 @@ public final class IrregularWordSubRecyclerAdapter
         }
         TextView pastParticiplePhonetic = holder.getPastParticiplePhonetic();
         if (pastParticiplePhonetic != null) {
-            pastParticiplePhonetic.setText("[" + bean.getEn_past_participle_ph() + "]");
+            pastParticiplePhonetic.setText("[" + bean.getPastParticiplePh() + "]");
         }
         TextView translationView = holder.getTranslationView();
         if (translationView != null) {

@@ -29,7 +29,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
    private ArrayList<WordPlatformBean> platforms = new ArrayList<>();
 
    /**
-    * Updates the selection before calling the listener, so getSelectedType inside the callback
+    * Updates the selection before calling the listener, so currentQuery inside the callback
     * already returns the new choice.
     */
    private static final void onItemClicked(PlatformRecyclerAdapter adapter, int position, View view) {
@@ -38,7 +38,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
       adapter.notifyDataSetChanged();
       OnQueryListener listener = adapter.listener;
       if (listener != null) {
-         listener.onPlatformSelected();
+         listener.onQuery();
       }
 
    }
@@ -47,7 +47,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
     * Throws if the list is empty or the position is out of range, and also if the platform's type
     * is null.
     */
-   public final String getSelectedType() {
+   public final String currentQuery() {
       String type = this.platforms.get(this.selectedPosition).getType();
       return Objects.requireNonNull(type);
    }
@@ -125,14 +125,14 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
    /**
     * selectedPosition is kept, so after a shorter list is set it may point past the end.
     */
-   public final void setPlatforms( List<WordPlatformBean> data) {
+   public final void setData( List<WordPlatformBean> data) {
       this.platforms.clear();
       // Copies into the adapter's own list; data must be non-null.
       this.platforms.addAll(data);
       this.notifyDataSetChanged();
    }
 
-   public final void setOnPlatformClickListener( OnQueryListener listener) {
+   public final void setOnQueryListener( OnQueryListener listener) {
       this.listener = listener;
    }
 
@@ -157,7 +157,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
    }
 
    public interface OnQueryListener {
-      void onPlatformSelected();
+      void onQuery();
    }
 
 }

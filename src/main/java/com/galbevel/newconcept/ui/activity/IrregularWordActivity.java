@@ -38,9 +38,10 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
    private int startTime;
 
    /**
-    * Retries the same page that was requested before.
+    * Shows the loading state and retries the same page that was requested before.
     */
    private static final void onRetryClick(IrregularWordActivity irregularWordActivity, View view) {
+    irregularWordActivity.getEmptyView().setState(3);
     IrregularWordPresenter presenter = irregularWordActivity.getPresenter();
     if (presenter != null) {
         presenter.loadWords(irregularWordActivity.page);

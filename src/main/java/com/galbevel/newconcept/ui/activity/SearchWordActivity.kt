@@ -1,6 +1,7 @@
 package com.galbevel.newconcept.ui.activity
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -14,7 +15,6 @@ import presenter.BasePresenter
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.adapter.PageAdapter
 import com.galbevel.newconcept.adapter.SearchHistoryAdapter
-import com.galbevel.newconcept.ui.fragment.AllWordFragment
 import com.galbevel.newconcept.ui.fragment.BaseSearchWordFragment
 import com.galbevel.newconcept.ui.fragment.SearchWordFragment
 import com.galbevel.newconcept.ui.fragment.SearchWordOtherFragment
@@ -40,6 +40,11 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
      * fragments[searchPager.currentItem]. Index order must match the tab titles.
      */
     val fragments = ArrayList<Fragment>()
+
+    // Set when the screen is recreated, so the pages the fragment manager restored are reused.
+    override fun initSavedState(bundle: Bundle?) {
+        fragmentsRestored = bundle != null
+    }
 
     override fun initViews() {
         super.initViews()
@@ -163,7 +168,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
                 for (fragment in this) {
                     if (fragment is SearchWordFragment) {
                         fragments.add(0, fragment)
-                    } else if (fragment is AllWordFragment) {
+                    } else if (fragment is SearchWordOtherFragment) {
                         fragments.add(fragment)
                     }
                 }
@@ -185,7 +190,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
         titles.add("平台查词")
         titles.add("在线查词")
 
-        fragmentPagerAdapter.titles = titles
+        fragmentPagerAdapter.setTitles(titles)
 
         searchPager?.adapter = fragmentPagerAdapter
 
@@ -243,6 +248,13 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
         (searchContent.layoutParams as FrameLayout.LayoutParams).topMargin = DensityUtils.dp2px(48f)
         (fragments[searchPager.currentItem] as BaseSearchWordFragment<*, *>).searchWord(word)
         searchInput.clearFocus()
+    }
+
+    /** The dictionary page saved a word: the history list shows the store's entries. */
+    fun setSearchHistory(history: ArrayList<String>) {
+        this.history = history
+        historyAdapter?.setDatas(history)
+        historyAdapter?.notifyDataSetChanged()
     }
 
     override fun onClearHistory() {

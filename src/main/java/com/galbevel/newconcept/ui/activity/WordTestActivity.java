@@ -101,7 +101,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
     /**
      * Returns a random two-letter string that is not the question and not already in selected.
-     * There are 24 × 24 = 576 candidates, so with at most three entries in selected the loop ends
+     * There are 26 × 26 = 676 candidates, so with at most three entries in selected the loop ends
      * quickly.
      */
     public final String pickDistractorSyllable(ArrayList<String> selected, String question) {
@@ -109,9 +109,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         Intrinsics.checkNotNullParameter(question, "question");
         String pickedSyllable = null;
         while (pickedSyllable == null) {
-            // only the first 24 letters are drawn
-            String first = this.letters[(int) (Math.random() * 24.0)];
-            String second = this.letters[(int) (Math.random() * 24.0)];
+            String first = this.letters[(int) (Math.random() * this.letters.length)];
+            String second = this.letters[(int) (Math.random() * this.letters.length)];
             String candidate = first + second;
             boolean isRepeat = Intrinsics.areEqual(candidate, question);
             if (isRepeat) {
@@ -270,7 +269,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         while (beanIterator.hasNext()) {
             WordBean wordBean = beanIterator.next();
             // One fragment per word in list order, so the page order follows wordBeans.
-            this.fragments.add(WordTestFragment.Companion.newInstance(wordBean));
+            this.fragments.add(WordTestFragment.Factory.newInstance(wordBean));
         }
 
         WordTestLayout layout = this.viewHolder;

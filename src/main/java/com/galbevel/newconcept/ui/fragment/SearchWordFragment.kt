@@ -27,7 +27,7 @@ import ext.ImageViewUtils
 import kotlinx.android.synthetic.main.activity_search_word.*
 import kotlinx.android.synthetic.main.view_fragment_search_word.*
 import manager.AudioPlayer
-import manager.HistoryStore
+import manager.SearchHistoryManager
 import presenter.SearchWordPresenter
 import util.DensityUtils
 import util.NetworkUtils
@@ -180,11 +180,11 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                         historyString.append(";")
                     }
                 }
-                HistoryStore.get()?.save(historyString.toString())
+                SearchHistoryManager.getInstance()?.save(historyString.toString())
                 // The activity's history list is refreshed right after the save, so the new entry
                 // appears without a reload.
-                if (HistoryStore.get()?.words() != null) {
-                    (getActivity() as SearchWordActivity).setSearchHistory(HistoryStore.get()!!.words()!!)
+                if (SearchHistoryManager.getInstance()?.getHistory() != null) {
+                    (getActivity() as SearchWordActivity).setSearchHistory(SearchHistoryManager.getInstance()!!.getHistory())
                 }
 
                 this.search_translation_tv.text = temp

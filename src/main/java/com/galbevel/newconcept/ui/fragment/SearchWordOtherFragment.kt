@@ -37,6 +37,8 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
         private set
     var currentWord: String? = null
         private set
+    // A word asked for before the platforms have come: showPlatformData looks it up.
+    private var pendingWord: String? = null
 
     override fun createPresenter(): SearchWordPresenter {
         return SearchWordPresenter(this)
@@ -133,6 +135,9 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
 
     override fun showPlatformData(data: List<WordPlatformBean>) {
         adapter?.setData(data)
+        val word = pendingWord ?: return
+        pendingWord = null
+        if (data.isEmpty()) updateNetworkState() else searchWord(word)
     }
 
     override fun showWebPage(data: PlatformWordInfo, word: String) {
@@ -176,6 +181,13 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
         if (word != currentWord) {
             appRequiredWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null)
             currentWord = null
+            // No platform to ask yet: they are loaded again, and the word waits for them.
+            if (adapter!!.itemCount == 0) {
+                pendingWord = word
+                showLoading()
+                getPresenter()?.start()
+                return
+            }
             getPresenter()?.search(adapter!!.currentQuery(), word)
         } else {
             appRequiredWebView.visibility = View.VISIBLE
@@ -184,6 +196,21 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
 
     override fun showLoading() {
         loadingContainer.visibility = View.VISIBLE
+    }
+
+    // The host's hooks for the history state: the page and its error states are hidden.
+    override fun initSearchView() {
+        if (view != null) hideWebView()
+    }
+
+    override fun showSearchHistory() {
+        if (view != null) {
+            networkErrorContainer.visibility = View.GONE
+            serviceErrorLayout.visibility = View.GONE
+        }
+    }
+
+    override fun clearSearchHistory() {
     }
 
 }

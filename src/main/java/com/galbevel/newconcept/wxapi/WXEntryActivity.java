@@ -1,4 +1,4 @@
-package com.galbevel.newconcept.wxpai;
+package com.galbevel.newconcept.wxapi;
 
 import presenter.BasePresenter;
 
