@@ -61,7 +61,7 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
 
         appRequiredWebView.settings.javaScriptEnabled = true
         appRequiredWebView.settings.javaScriptCanOpenWindowsAutomatically = true
-        appRequiredWebView.settings.supportMultipleWindows = true
+        appRequiredWebView.settings.setSupportMultipleWindows(true)
         appRequiredWebView.webViewClient = object : WebViewClient() {
 
             override fun shouldOverrideUrlLoading(
