@@ -30,7 +30,7 @@ data class PhoneticExamAnswer(var choices: ArrayList<String>?, var right: Int) :
         return myAnswer != null && myAnswer == index
     }
 
-    fun isAnswerRight(): Boolean {
+    val isAnswerRight: Boolean get() {
         return myAnswer != null && myAnswer == right - 1
     }
 }

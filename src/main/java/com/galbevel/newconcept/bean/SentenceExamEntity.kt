@@ -10,7 +10,7 @@ data class SentenceExamEntity(var type: Int?,
     var answer: Int? = null
     var totalTime = 0L
 
-    fun isAnswered(): Boolean {
+    val isAnswered: Boolean get() {
         return if (mAnswer != null && mAnswer!!.size > 0) {
             true
         } else if (answer != null && answer!! >= 0) {

@@ -41,7 +41,11 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
     override fun createPresenter() = SentenceExamPresenter(this)
     
     override fun showLoading() {
-        getEmptyView()?.setState(1)
+        getEmptyView()?.setState(3)
+    }
+
+    override fun showLoadError() {
+        getEmptyView()?.setState(4)
     }
 
     override fun showEntities(list: List<SentenceExamEntity>?) {
@@ -244,13 +248,13 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
 
     private var id = 0
     private var initialPosition = 0
-    override fun getIntentData() {
-        super.getIntentData()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         id = intent.getIntExtra("id", -1)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun initSavedState(savedInstanceState: Bundle?) {
+        super.initSavedState(savedInstanceState)
         if (savedInstanceState != null) {
             id = savedInstanceState.getInt("id", 0)
             if (savedInstanceState.getSerializable("datas") != null) {
@@ -263,7 +267,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
     /**
      * 有保存的数据时直接展示，否则从缓存读取
      */
-    override fun initData() {
+    override fun initViews() {
         itemSpacing = (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(16f) * 2 - DensityUtils.dp2px(40f) * 6) / 5 - DensityUtils.dp2px(
                 4f)
         fragments = ArrayList()
@@ -293,7 +297,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
             setupData(null)
         } else {
             c_2.c<Serializable> {
-                val ss = ExamStorage.instance().get(ExamCacheKeys.key(this, id))
+                val ss = ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(this, id))
                 it.a(ss)
                 it.onComplete()
             }
@@ -368,8 +372,8 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
                     v_divider.visibility = View.GONE
                     entities!![0].totalTime = System.currentTimeMillis() - startTime
                     showResult()
-                    val key = ExamCacheKeys.key(this, id)
-                    ExamStorage.instance().put(key, entities as Serializable)
+                    val key = ExamCacheKeys.sentenceExamKey(this, id)
+                    ExamStorage.getInstance().save(key, entities as Serializable)
                     val map = HashMap<String, String>()
                     map.put("event", "done")
                     MobclickAgent.onEvent(this, "practiceText", map)
@@ -395,7 +399,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
         }
     }
 
-    override fun initLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_sentence_exam)
     }
 }

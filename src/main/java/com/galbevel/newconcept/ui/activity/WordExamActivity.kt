@@ -26,13 +26,13 @@ import com.galbevel.newconcept.ui.fragment.WordExamFragment
 import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import util.DensityUtils
-import utils.ExamCacheKeys
+import util.ExamCacheKeys
 import view.WordExamView2
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
-import cache.ExamStorage
+import storage.ExamStorage
 
 class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordExamView2 {
 
@@ -49,7 +49,11 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
     }
 
     override fun showLoading() {
-        mEmptyView?.setState(1)
+        emptyView?.setState(3)
+    }
+
+    override fun showLoadError() {
+        emptyView?.setState(4)
     }
 
     override fun showExamEntities(datas: List<PhoneticExamEntity>?) {
@@ -72,7 +76,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
         findViewById<TextView>(R.id.exam_progress).text = "1/" + fragments?.size
         findViewById<TextView>(R.id.exam_previous).visibility = View.INVISIBLE
         startTime = System.currentTimeMillis()
-        mEmptyView?.setState(2)
+        emptyView?.setState(2)
     }
 
     fun updateNextButton() {
@@ -122,9 +126,9 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
             } else {
                 startTime = System.currentTimeMillis()
             }
-            mEmptyView?.setState(2)
+            emptyView?.setState(2)
         } else {
-            mPresenter?.loadData(examId)
+            presenter?.loadData(examId)
         }
     }
 
@@ -206,8 +210,8 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
         examId = intent.getIntExtra("id", -1)
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun initSavedState(savedInstanceState: Bundle?) {
+        super.initSavedState(savedInstanceState)
         if (savedInstanceState == null) return
         examId = savedInstanceState.getInt("id", examId)
         if (savedInstanceState.getSerializable("datas") != null) {
@@ -216,11 +220,11 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
         savedPosition = savedInstanceState.getInt("position", 0)
     }
 
-    override fun initLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_pronounce_exam)
     }
 
-    override fun loadData() {
+    override fun initViews() {
         // horizontal gap between the six result items of a grid row
         itemWidth= (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(16f) * 2 - DensityUtils.dp2px(40f) * 6) / 5 - DensityUtils.dp2px(4f)
         fragments = ArrayList()
@@ -232,7 +236,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
                 showEntities(null)
             } else {
                 Observable.create<Serializable> { emitter ->
-                    emitter.onNext(ExamStorage.getInstance().load(ExamCacheKeys.keyFor(this@WordExamActivity, examId)))
+                    emitter.onNext(ExamStorage.getInstance().load(ExamCacheKeys.wordExamKey(this@WordExamActivity, examId)))
                     emitter.onComplete()
                 }
                     .subscribeOn(Schedulers.io())
@@ -259,23 +263,23 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
             } else {
                 startTime = System.currentTimeMillis()
             }
-            mEmptyView?.setState(2)
+            emptyView?.setState(2)
         }
     }
 
-    override fun bindListeners() {
+    override fun initListeners() {
         val pager = findViewById<NoScrollViewPager>(R.id.exam_pager)
         pager.saveFromParentEnabled = false
 
         findViewById<RecyclerView>(R.id.result_recycler).addItemDecoration(MyItemDecoration())
 
-        mEmptyView = EmptyView(this)
-        mEmptyView?.setEmptyViewClickListener {
-            mEmptyView?.setState(3)
-            mPresenter?.loadData(examId)
+        emptyView = EmptyView(this)
+        emptyView?.setEmptyViewClickListener {
+            emptyView?.setState(3)
+            presenter?.loadData(examId)
         }
-        mEmptyView?.setState(3)
-        mEmptyView?.attachToView(findViewById(android.R.id.content))
+        emptyView?.setState(3)
+        emptyView?.attachTo(findViewById(android.R.id.content))
 
         findViewById<ImageView>(R.id.exam_back).setOnClickListener {
             finish()
@@ -329,7 +333,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
                     findViewById<View>(R.id.exam_bottom_divider).visibility = View.GONE
                     entities!![0].totalTime = System.currentTimeMillis() - startTime
                     showResult()
-                    ExamStorage.getInstance().save(ExamCacheKeys.keyFor(this@WordExamActivity, examId), entities!!)
+                    ExamStorage.getInstance().save(ExamCacheKeys.wordExamKey(this@WordExamActivity, examId), entities!!)
                     val map = HashMap<String, String>()
                     map["event"] = "done"
                     MobclickAgent.onEvent(this, "practiceWord", map)
@@ -341,7 +345,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
 
         findViewById<TextView>(R.id.result_retry).setOnClickListener {
             startTime = System.currentTimeMillis()
-            mPresenter?.loadData(examId)
+            presenter?.loadData(examId)
             val map = HashMap<String, String>()
             map["event"] = "click"
             MobclickAgent.onEvent(this, "practiceWord", map)

@@ -17,13 +17,13 @@ import com.galbevel.newconcept.ui.activity.SentenceExamActivity
 import com.galbevel.newconcept.ui.activity.WordExamActivity
 import com.umeng.analytics.MobclickAgent
 import util.ClickUtils
-import d1.ExamCacheKeys
+import util.ExamCacheKeys
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import q4.ImageViewUtils
-import y0.WordTestLayout
+import storage.ExamStorage
 
 /**
  * This is the practice tab for one course. It holds word and sentence exam entries, their last
@@ -139,13 +139,13 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
             event["event"] = "click"
             MobclickAgent.onEvent(activity, "practiceText", event)
         }
-        // Navigation is only forwarded. isFromPractise = true tells the listener the request came
-        // from this tab.
+        // Navigation is only forwarded; needToast = true has the switch to a loaded lesson
+        // announced.
         prevButton?.setOnClickListener {
-            courseListener?.onPrevious(isAuto = false, isFromPractise = true)
+            courseListener?.onPrevious(remote = false, needToast = true)
         }
         nextButton?.setOnClickListener {
-            courseListener?.onNext(isAuto = false, isFromPractise = true)
+            courseListener?.onNext(remote = false, needToast = true)
         }
 
         // This covers a course set before the view existed or one restored from saved state,
@@ -186,7 +186,7 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
 
         //背词
         Observable.create<Serializable> { emitter ->
-            emitter.onNext(WordTestLayout.getInstance().readSerializable(ExamCacheKeys.wordExamKey(activity, course!!.id!!)))
+            emitter.onNext(ExamStorage.getInstance().load(ExamCacheKeys.wordExamKey(activity, course!!.id!!)))
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
 
         //句子
         Observable.create<Serializable> { emitter ->
-            emitter.onNext(WordTestLayout.getInstance().readSerializable(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!)))
+            emitter.onNext(ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!)))
             emitter.onComplete()
         }
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -217,13 +217,13 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
             return
         }
         // 刷新背词结果
-        if (WordTestLayout.getInstance().getSerializable(ExamCacheKeys.wordExamKey(activity, course!!.id!!)) != null) {
-            val wordResult = WordTestLayout.getInstance().getSerializable(ExamCacheKeys.wordExamKey(activity, course!!.id!!))
+        if (ExamStorage.getInstance().load(ExamCacheKeys.wordExamKey(activity, course!!.id!!)) != null) {
+            val wordResult = ExamStorage.getInstance().load(ExamCacheKeys.wordExamKey(activity, course!!.id!!))
             updateWordState(wordResult)
         }
         // 刷新句子结果
-        if (WordTestLayout.getInstance().getSerializable(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!)) != null) {
-            val sentenceResult = WordTestLayout.getInstance().getSerializable(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!))
+        if (ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!)) != null) {
+            val sentenceResult = ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(activity, course!!.id!!))
             updateSentenceState(sentenceResult)
         }
     }

@@ -11,7 +11,7 @@ import com.galbevel.newconcept.R
 import com.galbevel.newconcept.bean.SentenceExamEntity
 import com.galbevel.newconcept.ui.activity.SentenceExamActivity
 
-import kotlinx.android.synthetic.main.activity_sentence_exam.*
+import kotlinx.android.synthetic.main.fragment_sentence_exam.*
 
 /**
  * 测验选择、填空、排序练习
@@ -23,7 +23,7 @@ class SentenceExamFragment: BaseFragment<Any, BasePresenter<Any>>() {
     private  var mode = 0
 
     companion object Factory {
-        fun create(data: SentenceExamEntity, mode: Int): SentenceExamFragment {
+        fun newInstance(data: SentenceExamEntity, mode: Int): SentenceExamFragment {
             val fragment = SentenceExamFragment()
             val bundle = Bundle()
             bundle.putSerializable("data", data)
@@ -42,7 +42,7 @@ class SentenceExamFragment: BaseFragment<Any, BasePresenter<Any>>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.activity_sentence_exam, null)
+        return inflater.inflate(R.layout.fragment_sentence_exam, null)
     }
 
     override fun onDestroyView() {

@@ -19,7 +19,7 @@ class WordExamFragment : BaseFragment<Any, BasePresenter<Any>>() {
     private var entity: PhoneticExamEntity? = null
 
     companion object Factory {
-        fun create(entity: PhoneticExamEntity?): WordExamFragment {
+        fun newInstance(entity: PhoneticExamEntity?): WordExamFragment {
             val fragment = WordExamFragment()
             val bundle = Bundle()
             bundle.putSerializable("data", entity)

@@ -239,6 +239,7 @@ public class BlankSelectView extends FrameLayout implements TagLayout.TagClickLi
         if (complete != wasComplete) {
             answerChangeListener.onAnswerChanged();
         }
+        wasComplete = complete;
     }
 
     public void showExercise(SentenceExamEntity exam, int mode) {

@@ -91,7 +91,7 @@ public class SortsLayout extends FrameLayout {
                 final float deltaX = tagLocation[0] - location1[0] - startLeft;
                 final float deltaY = tagLocation[1] - location1[1] - startTop;
 
-                answerLayout.hideTag(tag);
+                answerLayout.removeTag(tag);
                 Animation animation = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
@@ -241,7 +241,7 @@ public class SortsLayout extends FrameLayout {
             for (int i = 0; i < tags.size(); i++) {
                 TagItem tag = tags.get(i);
                 TagView tagView = (TagView) answerLayout.getTagView(tag);
-                if (exam.isAnswerRight() || (i > exam.getA().getRight().size() - 1 || tags.get(i).getText().equalsIgnoreCase(exam.getA().getChoices().get(exam.getA().getRight().get(i) - 1)))) {
+                if (exam.isAnswerRight() || (i < exam.getA().getRight().size() && tags.get(i).getText().equalsIgnoreCase(exam.getA().getChoices().get(exam.getA().getRight().get(i) - 1)))) {
                     tagView.setBackgroundResource(R.drawable.answer_right_border);
                 } else {
                     tagView.setBackgroundResource(R.drawable.answer_wrong_border);

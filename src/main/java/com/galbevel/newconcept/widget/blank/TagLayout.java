@@ -108,7 +108,7 @@ public class TagLayout extends FlowLayout {
         createTagView(tagString,isAnimal);
     }
 
-    public View findTagView(TagItem bean) {
+    public View getTagView(TagItem bean) {
         // findViewWithTag matches with equals(), so equal items resolve to the first matching
         // view.
         return findViewWithTag(bean);
@@ -125,7 +125,7 @@ public class TagLayout extends FlowLayout {
     public void removeTag(TagItem bean) {
         // Removes the first equal item from the list and the first view whose tag equals it.
         tagList.remove(bean);
-        final View view = findTagView(bean);
+        final View view = getTagView(bean);
         removeView(view);
     }
 
