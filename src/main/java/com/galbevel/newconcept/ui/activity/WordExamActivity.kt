@@ -269,7 +269,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
 
     override fun initListeners() {
         val pager = findViewById<NoScrollViewPager>(R.id.exam_pager)
-        pager.saveFromParentEnabled = false
+        pager.isSaveFromParentEnabled = false
 
         findViewById<RecyclerView>(R.id.result_recycler).addItemDecoration(MyItemDecoration())
 
