@@ -14,7 +14,7 @@ import util.DensityUtils;
 
 import view.QuestionsView;
 
-import f1.QuestionItemView;
+import com.galbevel.newconcept.widget.QuestionItemView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,10 +20,10 @@ import com.galbevel.newconcept.widget.SwitchButton
 import com.umeng.analytics.MobclickAgent
 import util.DensityUtils
 import util.IntPreference
-import d1.VersionUtils
+import util.VersionUtils
 import view.SettingsView
 import dialog.ShareDialog
-import h1.UpdateChecker
+import dialog.UpdateChecker
 import q4.ImageViewUtils
 import manager.UpdateManager
 
@@ -88,8 +88,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         newVersion = intent.getStringExtra("new_version")
         downloadUrl = intent.getStringExtra("download_url")
         jumpStore = intent.getIntExtra("jump_store", 0)
@@ -100,8 +100,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         }
     }
 
-    override fun initListener() {
-        super.initListener()
+    override fun initListeners() {
+        super.initListeners()
 
         downloadClickListener = View.OnClickListener {
             UpdateChecker(this, this).check()
@@ -132,8 +132,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         refreshUpdateStatus()
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initViews() {
+        super.initViews()
         themeTextView = findViewById(R.id.tv_theme_mode)
 
         if (App.getSwitchValue() == 1) {
@@ -237,7 +237,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         }
     }
 
-    override fun initLayout() {
+    override fun setContentLayout() {
         setContentView(2131492901)
     }
 

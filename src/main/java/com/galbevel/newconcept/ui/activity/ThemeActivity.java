@@ -123,15 +123,15 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
     }
 
     /**
-     * Chooses light mode (1). While follow-system is on, this is refused with a toast asking to
-     * turn the switch off first, and no state changes.
+     * Chooses light mode (1). While follow-system is on and its switch is shown (API 27 and up),
+     * this is refused with a toast asking to turn the switch off first, and no state changes.
      */
     private static void onLightOptionClicked(ThemeActivity this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // This click listener is attached only after followSystemSwitch is assigned in
         // initListeners, so the field is set when isChecked is called.
         Intrinsics.checkNotNull(this$0.followSystemSwitch);
-        if (this$0.followSystemSwitch.isChecked()) {
+        if (Build.VERSION.SDK_INT > 26 && this$0.followSystemSwitch.isChecked()) {
             Toast toast = Toast.makeText(this$0, "当前模式为跟随系统显示，请先关闭跟随系统显示设置再选择", Toast.LENGTH_SHORT);
             toast.show();
             Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
@@ -163,7 +163,7 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
     private static void onDarkOptionClicked(ThemeActivity this$0, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNull(this$0.followSystemSwitch);
-        if (this$0.followSystemSwitch.isChecked()) {
+        if (Build.VERSION.SDK_INT > 26 && this$0.followSystemSwitch.isChecked()) {
             Toast toast = Toast.makeText(this$0, "当前模式为跟随系统显示，请先关闭跟随系统显示设置再选择", Toast.LENGTH_SHORT);
             toast.show();
             Intrinsics.checkNotNullExpressionValue(toast, "Toast\n        .makeText(…         show()\n        }");
