@@ -280,6 +280,7 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
    @Override
     public void initViews() {
     super.initViews();
+    updateTabs();
 }
 
    @Override
