@@ -1,0 +1,197 @@
+package audio
+
+import android.media.MediaPlayer
+import android.media.PlaybackParams
+import android.os.Handler
+import android.os.Looper
+import com.galbevel.newconcept.bean.CourseBean
+import java.io.IOException
+
+/**
+ * The app's one audio player (`AudioPlayer.instance`): plays a word's or a sentence's URL, or a
+ * lesson's audio from a start to an optional end position, through one MediaPlayer. The caller of
+ * the last `play` is the listener; a listener replaced while audio is on is told `onStop`.
+ */
+class AudioPlayer private constructor() {
+
+    /** Player events; each has an empty default, so a listener implements those it needs. */
+    interface AudioPlayerListener {
+        fun onPrepared() {}
+        fun onStart() {}
+        fun onPause() {}
+        fun onResume() {}
+        fun onStop() {}
+        fun onComplete() {}
+        fun onError() {}
+        /** While playing, every 100 ms: the position and the duration in milliseconds. */
+        fun onProgress(position: Int, duration: Long) {}
+        fun onBuffering(percent: Int) {}
+    }
+
+    private var player: MediaPlayer? = null
+    private var listener: AudioPlayerListener? = null
+    private var state = IDLE
+    private var url: String? = null
+    private var course: CourseBean? = null
+    private var start = 0
+    private var end = 0
+    private var speed = 1f
+    private val handler = Handler(Looper.getMainLooper())
+    private val progress = object : Runnable {
+        override fun run() {
+            val mp = player ?: return
+            if (end > 0 && mp.currentPosition >= end) {
+                end = 0
+                pause()
+                return
+            }
+            handler.postDelayed(this, 100)
+            listener?.onProgress(mp.currentPosition, mp.duration.toLong())
+        }
+    }
+
+    fun play(url: String, listener: AudioPlayerListener) = open(url, null, listener, 0, 0)
+
+    /** Plays the lesson's audio from [start] ms, pausing at [end] ms when [end] is above 0. */
+    fun play(course: CourseBean, listener: AudioPlayerListener, start: Int, end: Int) =
+        open(course.audioUrl, course, listener, start, end)
+
+    private fun open(url: String, course: CourseBean?, listener: AudioPlayerListener, start: Int, end: Int) {
+        if (listener !== this.listener) stop()
+        this.listener = listener
+        this.course = course
+        this.start = start
+        this.end = end
+        if (url == this.url && state != IDLE) {
+            // The same audio is loaded already: seek in it, or start there once it is prepared
+            if (state != PREPARING) {
+                player?.seekTo(start)
+                begin()
+                listener.onStart()
+            }
+            return
+        }
+        handler.removeCallbacks(progress)
+        val mp = player ?: create()
+        mp.reset()
+        this.url = url
+        state = PREPARING
+        try {
+            mp.setDataSource(url)
+            mp.prepareAsync()
+        } catch (e: IOException) {
+            fail()
+        }
+    }
+
+    private fun create() = MediaPlayer().also {
+        it.setOnPreparedListener { mp ->
+            state = PREPARED
+            listener?.onPrepared()
+            if (start > 0) mp.seekTo(start)
+            begin()
+            listener?.onStart()
+        }
+        it.setOnCompletionListener {
+            handler.removeCallbacks(progress)
+            state = PREPARED
+            listener?.onComplete()
+        }
+        it.setOnErrorListener { _, _, _ ->
+            fail()
+            true
+        }
+        it.setOnBufferingUpdateListener { _, percent -> listener?.onBuffering(percent) }
+        player = it
+    }
+
+    private fun begin() {
+        val mp = player ?: return
+        mp.start()
+        if (speed != 1f) mp.playbackParams = PlaybackParams().setSpeed(speed)
+        state = PLAYING
+        handler.removeCallbacks(progress)
+        handler.post(progress)
+    }
+
+    private fun fail() {
+        clear()
+        listener?.onError()
+    }
+
+    private fun clear() {
+        handler.removeCallbacks(progress)
+        player?.reset()
+        state = IDLE
+        url = null
+        course = null
+    }
+
+    fun pause() {
+        if (state != PLAYING) return
+        handler.removeCallbacks(progress)
+        player?.pause()
+        state = PAUSED
+        listener?.onPause()
+    }
+
+    /** Goes on where paused, or from the top once the audio has completed. */
+    fun resume() {
+        if (state != PAUSED && state != PREPARED) return
+        begin()
+        listener?.onResume()
+    }
+
+    fun stop() {
+        if (state == IDLE) return
+        clear()
+        listener?.onStop()
+    }
+
+    /** Stops, frees the MediaPlayer and forgets the listener; the next `play` makes a new one. */
+    fun release() {
+        stop()
+        player?.release()
+        player = null
+        listener = null
+    }
+
+    fun seekTo(position: Int) {
+        player?.seekTo(position)
+    }
+
+    fun getSpeed(): Float = speed
+
+    fun setSpeed(speed: Float) {
+        this.speed = speed
+        if (state == PLAYING) player?.playbackParams = PlaybackParams().setSpeed(speed)
+    }
+
+    fun isPlaying() = state == PLAYING
+
+    fun isPaused() = state == PAUSED
+
+    /** The audio is loading: `play` was called and the MediaPlayer is not prepared yet. */
+    fun isPreparing() = state == PREPARING
+
+    /** The audio is loaded: playing, paused or completed. */
+    fun isPrepared() = state >= PREPARED
+
+    fun currentUrl(): String? = url
+
+    /** The lesson being played, or null when the audio is a word's or a sentence's URL. */
+    fun getCourse(): CourseBean? = course
+
+    /** The position in milliseconds, or null when no audio is loaded. */
+    fun getPlayingPosition(): Int? = if (isPrepared()) player?.currentPosition else null
+
+    companion object {
+        private const val IDLE = 0
+        private const val PREPARING = 1
+        private const val PREPARED = 2
+        private const val PLAYING = 3
+        private const val PAUSED = 4
+
+        val instance = AudioPlayer()
+    }
+}
