@@ -119,7 +119,7 @@ class AllWordListAdapter(
         val nextTask: Runnable
         if (playing) {
             nextTask = Runnable {
-                if (!playing && !autoPlaying && !AudioPlayer.instance.isPlaying) {
+                if (!playing && !autoPlaying && !AudioPlayer.instance.isPlaying()) {
                     return@Runnable
                 }
                 ++loopCount
@@ -147,7 +147,7 @@ class AllWordListAdapter(
                 return
             }
             nextTask = Runnable {
-                if (!playing && !autoPlaying && !AudioPlayer.instance.isPlaying) {
+                if (!playing && !autoPlaying && !AudioPlayer.instance.isPlaying()) {
                     return@Runnable
                 }
                 playWord(currentPosition, false)
@@ -211,7 +211,7 @@ class AllWordListAdapter(
             }
             return
         }
-        if (currentPosition == position && (AudioPlayer.instance.isPlaying || AudioPlayer.instance.isPaused)) {
+        if (currentPosition == position && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
             AudioPlayer.instance.pause()
             playing = false
             autoPlaying = false
@@ -222,24 +222,16 @@ class AllWordListAdapter(
             currentPosition = position
             if (play) {
                 playing = true
-                AudioPlayer.instance.playRound(
+                AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
                     this,
-                    0,
-                    audioPrefix,
-                    position == 1,
-                    position >= datas.size,
-                    playMode
                 )
             } else {
                 playing = false
                 autoPlaying = true
-                AudioPlayer.instance.playSingle(
+                AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
                     this,
-                    1,
-                    0,
-                    1
                 )
                 fragment?.refreshControls()
             }
@@ -530,14 +522,14 @@ class AllWordListAdapter(
             viewHolder.audioButton?.visibility = View.INVISIBLE
         } else {
             viewHolder.audioButton?.visibility = View.VISIBLE
-            if ((playing || AudioPlayer.instance.isPlaying || autoPlaying) &&
+            if ((playing || AudioPlayer.instance.isPlaying() || autoPlaying) &&
                 datas[position].bean?.audioUrl != null &&
                 datas[position].bean?.audioUrl.equals(AudioPlayer.instance.currentUrl())
             ) {
                 ImageLoader.with(App.instance.applicationContext)
                     .load(viewHolder.itemView.resources.getDrawable(R.drawable.ic_volume_up_white_24dp))
                     .into(viewHolder.audioButton!!)
-            } else if (AudioPlayer.instance.isPaused && datas[position].bean?.audioUrl != null &&
+            } else if (AudioPlayer.instance.isPaused() && datas[position].bean?.audioUrl != null &&
                 datas[position].bean?.audioUrl.equals(AudioPlayer.instance.currentUrl())
             ) {
                 viewHolder.audioButton?.imageResource = R.drawable.ic_volume_down_white_24dp
@@ -609,7 +601,7 @@ class AllWordListAdapter(
                 playWord(position, playing)
                 if (!TextUtils.isEmpty(datas[position].bean?.audioUrl)) {
                     if (currentPosition == position &&
-                        (AudioPlayer.instance.isPlaying || AudioPlayer.instance.isPaused)
+                        (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())
                     ) {
                         MobclickAgent.onEvent(view.context, "click_word_single")
                         return@setOnClickListener

@@ -316,12 +316,12 @@ public final class IrregularWordSubRecyclerAdapter
             audioUrl = typeUrl;
         }
 
-        AudioPlayer.AudioPlayerHolder playerHolder = AudioPlayer.holder;
+        AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
         // the text view that is still left to be greyed out after the branch below
         TextView lastTextView;
         highlight:
         {
-            if (playerHolder.getInstance().isPlaying() && audioUrl.equals(playerHolder.getInstance().getPlayingUrl())) {
+            if (playerHolder.getInstance().isPlaying() && audioUrl.equals(playerHolder.getInstance().currentUrl())) {
                 switch (this.audioType) {
                     case 0: {
                         RequestBuilder playingIcon = GlideApp.with(App.Companion.getInstance().getApplicationContext())
@@ -408,7 +408,7 @@ public final class IrregularWordSubRecyclerAdapter
                         return;
                 }
             }
-            if (playerHolder.getInstance().isPreparing() && audioUrl.equals(playerHolder.getInstance().getPlayingUrl())) {
+            if (playerHolder.getInstance().isPreparing() && audioUrl.equals(playerHolder.getInstance().currentUrl())) {
                 switch (this.audioType) {
                     case 0: {
                         ImageView audioIcon = holder.getAudioIcon();
@@ -567,7 +567,7 @@ public final class IrregularWordSubRecyclerAdapter
     public final void playAudio(int position, int audioType) {
         if (position == this.playingPosition && audioType == this.audioType) {
             this.playingPosition = -1;
-            AudioPlayer.holder.getInstance().stop();
+            AudioPlayer.Companion.getInstance().stop();
         } else {
             this.playingPosition = position;
             String audioUrl = null;
@@ -587,8 +587,8 @@ public final class IrregularWordSubRecyclerAdapter
                 return;
             }
             this.audioType = audioType;
-            AudioPlayer player = AudioPlayer.holder.getInstance();
-            player.play(audioUrl, this, 1, 0, 1);
+            AudioPlayer player = AudioPlayer.Companion.getInstance();
+            player.play(audioUrl, this);
         }
 
         this.notifyDataSetChanged();

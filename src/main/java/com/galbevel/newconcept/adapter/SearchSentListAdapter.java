@@ -29,7 +29,7 @@ import q4.SizeHelper;
 
 import u0.ImageLoader;
 
-import y0.AudioPlayer;
+import audio.AudioPlayer;
 
 /**
  * Shows example sentences with a play icon each. It also listens to the shared AudioPlayer, so
@@ -83,7 +83,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // Row state comes from the player's current URL, not from selectedPosition, so every
             // row whose URL matches the one playing is highlighted.
-            if (AudioPlayer.holder.getPlayer().isPlaying() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.holder.getPlayer().getCurrentUrl())) {
+            if (AudioPlayer.Companion.getInstance().isPlaying() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
                 ImageView soundIcon2 = holder.getSoundIcon();
                 if (soundIcon2 != null) {
                     // The tint is cleared so the gray tint from the idle state does not recolor
@@ -107,7 +107,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Intrinsics.checkNotNull(resource);
                 TextView textOne = textView1 ;
                 ImageViewUtils.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
-            } else if (AudioPlayer.holder.getPlayer().isLoading() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.holder.getPlayer().getCurrentUrl())) {
+            } else if (AudioPlayer.Companion.getInstance().isPreparing() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
                 ImageView soundIconThree = holder.getSoundIcon();
                 if (soundIconThree != null) {
                     soundIconThree.setImageTintList(null);
@@ -258,7 +258,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBufferUpdate(int percent) {
+    public void onBuffering(int percent) {
     }
 
     @Override
@@ -275,15 +275,15 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void togglePlay(int position) {
         if (this.selectedPosition == position) {
             this.selectedPosition = -1;
-            AudioPlayer.holder.getPlayer().stop();
+            AudioPlayer.Companion.getInstance().stop();
 
         } else {
             this.selectedPosition = position;
-            AudioPlayer player = AudioPlayer.holder.getPlayer();
+            AudioPlayer player = AudioPlayer.Companion.getInstance();
             String sentUrl = this.items.get(this.selectedPosition).getSent_url();
             // Throws on a null URL. onItemClick only calls here for rows with a non-empty URL.
             Intrinsics.checkNotNull(sentUrl);
-            player.play(sentUrl, this, 1, 0, 3);
+            player.play(sentUrl, this);
         }
         this.notifyDataSetChanged();
     }

@@ -53,7 +53,7 @@ import u0.GlideApp;
 import u4.AnkoInternals;
 
 import y0.ActivityStackManager;
-import y0.AudioPlayer;
+import audio.AudioPlayer;
 
 /**
  * Lists the sentences of one course and drives sentence-by-sentence playback through the shared
@@ -189,9 +189,9 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         // Current row otherwise: the playing drawable when this course is playing, else the static
         // icon. The current row's English text keeps the highlight color in both current-row
         // states.
-        final AudioPlayer.AudioPlayerHolder playerHolder = AudioPlayer.Companion;
+        final AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
         final int chineseColorRes;
-        if (currentPosition == position && playerHolder.getInstance().isLoading()
+        if (currentPosition == position && playerHolder.getInstance().isPreparing()
                 && Intrinsics.areEqual(playerHolder.getInstance().getCourse(), course)) {
             ImageView iconView = holder.getIconView();
             if (iconView != null) {
@@ -447,7 +447,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             // gives 1234 and 2.5 s gives 2500.
             Float startTime = sentences.get(currentPosition).getAudioStartTime();
             Intrinsics.checkNotNull(startTime);
-            audio.play(courseBean, this, 1, (int) (startTime * 1000), 0, 0);
+            audio.play(courseBean, this, (int) (startTime * 1000), 0);
             // The whole list is rebound because both the old and the new current rows change
             // appearance.
             notifyDataSetChanged();
@@ -460,8 +460,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
      * sentence.
      */
     public final void togglePlayback() {
-        AudioPlayer.AudioPlayerHolder playerHolder = AudioPlayer.Companion;
-        String playerUrl = playerHolder.getInstance().getUrl();
+        AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
+        String playerUrl = playerHolder.getInstance().currentUrl();
         CourseBean courseBean = course;
 
         if (StringsKt.c(playerUrl, courseBean != null ? courseBean.getAudioUrl() : null, false, 2, null) && playerHolder.getInstance().isPlaying()) {
@@ -569,7 +569,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public void onBufferingUpdate(int index, long id) {
+    public void onBuffering(int percent) {
     }
 
     /**
@@ -619,7 +619,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
      * is missing.
      */
     @Override
-    public void onProgress(int position) {
+    public void onProgress(int position, long duration) {
         int index = currentPosition;
         if (index >= 0 && index < sentences.size() && sentences.get(currentPosition).getAudioStartTime() != null) {
             float progress = position;
@@ -657,12 +657,12 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                     if (mode == 2) {
                         playSentenceAt(currentPosition);
                     } else if (mode == 1) {
-                        AudioPlayer.AudioPlayerHolder playerHolder = AudioPlayer.Companion;
+                        AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
                         playerHolder.getInstance().pause();
                         AudioPlayer player = playerHolder.getInstance();
                         Float currentStart = sentences.get(currentPosition).getAudioStartTime();
                         Intrinsics.checkNotNull(currentStart);
-                        player.seekTo(currentStart * msPerSecond);
+                        player.seekTo((int) (currentStart * msPerSecond));
                         notifyDataSetChanged();
                     } else {
                         // currentPosition is advanced before reading the next start time.
@@ -883,7 +883,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
          * Tapping the row that is currently playing pauses it.
          */
         private static void onItemClick(SentenceListAdapter adapter, ViewHolder holder, SentenceListAdapter owner, View view) {
-            AudioPlayer.AudioPlayerHolder playerHolder = AudioPlayer.Companion;
+            AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
             if (playerHolder.getInstance().isPlaying() && adapter.getCurrentPosition() == holder.sentencePosition) {
                 playerHolder.getInstance().pause();
                 adapter.notifyDataSetChanged();

@@ -51,11 +51,11 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
                 Intrinsics.checkNotNull(f);
                 // Seconds to milliseconds: 12.5 becomes 12500.
                 int stop = (int) (f.floatValue() * 1000);
-                AudioPlayer instance = AudioPlayer.holder.getPlayer();
+                AudioPlayer instance = AudioPlayer.Companion.getInstance();
                 CourseBean course = this$0.getCourse();
                 Intrinsics.checkNotNull(course);
                 // Resumes from the sentence that was playing when the word was selected.
-                instance.play(course, this$0, 1, this$0.getLastClickedPosition(), stop, 0);
+                instance.play(course, this$0, this$0.getLastClickedPosition(), stop);
                 this$0.notifyDataSetChanged();
             }
         }
@@ -65,17 +65,17 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
             String word;
             Intrinsics.checkNotNullParameter(selectText, "selectText");
             this.adapter.getSentences().get(this.holder.getSentencePosition()).setSelectText(selectText);
-            AudioPlayer.Holder companion = AudioPlayer.holder;
+            AudioPlayer.Companion companion = AudioPlayer.Companion;
             // -1 means "nothing to resume". Otherwise the playing sentence is remembered and
             // playback stops, so that onDialogDismissed can restart it.
-            if (!companion.getPlayer().isPlaying() || companion.getPlayer().isPaused() || companion.getPlayer().getPlayingPosition() == null) {
+            if (!companion.getInstance().isPlaying() || companion.getInstance().isPaused() || companion.getInstance().getPlayingPosition() == null) {
                 this.adapter.setLastClickedPosition(-1);
             } else {
                 SentenceListAdapter sentenceListAdapter = this.adapter;
-                Integer playingPosition = companion.getPlayer().getPlayingPosition();
+                Integer playingPosition = companion.getInstance().getPlayingPosition();
                 Intrinsics.checkNotNull(playingPosition);
                 sentenceListAdapter.setLastClickedPosition(playingPosition.intValue());
-                companion.getPlayer().stop();
+                companion.getInstance().stop();
             }
             String en_content = this.adapter.getSentences().get(this.holder.getSentencePosition()).getEn_content();
             if (en_content != null) {
@@ -106,9 +106,9 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
         public void onClick() {
             // Tapping the sentence that is already playing stops it. Any other tap starts that
             // sentence.
-            if (AudioPlayer.holder.getPlayer().isPlaying()) {
+            if (AudioPlayer.Companion.getInstance().isPlaying()) {
                 if (this.listAdapter.getCurrentPosition() == this.holder.getSentencePosition()) {
-                    AudioPlayer.holder.getPlayer().stop();
+                    AudioPlayer.Companion.getInstance().stop();
                     this.listAdapter.notifyDataSetChanged();
                     return;
                 }

@@ -132,12 +132,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onProgressUpdate(int width, long duration) {
+    public void onProgress(int width, long duration) {
         // nothing to do
     }
 
     @Override
-    public void onBufferingUpdate(int bufferingPercentage) {
+    public void onBuffering(int bufferingPercentage) {
         // nothing to do
     }
 
@@ -147,13 +147,13 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onPlaybackReset() {
+    public void onError() {
         playingPosition = -1;
         notifyDataSetChanged();
     }
 
     @Override
-    public void onPlaybackCompleted() {
+    public void onComplete() {
         int current = playingPosition;
         if (looping) {
             if (playRunnable != null)
@@ -184,7 +184,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onDataChanged() {
+    public void onPause() {
         notifyDataSetChanged();
     }
 
@@ -303,7 +303,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (holder.getPlayIcon() != null) {
                     o_2.c(holder.getPlayIcon(), 2131230987);
                 }
-                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                if (AudioPlayer.Companion.getInstance().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.Companion.getInstance().currentUrl(), false, 2, null)) {
                     if (holder.getLoopIcon() != null) {
                         o_2.c(holder.getLoopIcon(), 2131231014);
                     }
@@ -319,7 +319,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (holder.getEnText() != null) {
                         o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
-                } else if (words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                } else if (words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.Companion.getInstance().currentUrl(), false, 2, null)) {
                     RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231097));
                     drawableRequestBuilder.into(holder.getLoopIcon());
                     if (holder.getEnText() != null) {
@@ -341,7 +341,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     holder.getLoopIcon().setImageTintList(ColorStateList.valueOf(holder.getLoopIcon().getContext().getResources().getColor(2131099699)));
                 }
 
-                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                if (AudioPlayer.Companion.getInstance().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.Companion.getInstance().currentUrl(), false, 2, null)) {
                     if (holder.getPlayIcon() != null) {
                         o_2.c(holder.getPlayIcon(), 2131231014);
                     }
@@ -357,7 +357,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     if (holder.getEnText() != null) {
                         o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
-                } else if (AudioPlayer.holder.getPlayer().isPrepared() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                } else if (AudioPlayer.Companion.getInstance().isPrepared() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.Companion.getInstance().currentUrl(), false, 2, null)) {
                     RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231095));
                     drawableRequestBuilder.into(holder.getPlayIcon());
                     if (holder.getEnText() != null) {
@@ -629,14 +629,14 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (playRunnable != null)
                 handler.removeCallbacks(playRunnable);
             playingPosition = -1;
-            AudioPlayer.holder.getPlayer().stop();
+            AudioPlayer.Companion.getInstance().stop();
         } else {
             if (playRunnable != null)
                 handler.removeCallbacks(playRunnable);
             playingPosition = pos;
-            AudioPlayer player = AudioPlayer.holder.getPlayer();
+            AudioPlayer player = AudioPlayer.Companion.getInstance();
             String audioUrl = words.get(playingPosition).getAudioUrl();
-            player.play(audioUrl, this, 1, 0, 3);
+            player.play(audioUrl, this);
         }
         notifyDataSetChanged();
     }
@@ -674,9 +674,9 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (getWords() == null || position < 0 || position >= getWords().size()) {
                     return;
                 }
-                AudioPlayer player = AudioPlayer.holder.getPlayer();
+                AudioPlayer player = AudioPlayer.Companion.getInstance();
                 String audioUrl = getWords().get(position).getAudioUrl();
-                player.play(audioUrl, WordListAdapter.this, 1, 0, 3);
+                player.play(audioUrl, WordListAdapter.this);
                 notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
