@@ -84,7 +84,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
 
     private void updateAudioButton() {
         if (AudioPlayer.Companion.getInstance().isPlaying() || AudioPlayer.Companion.getInstance().isPreparing()) {
-            if (AudioPlayer.Companion.getInstance().getCurrentUrl().equals(this.exam.getQ().getAudio())) {
+            if (AudioPlayer.Companion.getInstance().currentUrl().equals(this.exam.getQ().getAudio())) {
                 this.audioButton.setImageTintList(null);
                 Glide.with(this).load(R.drawable.ic_play).into(this.audioButton);
                 return;
@@ -99,17 +99,17 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
-    public void onPaused() {
+    public void onPause() {
         updateAudioButton();
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
-    public void onResumed() {
+    public void onResume() {
         updateAudioButton();
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
-    public void onError(int code) {
+    public void onError() {
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
@@ -117,7 +117,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
-    public void onCompleted() {
+    public void onComplete() {
     }
 
     @Override // audio.AudioPlayer.AudioPlayerListener
@@ -186,8 +186,8 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         this.audioButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().getCurrentUrl().equals(PhoneticExamResultView.this.exam.component2().getAudio())) {
-                    AudioPlayer.Companion.getInstance().play(PhoneticExamResultView.this.exam.getQ().getAudio(), PhoneticExamResultView.this, 0, 0, 1);
+                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().currentUrl().equals(PhoneticExamResultView.this.exam.component2().getAudio())) {
+                    AudioPlayer.Companion.getInstance().play(PhoneticExamResultView.this.exam.getQ().getAudio(), PhoneticExamResultView.this);
                 } else {
                     AudioPlayer.Companion.getInstance().pause();
                 }

@@ -28,9 +28,9 @@ import com.galbevel.newconcept.widget.blank.FullyLinearLayoutManager;
 import util.DensityUtils;
 
 import manager.ActivityStack;
-import manager.AudioPlayer;
+import audio.AudioPlayer;
 
-public class WordExamView extends LinearLayout implements AudioPlayer.PlayStateListener {
+public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlayerListener {
 
     private PhoneticExamEntity entity;
     private TextView titleView;
@@ -61,10 +61,10 @@ public class WordExamView extends LinearLayout implements AudioPlayer.PlayStateL
         audioButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AudioPlayer.Companion.getInstance().isPreparing() && AudioPlayer.Companion.getInstance().getCurrentUrl().equals(entity.component2().getAudio())) {
+                if (AudioPlayer.Companion.getInstance().isPreparing() && AudioPlayer.Companion.getInstance().currentUrl().equals(entity.component2().getAudio())) {
                     AudioPlayer.Companion.getInstance().stop();
                 } else {
-                    AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), WordExamView.this, 0, 0, 3);
+                    AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), WordExamView.this);
                 }
                 updateAudioIcon();
             }
@@ -110,8 +110,8 @@ public class WordExamView extends LinearLayout implements AudioPlayer.PlayStateL
 
     // Playing: spinning icon; preparing: loading animation; otherwise the idle tinted icon.
     private void updateAudioIcon() {
-        AudioPlayer.AudioPlayerHolder holder = AudioPlayer.Companion;
-        if (holder.getInstance().isPlaying() && holder.getInstance().getCurrentUrl().equals(entity.getQ().getAudio())) {
+        AudioPlayer.Companion holder = AudioPlayer.Companion;
+        if (holder.getInstance().isPlaying() && holder.getInstance().currentUrl().equals(entity.getQ().getAudio())) {
             audioButton.setImageTintList(null);
             audioButton.clearAnimation();
             audioButton.clearAnimation();
@@ -121,7 +121,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.PlayStateL
             LinearInterpolator interpolator = new LinearInterpolator();
             animation.setInterpolator(interpolator);
             audioButton.startAnimation(animation);
-        } else if (holder.getInstance().isPreparing() && holder.getInstance().getCurrentUrl().equals(entity.getQ().getAudio())) {
+        } else if (holder.getInstance().isPreparing() && holder.getInstance().currentUrl().equals(entity.getQ().getAudio())) {
             audioButton.clearAnimation();
             audioButton.setImageTintList(null);
             Glide.with(this).load(R.drawable.audio_loading).into(audioButton);
@@ -151,7 +151,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.PlayStateL
     }
 
     @Override
-    public void onBufferUpdate(int currentItem) {
+    public void onBuffering(int currentItem) {
 
     }
 
