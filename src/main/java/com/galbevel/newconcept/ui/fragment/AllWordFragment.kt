@@ -241,7 +241,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         adapter?.togglePlay()
         if (adapter?.isPlaying() != null) {
             if (adapter!!.isPlaying()) {
-                if (AudioPlayer.Companion.getInstance().isPlaying()) {
+                if (AudioPlayer.instance.isPlaying()) {
                     startPlaying()
                 } else {
                     pausePlaying()
@@ -546,7 +546,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun togglePlayback() {
         adapter?.togglePlay()
-        if (AudioPlayer.Companion.getInstance().isPlaying()) {
+        if (AudioPlayer.instance.isPlaying()) {
             startPlaying()
         } else {
             pausePlaying()

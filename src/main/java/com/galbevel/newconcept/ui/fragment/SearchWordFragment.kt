@@ -26,7 +26,7 @@ import contract.SearchWordView
 import ext.ImageViewUtils
 import kotlinx.android.synthetic.main.activity_search_word.*
 import kotlinx.android.synthetic.main.view_fragment_search_word.*
-import manager.AudioPlayer
+import audio.AudioPlayer
 import manager.HistoryStore
 import presenter.SearchWordPresenter
 import utils.DensityUtils
@@ -396,7 +396,7 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                 updateAudioIcons()
             }
 
-            override fun onCompletion()
+            override fun onComplete()
             {
                 updateAudioIcons()
             }
@@ -476,8 +476,8 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
         // Playback starts only for a non-empty URL. The icons are redrawn right away so the row
         // reflects the new state before any player callback arrives.
         if (am_url != null && wordInfo?.ec?.am_audio_url?.length ?: 0 > 0) {
-            val player = AudioPlayer.get()
-            player.play(wordInfo!!.ec!!.am_audio_url!!, listener, 1, 0, 1)
+            val player = AudioPlayer.instance
+            player.play(wordInfo!!.ec!!.am_audio_url!!, listener)
             updateAudioIcons()
         }
     }
@@ -486,8 +486,8 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
     {
         val en_url = wordInfo?.ec?.en_audio_url ?: null
         if (en_url != null && wordInfo?.ec?.en_audio_url?.length ?: 0 > 0) {
-            val player = AudioPlayer.get()
-            player.play(wordInfo!!.ec!!.en_audio_url!!, listener, 1, 0, 1)
+            val player = AudioPlayer.instance
+            player.play(wordInfo!!.ec!!.en_audio_url!!, listener)
             updateAudioIcons()
         }
     }
@@ -497,7 +497,7 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
     // equal, both rows highlight together.
     fun updateAudioIcons()
     {
-        val player = AudioPlayer.get()
+        val player = AudioPlayer.instance
         when {
             player.isPlaying() && wordInfo?.ec?.am_audio_url != null
                     && wordInfo?.ec?.am_audio_url.equals(player.currentUrl()) -> {

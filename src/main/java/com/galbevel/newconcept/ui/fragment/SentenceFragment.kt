@@ -28,7 +28,7 @@ import d1.IntPreference
 import e1.SentenceView
 import h1.SpeedSettingDialog
 import org.jetbrains.anko.imageResource
-import y0.AudioPlayer
+import audio.AudioPlayer
 import java.util.ArrayList
 import java.util.HashMap
 

@@ -136,7 +136,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
 
     override fun onPauseTracking() {
         super.onPauseTracking()
-        AudioPlayer.getInstance().stopPlayback()
+        AudioPlayer.instance.stop()
         if (studyStartTime > 0) {
             val studyEndTime = (System.currentTimeMillis() / 1000).toInt()
             val interval = studyEndTime - studyStartTime
