@@ -28,8 +28,7 @@ import ext.DimensionHelper
 import ext.ImageViewUtils
 import ext.ViewProperties
 import glide.GlideApp
-import player.AudioPlayer
-import player.PlayerController
+import audio.AudioPlayer
 import presenter.BasePresenter
 import request.RequestOptions
 import util.ClickUtils
@@ -69,7 +68,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
     override fun onDestroy() {
         super.onDestroy()
         (fragments[1] as AllWordFragment).resetAdapterSelection()
-        AudioPlayer.getInstance().release()
+        AudioPlayer.instance.release()
         unregisterReceiver(receiver)
     }
 
@@ -320,38 +319,38 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (App.getStatus() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStatus() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 if (!App.isShowSplashAd() && !App.isShowWallAd() || App.getHya() >= System.currentTimeMillis()) {
                     (fragments[1] as AllWordFragment).togglePlayback()
                 }
                 return
             }
-            if (App.getStart() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStart() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).resetPlayback()
                 return
             }
-            if (App.getNext() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getNext() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).playNext(true)
                 return
             }
-            if (App.getPre() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPre() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).playPrevious(true)
                 return
             }
-            if (App.getPause() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPause() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).pausePlaying()
                 return
             }
-            if (App.getStop() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStop() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).stopPlaying()
                 return
             }
-            if (App.getPlay() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPlay() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).startPlaying()
                 return
             }
-            if (App.getCancel() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
-                PlayerController.stop()
+            if (App.getCancel() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
+                AudioPlayer.instance.stop()
                 NotificationUtils.cancelAll(this@BookActivity)
             }
         }

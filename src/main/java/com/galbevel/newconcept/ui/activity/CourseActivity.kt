@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import audio.AudioPlayer
-import audio.CopilotHelper
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.adapter.PageAdapter
@@ -39,47 +38,47 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
     }
 
     /**
-     * Each action is acted on only while playState() is 0, so broadcasts that arrive in any other
-     * state are dropped.
+     * Each action is acted on only while the player has its audio prepared, so broadcasts that
+     * arrive in any other state are dropped.
      */
     inner class CourseActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val settings = App
-            val playerHolder = AudioPlayer.holder
+            val playerHolder = AudioPlayer
             // Broadcast handlers cast fragments[0] to SentenceFragment, so they depend on the page
             // order built in initListeners.
-            if (settings.actionPlay() == intent?.action && playerHolder.player().playState() == 0) {
+            if (settings.actionPlay() == intent?.action && playerHolder.instance.isPrepared()) {
                 // With either flag set, playback only starts while the trial end time has not passed
                 if (settings.isFree || settings.isTrialActive) {
                     if (settings.trialEndTime >= System.currentTimeMillis()) {
-                        playerHolder.player().startPlaying()
+                        playerHolder.instance.resume()
                         return
                     }
                     return
                 }
-                playerHolder.player().startPlaying()
-            } else if (settings.actionReset() == intent?.action && playerHolder.player().playState() == 0) {
-                playerHolder.player().stopPlaying()
+                playerHolder.instance.resume()
+            } else if (settings.actionReset() == intent?.action && playerHolder.instance.isPrepared()) {
+                playerHolder.instance.stop()
                 (fragments.get(0) as SentenceFragment).restPlayIcon()
-            } else if (settings.actionPrevious() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionPrevious() == intent?.action && playerHolder.instance.isPrepared()) {
                 if (switchListener != null) {
                     // Lesson switches from a broadcast pass needToast = false, so no toast is
                     // shown for them.
                     switchListener!!.onPrevious(true, false)
                 }
-            } else if (settings.actionNext() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionNext() == intent?.action && playerHolder.instance.isPrepared()) {
                 if (switchListener != null) {
                     switchListener!!.onNext(true, false)
                 }
-            } else if (settings.actionShowPlay() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionShowPlay() == intent?.action && playerHolder.instance.isPrepared()) {
                 (fragments.get(0) as SentenceFragment).showPlayIcon()
-            } else if (settings.actionShowPause() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionShowPause() == intent?.action && playerHolder.instance.isPrepared()) {
                 (fragments.get(0) as SentenceFragment).showPauseIcon()
-            } else if (settings.actionStartAnimation() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionStartAnimation() == intent?.action && playerHolder.instance.isPrepared()) {
                 (fragments.get(0) as SentenceFragment).startPlayAnimation()
-            } else if (settings.actionRestart() == intent?.action && playerHolder.player().playState() == 0) {
+            } else if (settings.actionRestart() == intent?.action && playerHolder.instance.isPrepared()) {
                 // The player listener is torn down before RestartHelper.restart runs.
-                CopilotHelper.destroyListener()
+                playerHolder.instance.release()
                 RestartHelper.restart(this@CourseActivity)
             }
         }
@@ -222,7 +221,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
     override fun onDestroy() {
         super.onDestroy()
-        AudioPlayer.holder.player().release()
+        AudioPlayer.instance.release()
         // Pairs with the registerReceiver call in initViews.
         unregisterReceiver(actionReceiver)
     }
@@ -437,7 +436,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                     }
                 }
                 // Playback stops on every page change.
-                AudioPlayer.holder.player().stopPlaying()
+                AudioPlayer.instance.stop()
             }
 
             override fun onPageScrollStateChanged(state: Int) {}

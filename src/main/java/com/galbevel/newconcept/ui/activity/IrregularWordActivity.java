@@ -22,7 +22,7 @@ import d4.CollectionsUtil;
 
 import q4.ViewAttacher;
 
-import y0.AudioPlayer;
+import audio.AudioPlayer;
 
 /**
  * Shows irregular verb groups loaded by the presenter. An empty view handles loading and retry.

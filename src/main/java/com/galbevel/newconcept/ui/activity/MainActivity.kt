@@ -58,7 +58,6 @@ import dialog.FirstSelectAudioTypeDialog
 import dialog.SelectAudioTypeDialog
 import glide.GlideApp
 import helper.AppHelper
-import manager.AudioPlayer
 import manager.UpdateManager
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.appcompat.v7.Appcompat
@@ -603,8 +602,6 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
     }
 
     override fun initData() {
-        AudioPlayer.getInstance().prepare()
-
         // The rating prompt is queued only for these store channels.
         if ("huawei" == App.channel || "xiaomi" == App.channel || "oppo" == App.channel || "meizu" == App.channel) {
             // The preference key includes the version name, so this count starts again at 0 for

@@ -19,7 +19,7 @@ import com.galbevel.newconcept.ui.fragment.BaseSearchWordFragment
 import com.galbevel.newconcept.ui.fragment.SearchWordFragment
 import com.galbevel.newconcept.ui.fragment.SearchWordOtherFragment
 import kotlinx.android.synthetic.main.activity_search_word.*
-import manager.AudioPlayer
+import audio.AudioPlayer
 import manager.SearchHistoryManager
 import util.DensityUtils
 
@@ -201,7 +201,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
             // Changing tabs stops playback and re-runs the current input on the newly selected
             // page, so both tabs show the same word. Here currentItem already equals position.
             override fun onPageSelected(position: Int) {
-                AudioPlayer.getInstance().stop()
+                AudioPlayer.instance.stop()
 
                 val word = searchInput.text.toString().trim()
                 if (word.isNotEmpty()) {
@@ -277,7 +277,7 @@ class SearchWordActivity : BaseActivity<Any, BasePresenter<Any>>(), SearchHistor
         // Closes the history manager and stops any AudioPlayer playback when the screen is
         // destroyed.
         SearchHistoryManager.getInstance()?.close()
-        AudioPlayer.getInstance().stop()
+        AudioPlayer.instance.stop()
     }
 
 }
