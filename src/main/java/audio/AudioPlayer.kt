@@ -58,29 +58,27 @@ class AudioPlayer private constructor() {
 
     private fun open(url: String, course: CourseBean?, listener: AudioPlayerListener, start: Int, end: Int) {
         if (listener !== this.listener) stop()
+        if (url != this.url) clear()
         this.listener = listener
+        this.url = url
         this.course = course
         this.start = start
         this.end = end
-        if (url == this.url && state != IDLE) {
-            // The same audio is loaded already: seek in it, or start there once it is prepared
-            if (state != PREPARING) {
-                player?.seekTo(start)
-                begin()
-                listener.onStart()
+        if (state == IDLE) {
+            val mp = player ?: create()
+            state = PREPARING
+            try {
+                mp.setDataSource(url)
+                mp.prepareAsync()
+            } catch (e: IOException) {
+                fail()
             }
-            return
-        }
-        handler.removeCallbacks(progress)
-        val mp = player ?: create()
-        mp.reset()
-        this.url = url
-        state = PREPARING
-        try {
-            mp.setDataSource(url)
-            mp.prepareAsync()
-        } catch (e: IOException) {
-            fail()
+        } else if (state != PREPARING) {
+            // The same audio is loaded already: play it from the start position (while it is
+            // still preparing, it starts there once prepared)
+            player?.seekTo(start)
+            begin()
+            listener.onStart()
         }
     }
 
