@@ -205,7 +205,7 @@ public final class CourseListAdapter extends BaseRecyclerAdapter<CourseBean> {
    }
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.d(new k4.l_2(CourseListAdapter.class, "lastStudyCourseIndex", "<v#0>", 0))};
+      KProperty[] properties = new KProperty[]{Reflection.mutableProperty0(new kotlin.jvm.internal.MutablePropertyReference0Impl(CourseListAdapter.class, "lastStudyCourseIndex", "<v#0>", 0))};
       lastStudyCourseIndexDelegate = properties;
    }
 }

@@ -28,10 +28,10 @@ import org.jetbrains.anko.internals.AnkoInternals;
 import org.jetbrains.anko.recyclerview.v7.$$Anko$Factories$RecyclerviewV7ViewGroup;
 import org.jetbrains.anko.recyclerview.v7._RecyclerView;
 
-import q4.b_2;
-import q4.c_2;
-import q4.k_2;
-import q4.o_2;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 /**
  * Expandable groups; an expanded group shows its words in a nested two-column grid.
@@ -113,55 +113,55 @@ public final class IrregularWordGroupRecyclerAdapter
       AnkoInternals internals = AnkoInternals.INSTANCE;
       View rootView = rootFactory.invoke(internals.wrapContextIfNeeded(context, 0));
       _LinearLayout root = (_LinearLayout) rootView;
-      c_2 groupFactories = c_2.c;
-      View headerView = (View) groupFactories.a().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+      $$Anko$Factories$Sdk27ViewGroup groupFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
+      View headerView = (View) groupFactories.getFRAME_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
       _FrameLayout header = (_FrameLayout) headerView;
-      View titleBoxView = (View) groupFactories.b().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+      View titleBoxView = (View) groupFactories.getLINEAR_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
       _LinearLayout titleBox = (_LinearLayout) titleBoxView;
       titleBox.setOrientation(1);
-      CustomViewPropertiesKt.f(titleBox, DimensionsKt.b(titleBox.getContext(), 18));
-      CustomViewPropertiesKt.b(titleBox, DimensionsKt.b(titleBox.getContext(), 18));
-      CustomViewPropertiesKt.e(titleBox, DimensionsKt.b(titleBox.getContext(), 40));
-      CustomViewPropertiesKt.d(titleBox, DimensionsKt.b(titleBox.getContext(), 16));
-      b_2 viewFactories = b_2.f;
-      View titleTextView = (View) viewFactories.d().invoke(internals.wrapContextIfNeeded(internals.getContext(titleBox), 0));
+      CustomViewPropertiesKt.setTopPadding(titleBox, DimensionsKt.dip(titleBox.getContext(), 18));
+      CustomViewPropertiesKt.setBottomPadding(titleBox, DimensionsKt.dip(titleBox.getContext(), 18));
+      CustomViewPropertiesKt.setRightPadding(titleBox, DimensionsKt.dip(titleBox.getContext(), 40));
+      CustomViewPropertiesKt.setLeftPadding(titleBox, DimensionsKt.dip(titleBox.getContext(), 16));
+      $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+      View titleTextView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(titleBox), 0));
       TextView title = (TextView) titleTextView;
-      title.setWidth(k_2.a());
+      title.setWidth(CustomLayoutPropertiesKt.getMatchParent());
       title.setTextSize(14.0F);
-      o_2.d(title, title.getResources().getColor(2131099697));
+      Sdk27PropertiesKt.setTextColor(title, title.getResources().getColor(2131099697));
       internals.addView(titleBox, titleTextView);
-      View descTextView = (View) viewFactories.d().invoke(internals.wrapContextIfNeeded(internals.getContext(titleBox), 0));
+      View descTextView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(titleBox), 0));
       TextView desc = (TextView) descTextView;
-      desc.setWidth(k_2.a());
+      desc.setWidth(CustomLayoutPropertiesKt.getMatchParent());
       desc.setTextSize(12.0F);
-      o_2.d(desc, desc.getResources().getColor(2131099699));
-      CustomViewPropertiesKt.f(desc, DimensionsKt.b(desc.getContext(), 2));
+      Sdk27PropertiesKt.setTextColor(desc, desc.getResources().getColor(2131099699));
+      CustomViewPropertiesKt.setTopPadding(desc, DimensionsKt.dip(desc.getContext(), 2));
       internals.addView(titleBox, descTextView);
       internals.addView(header, titleBoxView);
-      View arrowImageView = (View) viewFactories.b().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
+      View arrowImageView = (View) viewFactories.getIMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(header), 0));
       ImageView arrow = (ImageView) arrowImageView;
-      o_2.c(arrow, 2131231002);
+      Sdk27PropertiesKt.setImageResource(arrow, 2131231002);
       internals.addView(header, arrowImageView);
       FrameLayout.LayoutParams arrowParams = new FrameLayout.LayoutParams(-2, -2);
       arrowParams.gravity = 21;
-      arrowParams.rightMargin = DimensionsKt.b(header.getContext(), 16);
+      arrowParams.rightMargin = DimensionsKt.dip(header.getContext(), 16);
       arrow.setLayoutParams(arrowParams);
       internals.addView(root, headerView);
       View listView = (View) $$Anko$Factories$RecyclerviewV7ViewGroup.INSTANCE.getRECYCLER_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
       ((_RecyclerView) listView).setLayoutManager(new GridLayoutManager(parent.getContext(), 2));
       internals.addView(root, listView);
       RecyclerView childRecycler = (RecyclerView) listView;
-      int width = k_2.a();
-      int height = k_2.b();
+      int width = CustomLayoutPropertiesKt.getMatchParent();
+      int height = CustomLayoutPropertiesKt.getWrapContent();
       // The margins keep the grid 16 dp away from both item edges.
       LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(width, height);
-      listParams.leftMargin = DimensionsKt.b(root.getContext(), 16);
-      listParams.rightMargin = DimensionsKt.b(root.getContext(), 16);
+      listParams.leftMargin = DimensionsKt.dip(root.getContext(), 16);
+      listParams.rightMargin = DimensionsKt.dip(root.getContext(), 16);
       childRecycler.setLayoutParams(listParams);
-      View divider = (View) viewFactories.e().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
-      o_2.a(divider, divider.getResources().getColor(2131099746));
+      View divider = (View) viewFactories.getVIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+      Sdk27PropertiesKt.setBackgroundColor(divider, divider.getResources().getColor(2131099746));
       internals.addView(root, divider);
-      int dividerWidth = k_2.a();
+      int dividerWidth = CustomLayoutPropertiesKt.getMatchParent();
       // The divider height is 1 raw pixel, not 1 dp, so it stays one pixel thick at any density.
       divider.setLayoutParams(new LinearLayout.LayoutParams(dividerWidth, 1));
       internals.addView(context, rootView);
@@ -243,7 +243,7 @@ public final class IrregularWordGroupRecyclerAdapter
          this.titleView = titleView;
          this.descView = descView;
          this.arrowView = arrowView;
-         view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+         view.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
       }
    }
 }

@@ -19,23 +19,23 @@ import com.bumptech.glide.RequestBuilder;
 import com.galbevel.newconcept.App;
 import com.galbevel.newconcept.bean.IrregularWordBean;
 
-import functions.ContextFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
-import ui.AnkoViewContextFactory;
-import ui.DimensionHelper;
-import ui.FrameContainer;
-import ui.ImageViewUtils;
-import ui.LinearContainer;
-import ui.SizeHelper;
-import ui.ViewFactories;
-import ui.ViewFactoryHolder;
-import ui.ViewProperties;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
-import images.GlideApp;
+import com.galbevel.newconcept.GlideApp;
 
-import internals.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import audio.AudioPlayer;
 
@@ -52,181 +52,181 @@ public final class IrregularWordSubRecyclerAdapter
     @Override
     public SubViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        ViewFactoryHolder layoutFactories = ViewFactoryHolder.INSTANCE;
-        ContextFunction<Context, LinearContainer> verticalLayoutFactory = layoutFactories.verticalLayout();
+        $$Anko$Factories$CustomViews layoutFactories = $$Anko$Factories$CustomViews.INSTANCE;
+        Function1<Context, _LinearLayout> verticalLayoutFactory = layoutFactories.getVERTICAL_LAYOUT_FACTORY();
         AnkoInternals internals = AnkoInternals.INSTANCE;
         View view = verticalLayoutFactory.invoke(internals.wrapContextIfNeeded(context, 0));
-        LinearContainer line = (LinearContainer) view;
-        ViewProperties.setTopPadding(line, DimensionHelper.dip(line.getContext(), 10));
-        ViewProperties.setBottomPadding(line, DimensionHelper.dip(line.getContext(), 10));
-        ImageViewUtils.setBackgroundResource(line, 2131230847);
-        AnkoViewContextFactory frameFactories = AnkoViewContextFactory.INSTANCE;
+        _LinearLayout line = (_LinearLayout) view;
+        CustomViewPropertiesKt.setTopPadding(line, DimensionsKt.dip(line.getContext(), 10));
+        CustomViewPropertiesKt.setBottomPadding(line, DimensionsKt.dip(line.getContext(), 10));
+        Sdk27PropertiesKt.setBackgroundResource(line, 2131230847);
+        $$Anko$Factories$Sdk27ViewGroup frameFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
 
         // prototype row
-        View audioFrameView = (View) frameFactories.frameLayout()
+        View audioFrameView = (View) frameFactories.getFRAME_LAYOUT()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        FrameContainer audioFrame = (FrameContainer) audioFrameView;
-        ViewProperties.setLeftPadding(audioFrame, DimensionHelper.dip(audioFrame.getContext(), 10));
-        ViewProperties.setRightPadding(audioFrame, DimensionHelper.dip(audioFrame.getContext(), 10));
-        View prototypeColumnView = (View) layoutFactories.verticalLayout()
+        _FrameLayout audioFrame = (_FrameLayout) audioFrameView;
+        CustomViewPropertiesKt.setLeftPadding(audioFrame, DimensionsKt.dip(audioFrame.getContext(), 10));
+        CustomViewPropertiesKt.setRightPadding(audioFrame, DimensionsKt.dip(audioFrame.getContext(), 10));
+        View prototypeColumnView = (View) layoutFactories.getVERTICAL_LAYOUT_FACTORY()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(audioFrame), 0));
-        LinearContainer prototypeColumn = (LinearContainer) prototypeColumnView;
-        ViewFactories viewFactories = ViewFactories.INSTANCE;
-        TextView prototypeLabel = (TextView) viewFactories.textView()
+        _LinearLayout prototypeColumn = (_LinearLayout) prototypeColumnView;
+        $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        TextView prototypeLabel = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(prototypeColumn), 0));
         prototypeLabel.setText("原型:");
         prototypeLabel.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(prototypeLabel, prototypeLabel.getResources().getColor(2131099699));
+        Sdk27PropertiesKt.setTextColor(prototypeLabel, prototypeLabel.getResources().getColor(2131099699));
         internals.addView(prototypeColumn, prototypeLabel);
-        TextView prototypeText = (TextView) viewFactories.textView()
+        TextView prototypeText = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(prototypeColumn), 0));
         prototypeText.setTextSize(17.0F);
-        ImageViewUtils.setTextColor(prototypeText, prototypeText.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(prototypeText, prototypeText.getResources().getColor(2131099697));
         internals.addView(prototypeColumn, prototypeText);
-        TextView prototypePhonetic = (TextView) viewFactories.textView()
+        TextView prototypePhonetic = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(prototypeColumn), 0));
         prototypePhonetic.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(prototypePhonetic, prototypePhonetic.getResources().getColor(2131099699));
+        Sdk27PropertiesKt.setTextColor(prototypePhonetic, prototypePhonetic.getResources().getColor(2131099699));
         internals.addView(prototypeColumn, prototypePhonetic);
         internals.addView(audioFrame, prototypeColumnView);
         FrameLayout.LayoutParams prototypeParams = new FrameLayout.LayoutParams(-2, -2);
-        prototypeParams.rightMargin = DimensionHelper.dip(audioFrame.getContext(), 40);
+        prototypeParams.rightMargin = DimensionsKt.dip(audioFrame.getContext(), 40);
         ((LinearLayout) prototypeColumnView).setLayoutParams(prototypeParams);
-        ImageView audioIcon = (ImageView) viewFactories.imageView()
+        ImageView audioIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(audioFrame), 0));
-        ImageViewUtils.setImageResource(audioIcon, 2131231021);
+        Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
         internals.addView(audioFrame, audioIcon);
         FrameLayout.LayoutParams audioIconParams = new FrameLayout.LayoutParams(-2, -2);
         audioIconParams.gravity = 21;
-        audioIconParams.width = DimensionHelper.dip(audioFrame.getContext(), 24);
-        audioIconParams.height = DimensionHelper.dip(audioFrame.getContext(), 24);
+        audioIconParams.width = DimensionsKt.dip(audioFrame.getContext(), 24);
+        audioIconParams.height = DimensionsKt.dip(audioFrame.getContext(), 24);
         audioIcon.setLayoutParams(audioIconParams);
         internals.addView(line, audioFrameView);
         FrameLayout audioContainer = (FrameLayout) audioFrameView;
-        View divider = (View) viewFactories.view()
+        View divider = (View) viewFactories.getVIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        ImageViewUtils.setBackgroundColor(divider, divider.getResources().getColor(2131099746));
+        Sdk27PropertiesKt.setBackgroundColor(divider, divider.getResources().getColor(2131099746));
         internals.addView(line, divider);
-        int dividerWidth = SizeHelper.matchParent();
+        int dividerWidth = CustomLayoutPropertiesKt.getMatchParent();
         LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(dividerWidth, 1);
-        dividerParams.topMargin = DimensionHelper.dip(line.getContext(), 10);
-        dividerParams.bottomMargin = DimensionHelper.dip(line.getContext(), 10);
-        dividerParams.leftMargin = DimensionHelper.dip(line.getContext(), 10);
-        dividerParams.rightMargin = DimensionHelper.dip(line.getContext(), 10);
+        dividerParams.topMargin = DimensionsKt.dip(line.getContext(), 10);
+        dividerParams.bottomMargin = DimensionsKt.dip(line.getContext(), 10);
+        dividerParams.leftMargin = DimensionsKt.dip(line.getContext(), 10);
+        dividerParams.rightMargin = DimensionsKt.dip(line.getContext(), 10);
         divider.setLayoutParams(dividerParams);
 
         // past tense row
-        View pastTenseFrameView = (View) frameFactories.frameLayout()
+        View pastTenseFrameView = (View) frameFactories.getFRAME_LAYOUT()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        FrameContainer pastTenseFrame = (FrameContainer) pastTenseFrameView;
-        ViewProperties.setLeftPadding(pastTenseFrame, DimensionHelper.dip(pastTenseFrame.getContext(), 10));
-        ViewProperties.setRightPadding(pastTenseFrame, DimensionHelper.dip(pastTenseFrame.getContext(), 10));
-        View pastTenseColumnView = (View) layoutFactories.verticalLayout()
+        _FrameLayout pastTenseFrame = (_FrameLayout) pastTenseFrameView;
+        CustomViewPropertiesKt.setLeftPadding(pastTenseFrame, DimensionsKt.dip(pastTenseFrame.getContext(), 10));
+        CustomViewPropertiesKt.setRightPadding(pastTenseFrame, DimensionsKt.dip(pastTenseFrame.getContext(), 10));
+        View pastTenseColumnView = (View) layoutFactories.getVERTICAL_LAYOUT_FACTORY()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseFrame), 0));
-        LinearContainer pastTenseColumn = (LinearContainer) pastTenseColumnView;
-        TextView pastTenseLabel = (TextView) viewFactories.textView()
+        _LinearLayout pastTenseColumn = (_LinearLayout) pastTenseColumnView;
+        TextView pastTenseLabel = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseColumn), 0));
         pastTenseLabel.setText("过去式:");
         pastTenseLabel.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(pastTenseLabel, pastTenseLabel.getResources().getColor(2131099699));
+        Sdk27PropertiesKt.setTextColor(pastTenseLabel, pastTenseLabel.getResources().getColor(2131099699));
         internals.addView(pastTenseColumn, pastTenseLabel);
-        TextView pastTenseText = (TextView) viewFactories.textView()
+        TextView pastTenseText = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseColumn), 0));
         pastTenseText.setTextSize(17.0F);
-        ImageViewUtils.setTextColor(pastTenseText, pastTenseText.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(pastTenseText, pastTenseText.getResources().getColor(2131099697));
         internals.addView(pastTenseColumn, pastTenseText);
-        TextView pastTensePhonetic = (TextView) viewFactories.textView()
+        TextView pastTensePhonetic = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseColumn), 0));
         pastTensePhonetic.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(pastTensePhonetic, pastTensePhonetic.getResources().getColor(2131099699));
+        Sdk27PropertiesKt.setTextColor(pastTensePhonetic, pastTensePhonetic.getResources().getColor(2131099699));
         internals.addView(pastTenseColumn, pastTensePhonetic);
         internals.addView(pastTenseFrame, pastTenseColumnView);
         FrameLayout.LayoutParams pastTenseParams = new FrameLayout.LayoutParams(-2, -2);
-        pastTenseParams.rightMargin = DimensionHelper.dip(pastTenseFrame.getContext(), 40);
+        pastTenseParams.rightMargin = DimensionsKt.dip(pastTenseFrame.getContext(), 40);
         ((LinearLayout) pastTenseColumnView).setLayoutParams(pastTenseParams);
-        ImageView pastTenseIcon = (ImageView) viewFactories.imageView()
+        ImageView pastTenseIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseFrame), 0));
-        ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+        Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
         internals.addView(pastTenseFrame, pastTenseIcon);
         FrameLayout.LayoutParams pastTenseIconParams = new FrameLayout.LayoutParams(-2, -2);
         pastTenseIconParams.gravity = 21;
-        pastTenseIconParams.width = DimensionHelper.dip(pastTenseFrame.getContext(), 24);
-        pastTenseIconParams.height = DimensionHelper.dip(pastTenseFrame.getContext(), 24);
+        pastTenseIconParams.width = DimensionsKt.dip(pastTenseFrame.getContext(), 24);
+        pastTenseIconParams.height = DimensionsKt.dip(pastTenseFrame.getContext(), 24);
         pastTenseIcon.setLayoutParams(pastTenseIconParams);
         internals.addView(line, pastTenseFrameView);
         FrameLayout pastTenseContainer = (FrameLayout) pastTenseFrameView;
-        View pastTenseDivider = (View) viewFactories.view()
+        View pastTenseDivider = (View) viewFactories.getVIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        ImageViewUtils.setBackgroundColor(pastTenseDivider, pastTenseDivider.getResources().getColor(2131099746));
+        Sdk27PropertiesKt.setBackgroundColor(pastTenseDivider, pastTenseDivider.getResources().getColor(2131099746));
         internals.addView(line, pastTenseDivider);
-        int pastTenseDividerWidth = SizeHelper.matchParent();
+        int pastTenseDividerWidth = CustomLayoutPropertiesKt.getMatchParent();
         LinearLayout.LayoutParams pastTenseDividerParams = new LinearLayout.LayoutParams(pastTenseDividerWidth, 1);
-        pastTenseDividerParams.topMargin = DimensionHelper.dip(line.getContext(), 10);
-        pastTenseDividerParams.bottomMargin = DimensionHelper.dip(line.getContext(), 10);
-        pastTenseDividerParams.leftMargin = DimensionHelper.dip(line.getContext(), 10);
-        pastTenseDividerParams.rightMargin = DimensionHelper.dip(line.getContext(), 10);
+        pastTenseDividerParams.topMargin = DimensionsKt.dip(line.getContext(), 10);
+        pastTenseDividerParams.bottomMargin = DimensionsKt.dip(line.getContext(), 10);
+        pastTenseDividerParams.leftMargin = DimensionsKt.dip(line.getContext(), 10);
+        pastTenseDividerParams.rightMargin = DimensionsKt.dip(line.getContext(), 10);
         pastTenseDivider.setLayoutParams(pastTenseDividerParams);
 
         // past participle row
-        View pastParticipleFrameView = (View) frameFactories.frameLayout()
+        View pastParticipleFrameView = (View) frameFactories.getFRAME_LAYOUT()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        FrameContainer pastParticipleFrame = (FrameContainer) pastParticipleFrameView;
-        ViewProperties.setLeftPadding(pastParticipleFrame, DimensionHelper.dip(pastParticipleFrame.getContext(), 10));
-        ViewProperties.setRightPadding(pastParticipleFrame, DimensionHelper.dip(pastParticipleFrame.getContext(), 10));
-        View pastParticipleColumnView = (View) layoutFactories.verticalLayout()
+        _FrameLayout pastParticipleFrame = (_FrameLayout) pastParticipleFrameView;
+        CustomViewPropertiesKt.setLeftPadding(pastParticipleFrame, DimensionsKt.dip(pastParticipleFrame.getContext(), 10));
+        CustomViewPropertiesKt.setRightPadding(pastParticipleFrame, DimensionsKt.dip(pastParticipleFrame.getContext(), 10));
+        View pastParticipleColumnView = (View) layoutFactories.getVERTICAL_LAYOUT_FACTORY()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleFrame), 0));
-        LinearContainer pastParticipleColumn = (LinearContainer) pastParticipleColumnView;
-        TextView pastParticipleLabel = (TextView) viewFactories.textView()
+        _LinearLayout pastParticipleColumn = (_LinearLayout) pastParticipleColumnView;
+        TextView pastParticipleLabel = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleColumn), 0));
         pastParticipleLabel.setText("过去分词:");
         pastParticipleLabel.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(pastParticipleLabel, pastParticipleLabel.getResources().getColor(2131099699));
+        Sdk27PropertiesKt.setTextColor(pastParticipleLabel, pastParticipleLabel.getResources().getColor(2131099699));
         internals.addView(pastParticipleColumn, pastParticipleLabel);
-        TextView pastParticipleText = (TextView) viewFactories.textView()
+        TextView pastParticipleText = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleColumn), 0));
         pastParticipleText.setTextSize(17.0F);
-        ImageViewUtils.setTextColor(pastParticipleText, pastParticipleText.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(pastParticipleText, pastParticipleText.getResources().getColor(2131099697));
         internals.addView(pastParticipleColumn, pastParticipleText);
-        TextView pastParticiplePhonetic = (TextView) viewFactories.textView()
+        TextView pastParticiplePhonetic = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleColumn), 0));
         pastParticiplePhonetic.setTextSize(11.0F);
-        ImageViewUtils.setTextColor(pastParticiplePhonetic,
+        Sdk27PropertiesKt.setTextColor(pastParticiplePhonetic,
                 pastParticiplePhonetic.getResources().getColor(2131099699));
         internals.addView(pastParticipleColumn, pastParticiplePhonetic);
         internals.addView(pastParticipleFrame, pastParticipleColumnView);
         FrameLayout.LayoutParams pastParticipleParams = new FrameLayout.LayoutParams(-2, -2);
-        pastParticipleParams.rightMargin = DimensionHelper.dip(pastParticipleFrame.getContext(), 40);
+        pastParticipleParams.rightMargin = DimensionsKt.dip(pastParticipleFrame.getContext(), 40);
         ((LinearLayout) pastParticipleColumnView).setLayoutParams(pastParticipleParams);
-        ImageView pastParticipleIcon = (ImageView) viewFactories.imageView()
+        ImageView pastParticipleIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleFrame), 0));
-        ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+        Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
         internals.addView(pastParticipleFrame, pastParticipleIcon);
         FrameLayout.LayoutParams pastParticipleIconParams = new FrameLayout.LayoutParams(-2, -2);
         pastParticipleIconParams.gravity = 21;
-        pastParticipleIconParams.width = DimensionHelper.dip(pastParticipleFrame.getContext(), 24);
-        pastParticipleIconParams.height = DimensionHelper.dip(pastParticipleFrame.getContext(), 24);
+        pastParticipleIconParams.width = DimensionsKt.dip(pastParticipleFrame.getContext(), 24);
+        pastParticipleIconParams.height = DimensionsKt.dip(pastParticipleFrame.getContext(), 24);
         pastParticipleIcon.setLayoutParams(pastParticipleIconParams);
         internals.addView(line, pastParticipleFrameView);
         FrameLayout pastParticipleContainer = (FrameLayout) pastParticipleFrameView;
-        View translationDivider = (View) viewFactories.view()
+        View translationDivider = (View) viewFactories.getVIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        ImageViewUtils.setBackgroundColor(translationDivider,
+        Sdk27PropertiesKt.setBackgroundColor(translationDivider,
                 translationDivider.getResources().getColor(2131099746));
         internals.addView(line, translationDivider);
-        int translationDividerWidth = SizeHelper.matchParent();
+        int translationDividerWidth = CustomLayoutPropertiesKt.getMatchParent();
         LinearLayout.LayoutParams translationDividerParams =
                 new LinearLayout.LayoutParams(translationDividerWidth, 1);
-        translationDividerParams.topMargin = DimensionHelper.dip(line.getContext(), 10);
-        translationDividerParams.bottomMargin = DimensionHelper.dip(line.getContext(), 10);
+        translationDividerParams.topMargin = DimensionsKt.dip(line.getContext(), 10);
+        translationDividerParams.bottomMargin = DimensionsKt.dip(line.getContext(), 10);
         translationDivider.setLayoutParams(translationDividerParams);
 
         // translation
-        TextView translationView = (TextView) viewFactories.textView()
+        TextView translationView = (TextView) viewFactories.getTEXT_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(line), 0));
-        ViewProperties.setLeftPadding(translationView, DimensionHelper.dip(translationView.getContext(), 10));
-        ViewProperties.setRightPadding(translationView, DimensionHelper.dip(translationView.getContext(), 10));
+        CustomViewPropertiesKt.setLeftPadding(translationView, DimensionsKt.dip(translationView.getContext(), 10));
+        CustomViewPropertiesKt.setRightPadding(translationView, DimensionsKt.dip(translationView.getContext(), 10));
         translationView.setTextSize(13.0F);
-        ImageViewUtils.setTextColor(translationView, translationView.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(translationView, translationView.getResources().getColor(2131099697));
         internals.addView(line, translationView);
         internals.addView(context, view);
         LinearLayout itemView = (LinearLayout) view;
@@ -330,19 +330,19 @@ public final class IrregularWordSubRecyclerAdapter
                         playingIcon.into(audioIcon);
                         ImageView pastTenseIcon = holder.getPastTenseIcon();
                         if (pastTenseIcon != null) {
-                            ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
                         }
                         ImageView pastParticipleIcon = holder.getPastParticipleIcon();
                         if (pastParticipleIcon != null) {
-                            ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
                         }
                         TextView activeText = holder.getPrototypeView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPastTenseView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPastParticipleView();
                         if (lastTextView == null) {
@@ -353,7 +353,7 @@ public final class IrregularWordSubRecyclerAdapter
                     case 1: {
                         ImageView audioIcon = holder.getAudioIcon();
                         if (audioIcon != null) {
-                            ImageViewUtils.setImageResource(audioIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
                         }
                         RequestBuilder playingIcon = GlideApp.with(App.Companion.getInstance().getApplicationContext())
                                 .load(2131231095);
@@ -361,15 +361,15 @@ public final class IrregularWordSubRecyclerAdapter
                         playingIcon.into(pastTenseIcon);
                         ImageView pastParticipleIcon = holder.getPastParticipleIcon();
                         if (pastParticipleIcon != null) {
-                            ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
                         }
                         TextView activeText = holder.getPastTenseView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPrototypeView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPastParticipleView();
                         if (lastTextView == null) {
@@ -380,11 +380,11 @@ public final class IrregularWordSubRecyclerAdapter
                     case 2: {
                         ImageView audioIcon = holder.getAudioIcon();
                         if (audioIcon != null) {
-                            ImageViewUtils.setImageResource(audioIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
                         }
                         ImageView pastTenseIcon = holder.getPastTenseIcon();
                         if (pastTenseIcon != null) {
-                            ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
                         }
                         RequestBuilder playingIcon = GlideApp.with(App.Companion.getInstance().getApplicationContext())
                                 .load(2131231095);
@@ -392,11 +392,11 @@ public final class IrregularWordSubRecyclerAdapter
                         playingIcon.into(pastParticipleIcon);
                         TextView activeText = holder.getPastParticipleView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPastTenseView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPrototypeView();
                         if (lastTextView == null) {
@@ -413,7 +413,7 @@ public final class IrregularWordSubRecyclerAdapter
                     case 0: {
                         ImageView audioIcon = holder.getAudioIcon();
                         if (audioIcon != null) {
-                            ImageViewUtils.setImageResource(audioIcon, 2131231014);
+                            Sdk27PropertiesKt.setImageResource(audioIcon, 2131231014);
                         }
                         Animation animation = AnimationUtils.loadAnimation(
                                 App.Companion.getInstance().getApplicationContext(), 2130772030);
@@ -424,19 +424,19 @@ public final class IrregularWordSubRecyclerAdapter
                         }
                         ImageView pastTenseIcon = holder.getPastTenseIcon();
                         if (pastTenseIcon != null) {
-                            ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
                         }
                         ImageView pastParticipleIcon = holder.getPastParticipleIcon();
                         if (pastParticipleIcon != null) {
-                            ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
                         }
                         TextView activeText = holder.getPrototypeView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPastTenseView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPastParticipleView();
                         if (lastTextView == null) {
@@ -447,11 +447,11 @@ public final class IrregularWordSubRecyclerAdapter
                     case 1: {
                         ImageView audioIcon = holder.getAudioIcon();
                         if (audioIcon != null) {
-                            ImageViewUtils.setImageResource(audioIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
                         }
                         ImageView pastTenseIcon = holder.getPastTenseIcon();
                         if (pastTenseIcon != null) {
-                            ImageViewUtils.setImageResource(pastTenseIcon, 2131231014);
+                            Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231014);
                         }
                         Animation tenseAnimation = AnimationUtils.loadAnimation(
                                 App.Companion.getInstance().getApplicationContext(), 2130772030);
@@ -462,15 +462,15 @@ public final class IrregularWordSubRecyclerAdapter
                         }
                         ImageView pastParticipleIcon = holder.getPastParticipleIcon();
                         if (pastParticipleIcon != null) {
-                            ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
                         }
                         TextView activeText = holder.getPastTenseView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPrototypeView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPastParticipleView();
                         if (lastTextView == null) {
@@ -481,15 +481,15 @@ public final class IrregularWordSubRecyclerAdapter
                     case 2: {
                         ImageView audioIcon = holder.getAudioIcon();
                         if (audioIcon != null) {
-                            ImageViewUtils.setImageResource(audioIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
                         }
                         ImageView pastTenseIcon = holder.getPastTenseIcon();
                         if (pastTenseIcon != null) {
-                            ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+                            Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
                         }
                         ImageView pastParticipleIcon = holder.getPastParticipleIcon();
                         if (pastParticipleIcon != null) {
-                            ImageViewUtils.setImageResource(pastParticipleIcon, 2131231014);
+                            Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231014);
                         }
                         Animation participleAnimation = AnimationUtils.loadAnimation(
                                 App.Companion.getInstance().getApplicationContext(), 2130772030);
@@ -500,11 +500,11 @@ public final class IrregularWordSubRecyclerAdapter
                         }
                         TextView activeText = holder.getPastParticipleView();
                         if (activeText != null) {
-                            ImageViewUtils.setTextColor(activeText, Color.parseColor("#1CB0F6"));
+                            Sdk27PropertiesKt.setTextColor(activeText, Color.parseColor("#1CB0F6"));
                         }
                         TextView otherText = holder.getPastTenseView();
                         if (otherText != null) {
-                            ImageViewUtils.setTextColor(otherText, Color.parseColor("#4c4c4c"));
+                            Sdk27PropertiesKt.setTextColor(otherText, Color.parseColor("#4c4c4c"));
                         }
                         lastTextView = holder.getPrototypeView();
                         if (lastTextView == null) {
@@ -518,30 +518,30 @@ public final class IrregularWordSubRecyclerAdapter
             }
             ImageView audioIcon = holder.getAudioIcon();
             if (audioIcon != null) {
-                ImageViewUtils.setImageResource(audioIcon, 2131231021);
+                Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
             }
             ImageView pastTenseIcon = holder.getPastTenseIcon();
             if (pastTenseIcon != null) {
-                ImageViewUtils.setImageResource(pastTenseIcon, 2131231021);
+                Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
             }
             ImageView pastParticipleIcon = holder.getPastParticipleIcon();
             if (pastParticipleIcon != null) {
-                ImageViewUtils.setImageResource(pastParticipleIcon, 2131231021);
+                Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
             }
             TextView participleText = holder.getPastParticipleView();
             if (participleText != null) {
-                ImageViewUtils.setTextColor(participleText, Color.parseColor("#4c4c4c"));
+                Sdk27PropertiesKt.setTextColor(participleText, Color.parseColor("#4c4c4c"));
             }
             TextView tenseText = holder.getPastTenseView();
             if (tenseText != null) {
-                ImageViewUtils.setTextColor(tenseText, Color.parseColor("#4c4c4c"));
+                Sdk27PropertiesKt.setTextColor(tenseText, Color.parseColor("#4c4c4c"));
             }
             lastTextView = holder.getPrototypeView();
             if (lastTextView == null) {
                 return;
             }
         }
-        ImageViewUtils.setTextColor(lastTextView, Color.parseColor("#4c4c4c"));
+        Sdk27PropertiesKt.setTextColor(lastTextView, Color.parseColor("#4c4c4c"));
     }
 
     @Override
@@ -630,7 +630,7 @@ public final class IrregularWordSubRecyclerAdapter
             this.pastTenseContainer = pastTenseContainer;
             this.pastParticipleContainer = pastParticipleContainer;
             this.position = -1;
-            view.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.matchParent(), SizeHelper.wrapContent()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
             if (audioContainer != null) {
                 SubViewHolder holder = this;
                 audioContainer.setOnClickListener(

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import q4.o_2;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<PlatformRecyclerAdapter.PlatformViewHolder> {
    private OnQueryListener listener;
@@ -85,7 +85,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
 
          TextView name = holder.getNameView();
          if (name != null) {
-            o_2.d(name, holder.itemView.getContext().getResources().getColor(2131099697));
+            Sdk27PropertiesKt.setTextColor(name, holder.itemView.getContext().getResources().getColor(2131099697));
          }
          typefaceView = holder.getNameView();
          if (typefaceView == null) {
@@ -103,7 +103,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
 
          TextView name = holder.getNameView();
          if (name != null) {
-            o_2.d(name, holder.itemView.getContext().getResources().getColor(2131099698));
+            Sdk27PropertiesKt.setTextColor(name, holder.itemView.getContext().getResources().getColor(2131099698));
          }
          typefaceView = holder.getNameView();
          if (typefaceView == null) {

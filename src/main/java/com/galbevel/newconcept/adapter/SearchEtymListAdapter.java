@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.SizeHelper;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Shows EtymItem entries, one row per item. Every row uses the same layout and holder type.
@@ -80,8 +80,8 @@ public final class SearchEtymListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.wordText = view.findViewById(2131296674);
             this.descText = this.rootView.findViewById(2131296672);
             this.valueText = this.rootView.findViewById(2131296673);
-            // Fixed layout params from SizeHelper replace the ones the row got from inflation.
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            // Fixed layout params from CustomLayoutPropertiesKt replace the ones the row got from inflation.
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getDescText() {

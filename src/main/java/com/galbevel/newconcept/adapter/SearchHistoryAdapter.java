@@ -15,7 +15,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import p4.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Lists search history entries. Each row shows a word and its translation, and only the last row
@@ -114,7 +114,7 @@ public final class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHisto
         String datasStr=this.datas.get(position);
         Intrinsics.checkNotNullExpressionValue(datasStr, "datas[position]");
         // each entry is stored as "word#translation"
-        strs.element = StringUtils.split((CharSequence)datasStr, new String[]{"#"}, false, 0, 6, (Object)null);
+        strs.element = StringsKt.split((CharSequence)datasStr, new String[]{"#"}, false, 0);
         TextView wordTextView = holder.getWordText();
         if (wordTextView != null) {
             wordTextView.setText((CharSequence)((List)strs.element).get(0));

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.SizeHelper;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Shows PhrsItem entries as rows of phrase and translation.
@@ -71,8 +71,8 @@ public final class SearchPhrsListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.rootView = view;
             this.phraseText = view.findViewById(2131296678);
             this.transText = this.rootView.findViewById(2131296679);
-            // Fixed layout params from SizeHelper replace the ones the row got from inflation.
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            // Fixed layout params from CustomLayoutPropertiesKt replace the ones the row got from inflation.
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getPhraseText() {

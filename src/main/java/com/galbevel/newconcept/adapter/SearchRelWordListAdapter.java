@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.SizeHelper;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Shows RelItem entries. Each row uses only the first Word of its item.
@@ -73,7 +73,7 @@ public final class SearchRelWordListAdapter extends RecyclerView.Adapter<Recycle
             this.rootView = view;
             this.wordText = view.findViewById(2131296681);
             this.partText = this.rootView.findViewById(2131296680);
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getPartText() {

@@ -24,10 +24,10 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.ImageViewUtils;
-import q4.SizeHelper;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
-import u0.ImageLoader;
+import com.galbevel.newconcept.GlideApp;
 
 import y0.AudioPlayer;
 
@@ -90,7 +90,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                     // the pause image on a recycled row.
                     soundIcon2.setImageTintList(null);
                 }
-                RequestBuilder requestBuilder = ImageLoader.with(App.instance.getAppContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(R.drawable.pause));
+                RequestBuilder requestBuilder = GlideApp.with(App.instance.getAppContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(R.drawable.pause));
                 ImageView imageView3= holder.getSoundIcon();
                 Intrinsics.checkNotNull(imageView3);
                 requestBuilder.into(imageView3);
@@ -106,7 +106,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resource = context.getResources();
                 Intrinsics.checkNotNull(resource);
                 TextView textOne = textView1 ;
-                ImageViewUtils.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
+                Sdk27PropertiesKt.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
             } else if (AudioPlayer.holder.getPlayer().isLoading() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.holder.getPlayer().getCurrentUrl())) {
                 ImageView soundIconThree = holder.getSoundIcon();
                 if (soundIconThree != null) {
@@ -114,7 +114,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
                 ImageView let = holder.getSoundIcon();
 
-                if (let != null) ImageViewUtils.setImageResource(let, R.drawable.loading);
+                if (let != null) Sdk27PropertiesKt.setImageResource(let, R.drawable.loading);
                 // A linear interpolator keeps the loading image spinning at a constant speed.
                 Animation animation = AnimationUtils.loadAnimation(App.instance.getAppContext().getApplicationContext(), R.anim.rotate);
                 animation.setInterpolator(new LinearInterpolator());
@@ -134,12 +134,12 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resources = rootContext.getResources();
                 Intrinsics.checkNotNull(resources);
                 int textColor = resources.getColor(R.color.colorPrimary);
-                ImageViewUtils.setTextColor(textView1, textColor);
+                Sdk27PropertiesKt.setTextColor(textView1, textColor);
             } else {
                 // Idle state: audio icon with a gray tint and the alpha text color.
                 ImageView icon = holder.getSoundIcon();
                 if (icon != null) {
-                    ImageViewUtils.setImageResource(icon, R.drawable.audio);
+                    Sdk27PropertiesKt.setImageResource(icon, R.drawable.audio);
                 }
                 icon = holder.getSoundIcon();
                 if (icon != null) {
@@ -157,7 +157,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resources = rootContext.getResources();
                 Intrinsics.checkNotNull(resources);
                 int textColor = resources.getColor(R.color.colorAlpha);
-                ImageViewUtils.setTextColor(textView1, textColor);
+                Sdk27PropertiesKt.setTextColor(textView1, textColor);
             }
         }
     }
@@ -187,7 +187,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.soundIcon = view.findViewById(2131296682);
             this.sentText = this.rootView.findViewById(2131296683);
             this.transText = this.rootView.findViewById(2131296684);
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
             if (this.rootView != null) {
                 // One listener per holder. It reads the position saved at the last bind.

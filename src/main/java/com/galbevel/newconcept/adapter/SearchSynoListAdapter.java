@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.SizeHelper;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
 /**
  * Shows SynoItem entries: the part and translation in one text view, the word list in another.
@@ -91,7 +91,7 @@ public final class SearchSynoListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.rootView = view;
             this.partText = view.findViewById(2131296685);
             this.wordsText = this.rootView.findViewById(2131296686);
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getPartText() {

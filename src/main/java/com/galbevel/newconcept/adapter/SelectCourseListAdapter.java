@@ -11,21 +11,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galbevel.newconcept.ui.activity.AllWordActivity;
 
-import j4.ContextFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.AnkoFactory;
-import q4.DimensionHelper;
-import q4.FrameContainer;
-import q4.ImageViewUtils;
-import q4.TextViewFactory;
-import q4.ViewProperties;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
-import u4.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Shows lessons by number. Tapping a cell toggles it in the selection, and the text color shows
@@ -50,16 +50,16 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "");
-        ContextFunction<Context, FrameContainer> factory = AnkoFactory.INSTANCE.getFrameContainerFactory();
+        Function1<Context, _FrameLayout> factory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT();
         AnkoInternals internals = AnkoInternals.INSTANCE;
-        FrameContainer frame = factory.invoke(internals.wrapContext(context, 0));
+        _FrameLayout frame = factory.invoke(internals.wrapContextIfNeeded(context, 0));
         Context context3 = frame.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context3, "context");
-        ViewProperties.setPadding(frame, DimensionHelper.dpToPx(context3, 12));
-        View text = (View)TextViewFactory.INSTANCE.getTextViewFactory().invoke(internals.wrapContext(internals.getOwnerContext(frame), 0));
+        CustomViewPropertiesKt.setPadding(frame, DimensionsKt.dip(context3, 12));
+        View text = (View)$$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(frame), 0));
         ((TextView)text).setTextSize(17.0F);
         ((TextView)text).setGravity(17);
-        ImageViewUtils.setBackgroundColor(text, Color.parseColor("#f0f0f0"));
+        Sdk27PropertiesKt.setBackgroundColor(text, Color.parseColor("#f0f0f0"));
         View addedView = (View)((TextView)text);
         internals.addView(frame, addedView);
         // The wrap-content sizes given here are replaced by the 50dp width and height set below.
@@ -67,12 +67,12 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         params.gravity = 17;
         Context context4 = frame.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context4, "context");
-        params.width = DimensionHelper.dpToPx(context4, 50);
+        params.width = DimensionsKt.dip(context4, 50);
         Context context5 = frame.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context5, "context");
-        params.height = DimensionHelper.dpToPx(context5, 50);
+        params.height = DimensionsKt.dip(context5, 50);
         ((TextView)text).setLayoutParams((android.view.ViewGroup.LayoutParams)params);
-        internals.addToContext(context, (Object)frame);
+        internals.addView(context, frame);
         Intrinsics.checkNotNull(text);
         return new MyViewHolder((FrameLayout)frame, (TextView)text);
     }
@@ -88,9 +88,9 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         // Blue text marks a selected lesson and dark gray an unselected one. Both branches set the
         // color because holders are recycled.
         if (isSelected != null) {
-            ImageViewUtils.setTextColor(textView, Color.parseColor("#1cb0f6"));
+            Sdk27PropertiesKt.setTextColor(textView, Color.parseColor("#1cb0f6"));
         } else {
-            ImageViewUtils.setTextColor(textView, Color.parseColor("#4c4c4c"));
+            Sdk27PropertiesKt.setTextColor(textView, Color.parseColor("#4c4c4c"));
         }
     }
 

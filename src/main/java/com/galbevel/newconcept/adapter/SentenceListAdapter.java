@@ -30,27 +30,27 @@ import com.galbevel.newconcept.widget.LongClickTranslateTextView;
 
 import d1.NetworkUtils;
 
-import j4.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
-import p4.StringsKt;
+import kotlin.text.StringsKt;
 
-import q4.DimensionsKt;
-import q4._FrameLayout;
-import q4._LinearLayout;
-import q4.b_2;
-import q4.c_2;
-import q4.k_2;
-import q4.m_2;
-import q4.o_2;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.AndroidDialogsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
-import u0.GlideApp;
+import com.galbevel.newconcept.GlideApp;
 
-import u4.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import y0.ActivityStackManager;
 import y0.AudioPlayer;
@@ -195,7 +195,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                 && Intrinsics.areEqual(playerHolder.getInstance().getCourse(), course)) {
             ImageView iconView = holder.getIconView();
             if (iconView != null) {
-                o_2.c(iconView, 2131231014);
+                Sdk27PropertiesKt.setImageResource(iconView, 2131231014);
             }
             Animation animation = AnimationUtils.loadAnimation(App.Companion.getInstance().getApplicationContext(), 2130772030);
             animation.setInterpolator(new LinearInterpolator());
@@ -205,7 +205,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             }
             LongClickTranslateTextView longClickTranslateTextView = holder.getEnglishView();
             if (longClickTranslateTextView != null) {
-                o_2.d(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099759));
+                Sdk27PropertiesKt.setTextColor(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099759));
             }
             chineseColorRes = contentMode != 2 ? 2131099698 : 2131099759;
         } else if (currentPosition != position) {
@@ -215,11 +215,11 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             requestManager.clear(clearedIcon);
             ImageView iconView = holder.getIconView();
             if (iconView != null) {
-                o_2.c(iconView, 2131230987);
+                Sdk27PropertiesKt.setImageResource(iconView, 2131230987);
             }
             LongClickTranslateTextView longClickTranslateTextView = holder.getEnglishView();
             if (longClickTranslateTextView != null) {
-                o_2.d(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099697));
+                Sdk27PropertiesKt.setTextColor(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099697));
             }
             chineseColorRes = contentMode == 2 ? 2131099697 : 2131099698;
         } else {
@@ -236,12 +236,12 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                 requestManager.clear(clearedIcon);
                 ImageView iconView = holder.getIconView();
                 if (iconView != null) {
-                    o_2.c(iconView, 2131230987);
+                    Sdk27PropertiesKt.setImageResource(iconView, 2131230987);
                 }
             }
             LongClickTranslateTextView longClickTranslateTextView = holder.getEnglishView();
             if (longClickTranslateTextView != null) {
-                o_2.d(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099759));
+                Sdk27PropertiesKt.setTextColor(longClickTranslateTextView, longClickTranslateTextView.getContext().getResources().getColor(2131099759));
             }
             chineseColorRes = contentMode != 2 ? 2131099698 : 2131099759;
         }
@@ -250,7 +250,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             // The color is always resolved through the English view's resources
             TextView colorSource = holder.getEnglishView();
             Intrinsics.checkNotNull(colorSource);
-            o_2.d(chineseColorView, colorSource.getContext().getResources().getColor(chineseColorRes));
+            Sdk27PropertiesKt.setTextColor(chineseColorView, colorSource.getContext().getResources().getColor(chineseColorRes));
         }
     }
 
@@ -282,50 +282,50 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private FooterViewHolder createFooterViewHolder(final ViewGroup parent) {
         final Context context = parent.getContext();
-        final Function1<Context, _LinearLayout> linearLayoutFactory = c_2.c.b();
+        final Function1<Context, _LinearLayout> linearLayoutFactory = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT();
         final AnkoInternals internals = AnkoInternals.INSTANCE;
         final View ankoView = linearLayoutFactory.invoke(internals.wrapContextIfNeeded(context, 0));
         final _LinearLayout linearLayout = (_LinearLayout) ankoView;
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         final Context context2 = linearLayout.getContext();
-        q4.l_2.c(linearLayout, DimensionsKt.b(context2, 16));
+        org.jetbrains.anko.CustomViewPropertiesKt.setHorizontalPadding(linearLayout, DimensionsKt.dip(context2, 16));
         final Context context3 = linearLayout.getContext();
-        q4.l_2.f(linearLayout, DimensionsKt.b(context3, 24));
+        org.jetbrains.anko.CustomViewPropertiesKt.setTopPadding(linearLayout, DimensionsKt.dip(context3, 24));
         final Context context4 = linearLayout.getContext();
-        q4.l_2.b(linearLayout, DimensionsKt.b(context4, 44));
-        final b_2 viewFactories = b_2.f;
-        final View previousAnkoView = (View) viewFactories.d().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
+        org.jetbrains.anko.CustomViewPropertiesKt.setBottomPadding(linearLayout, DimensionsKt.dip(context4, 44));
+        final $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        final View previousAnkoView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
         final TextView textView = (TextView) previousAnkoView;
         // Gravity 17 is Gravity.CENTER.
         textView.setGravity(17);
         textView.setTextSize(14.0F);
-        o_2.d(textView, textView.getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(textView, textView.getResources().getColor(2131099698));
         textView.setText("学习上一节课");
-        q4.l_2.a(textView, textView.getResources().getDrawable(2131230866));
+        org.jetbrains.anko.CustomViewPropertiesKt.setBackgroundDrawable(textView, textView.getResources().getDrawable(2131230866));
         internals.addView(linearLayout, previousAnkoView);
-        final int leftWidth = k_2.a();
+        final int leftWidth = CustomLayoutPropertiesKt.getMatchParent();
         final Context leftContext = linearLayout.getContext();
-        final int leftHeight = DimensionsKt.b(leftContext, 40);
+        final int leftHeight = DimensionsKt.dip(leftContext, 40);
         final LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(leftWidth, leftHeight, 1.0F);
         final Context marginContext = linearLayout.getContext();
-        k_2.c(leftParams, DimensionsKt.b(marginContext, 8));
+        CustomLayoutPropertiesKt.setHorizontalMargin(leftParams, DimensionsKt.dip(marginContext, 8));
         textView.setLayoutParams(leftParams);
         textView.setOnClickListener(view -> onPreviousClick(this, view));
 
-        final View nextAnkoView = (View) viewFactories.d().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
+        final View nextAnkoView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
         final TextView textView2 = (TextView) nextAnkoView;
         textView2.setGravity(17);
         textView2.setTextSize(14.0F);
-        o_2.d(textView2, textView2.getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(textView2, textView2.getResources().getColor(2131099698));
         textView2.setText("学习下一节课");
-        q4.l_2.a(textView2, textView2.getResources().getDrawable(2131230866));
+        org.jetbrains.anko.CustomViewPropertiesKt.setBackgroundDrawable(textView2, textView2.getResources().getDrawable(2131230866));
         internals.addView(linearLayout, nextAnkoView);
-        final int rightWidth = k_2.a();
+        final int rightWidth = CustomLayoutPropertiesKt.getMatchParent();
         final Context rightWidthContext = linearLayout.getContext();
-        final int rightHeight = DimensionsKt.b(rightWidthContext, 40);
+        final int rightHeight = DimensionsKt.dip(rightWidthContext, 40);
         final LinearLayout.LayoutParams rightWidth2 = new LinearLayout.LayoutParams(rightWidth, rightHeight, 1.0F);
         final Context rightParams = linearLayout.getContext();
-        k_2.c(rightWidth2, DimensionsKt.b(rightParams, 8));
+        CustomLayoutPropertiesKt.setHorizontalMargin(rightWidth2, DimensionsKt.dip(rightParams, 8));
         textView2.setLayoutParams(rightWidth2);
         textView2.setOnClickListener(view -> onNextClick(this, view));
         internals.addView(context, ankoView);
@@ -358,57 +358,57 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
      */
     private ViewHolder createSentenceViewHolder(ViewGroup parent) {
         final Context context = parent.getContext();
-        final c_2 viewGroupFactories = c_2.c;
-        final Function1<Context, _FrameLayout> frameLayoutFactory = viewGroupFactories.a();
+        final $$Anko$Factories$Sdk27ViewGroup viewGroupFactories = $$Anko$Factories$Sdk27ViewGroup.INSTANCE;
+        final Function1<Context, _FrameLayout> frameLayoutFactory = viewGroupFactories.getFRAME_LAYOUT();
         final AnkoInternals internals = AnkoInternals.INSTANCE;
         final View ankoView = frameLayoutFactory.invoke(internals.wrapContextIfNeeded(context, 0));
         final _FrameLayout frameLayout = (_FrameLayout) ankoView;
         final Context frameContext = frameLayout.getContext();
-        q4.l_2.c(frameLayout, DimensionsKt.b(frameContext, 16));
+        org.jetbrains.anko.CustomViewPropertiesKt.setHorizontalPadding(frameLayout, DimensionsKt.dip(frameContext, 16));
 
-        final View ankoView2 = (View) viewGroupFactories.b().invoke(internals.wrapContextIfNeeded(internals.getContext(frameLayout), 0));
+        final View ankoView2 = (View) viewGroupFactories.getLINEAR_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(frameLayout), 0));
         final _LinearLayout linearLayout = (_LinearLayout) ankoView2;
         final Context linearLayoutContext = linearLayout.getContext();
-        q4.l_2.g(linearLayout, DimensionsKt.b(linearLayoutContext, 15));
+        org.jetbrains.anko.CustomViewPropertiesKt.setVerticalPadding(linearLayout, DimensionsKt.dip(linearLayoutContext, 15));
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        final b_2 viewFactories = b_2.f;
-        final View iconAnkoView = (View) viewFactories.b().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
+        final $$Anko$Factories$Sdk27View viewFactories = $$Anko$Factories$Sdk27View.INSTANCE;
+        final View iconAnkoView = (View) viewFactories.getIMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
         final ImageView imageView = (ImageView) iconAnkoView;
-        o_2.c(imageView, 2131230987);
+        Sdk27PropertiesKt.setImageResource(imageView, 2131230987);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         internals.addView(linearLayout, iconAnkoView);
         final Context widthContext = linearLayout.getContext();
-        final int width = DimensionsKt.b(widthContext, 24);
+        final int width = DimensionsKt.dip(widthContext, 24);
         final Context heightContext = linearLayout.getContext();
-        final int height = DimensionsKt.b(heightContext, 24);
+        final int height = DimensionsKt.dip(heightContext, 24);
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
         // Gravity 16 is Gravity.CENTER_VERTICAL.
         layoutParams.gravity = 16;
         final Context marginContext = linearLayout.getContext();
-        layoutParams.rightMargin = DimensionsKt.b(marginContext, 12);
+        layoutParams.rightMargin = DimensionsKt.dip(marginContext, 12);
         imageView.setLayoutParams(layoutParams);
         final int color = linearLayout.getResources().getColor(2131099699);
         imageView.setImageTintList(ColorStateList.valueOf(color));
 
-        final View textAnkoView = (View) q4.a_2.b.a().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
+        final View textAnkoView = (View) org.jetbrains.anko.$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(internals.wrapContextIfNeeded(internals.getContext(linearLayout), 0));
         final _LinearLayout textLayout = (_LinearLayout) textAnkoView;
         final Context textContext = internals.wrapContextIfNeeded(internals.getContext(textLayout), 0);
         // The text views are created directly, not through the view factories. The holder keeps
         // direct references to them.
         final LongClickTranslateTextView longClickTranslateTextView = new LongClickTranslateTextView(textContext, null, 0, 6, null);
         longClickTranslateTextView.setTextSize(14.0F);
-        o_2.d(longClickTranslateTextView, longClickTranslateTextView.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(longClickTranslateTextView, longClickTranslateTextView.getResources().getColor(2131099697));
         longClickTranslateTextView.setTypeface(Typeface.DEFAULT_BOLD);
         internals.addView(textLayout, longClickTranslateTextView);
-        final int elementWidth = k_2.a();
-        final int elementHeight = k_2.b();
+        final int elementWidth = CustomLayoutPropertiesKt.getMatchParent();
+        final int elementHeight = CustomLayoutPropertiesKt.getWrapContent();
         longClickTranslateTextView.setLayoutParams(new LinearLayout.LayoutParams(elementWidth, elementHeight));
 
-        final View chineseAnkoView = (View) viewFactories.d().invoke(internals.wrapContextIfNeeded(internals.getContext(textLayout), 0));
+        final View chineseAnkoView = (View) viewFactories.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(textLayout), 0));
         final TextView textView3 = (TextView) chineseAnkoView;
         textView3.setTextSize(12.0F);
-        o_2.d(textView3, textView3.getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(textView3, textView3.getResources().getColor(2131099698));
         internals.addView(textLayout, chineseAnkoView);
         internals.addView(linearLayout, textAnkoView);
         final View textContainer = (LinearLayout) textAnkoView;
@@ -416,7 +416,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         // Width 0 with weight 1 lets the text column take all the space the icon leaves.
         params2.width = 0;
         params2.weight = 1.0F;
-        params2.height = k_2.b();
+        params2.height = CustomLayoutPropertiesKt.getWrapContent();
         params2.gravity = 16;
         textContainer.setLayoutParams(params2);
 
@@ -464,7 +464,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         String playerUrl = playerHolder.getInstance().getUrl();
         CourseBean courseBean = course;
 
-        if (StringsKt.c(playerUrl, courseBean != null ? courseBean.getAudioUrl() : null, false, 2, null) && playerHolder.getInstance().isPlaying()) {
+        if (StringsKt.equals(playerUrl, courseBean != null ? courseBean.getAudioUrl() : null, false) && playerHolder.getInstance().isPlaying()) {
             playerHolder.getInstance().pause();
             notifyDataSetChanged();
             return;
@@ -533,7 +533,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         final ObjectRef dialogRef = new ObjectRef<>();
         final AppCompatActivity activity = ActivityStackManager.Companion.getInstance().getCurrentActivity();
         Intrinsics.checkNotNull(activity);
-        dialogRef.element = m_2.a(activity, r4.b_2.a(), new WarningDialogInit(playRef, autoPlayRef, cancelRef)).show();
+        dialogRef.element = AndroidDialogsKt.alert(activity, org.jetbrains.anko.appcompat.v7.AppcompatAlertBuilderKt.getAppcompat(), new WarningDialogInit(playRef, autoPlayRef, cancelRef)).show();
         final Window window3 = ((AlertDialog) dialogRef.element).getWindow();
         WindowManager.LayoutParams attributes;
         if (window3 != null) {
@@ -542,7 +542,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             attributes = null;
         }
         if (attributes != null) {
-            attributes.width = k_2.a();
+            attributes.width = CustomLayoutPropertiesKt.getMatchParent();
         }
 
         Window window = ((AlertDialog) dialogRef.element).getWindow();
@@ -745,12 +745,12 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         if (progressIndex <= 0) {
             TextView leftButton = holder.getLeftButton();
             if (leftButton != null) {
-                o_2.d(leftButton, App.Companion.getInstance().getResources().getColor(2131099698));
+                Sdk27PropertiesKt.setTextColor(leftButton, App.Companion.getInstance().getResources().getColor(2131099698));
             }
         } else {
             TextView leftButton = holder.getLeftButton();
             if (leftButton != null) {
-                o_2.d(leftButton, App.Companion.getInstance().getResources().getColor(2131099759));
+                Sdk27PropertiesKt.setTextColor(leftButton, App.Companion.getInstance().getResources().getColor(2131099759));
             }
         }
         TextView rightButton = holder.getRightButton();
@@ -758,9 +758,9 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             return;
         }
         if (progressIndex >= totalCount - 1) {
-            o_2.d(rightButton, App.Companion.getInstance().getResources().getColor(2131099698));
+            Sdk27PropertiesKt.setTextColor(rightButton, App.Companion.getInstance().getResources().getColor(2131099698));
         } else {
-            o_2.d(rightButton, App.Companion.getInstance().getResources().getColor(2131099759));
+            Sdk27PropertiesKt.setTextColor(rightButton, App.Companion.getInstance().getResources().getColor(2131099759));
         }
     }
 
@@ -869,7 +869,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             this.clickListener = clickedView -> onItemClick(adapter, this, SentenceListAdapter.this, clickedView);
             this.eventListener = new ViewHolderTextListener(SentenceListAdapter.this, this, adapter);
             View itemContainer = this.container;
-            itemContainer.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            itemContainer.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
             itemContainer.setOnClickListener(clickListener);
 
@@ -940,7 +940,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             this.rightButton = rightButton;
             // The footer root is given RecyclerView layout params here, because the builder
             // created it outside any RecyclerView.
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getLeftButton() {

@@ -29,18 +29,18 @@ import com.umeng.analytics.MobclickAgent;
 
 import util.DensityUtils;
 
-import image.ImageLoader;
+import com.galbevel.newconcept.GlideApp;
 
 import java.util.ArrayList;
 
-import p4.g_2;
+import kotlin.text.StringsKt;
 
-import q4.b_2;
-import q4.c_2;
-import q4.k_2;
-import q4.l_2;
-import q4.n_2;
-import q4.o_2;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.CustomViewPropertiesKt;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 import audio.AudioPlayer;
 
@@ -68,65 +68,65 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private FooterViewHolder createFooterViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        u4.a_2 internals = u4.a_2.a;
+        org.jetbrains.anko.internals.AnkoInternals internals = org.jetbrains.anko.internals.AnkoInternals.INSTANCE;
 
-        LinearLayout root = (LinearLayout) c_2.c.b().invoke(internals.d(context, 0));
+        LinearLayout root = (LinearLayout) $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(internals.wrapContextIfNeeded(context, 0));
         root.setOrientation(LinearLayout.HORIZONTAL);
-        l_2.g(root, n_2.b(root.getContext(), 24));
-        l_2.c(root, n_2.b(root.getContext(), 16));
+        CustomViewPropertiesKt.setVerticalPadding(root, DimensionsKt.dip(root.getContext(), 24));
+        CustomViewPropertiesKt.setHorizontalPadding(root, DimensionsKt.dip(root.getContext(), 16));
 
-        TextView prevText = (TextView) b_2.f.d().invoke(internals.d(internals.c(root), 0));
+        TextView prevText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
         prevText.setGravity(Gravity.CENTER);
         prevText.setTextSize(14);
-        o_2.d(prevText, prevText.getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(prevText, prevText.getResources().getColor(2131099698));
         prevText.setText("\u5b66\u4e60\u4e0a\u4e00\u8282\u8bfe");
-        l_2.a(prevText, prevText.getResources().getDrawable(2131230866));
-        internals.b(root, prevText);
-        LinearLayout.LayoutParams prevParam = new LinearLayout.LayoutParams(k_2.a(), n_2.b(root.getContext(), 40), 1.0f);
-        k_2.c(prevParam, n_2.b(root.getContext(), 8));
+        CustomViewPropertiesKt.setBackgroundDrawable(prevText, prevText.getResources().getDrawable(2131230866));
+        internals.addView(root, prevText);
+        LinearLayout.LayoutParams prevParam = new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(root.getContext(), 40), 1.0f);
+        CustomLayoutPropertiesKt.setHorizontalMargin(prevParam, DimensionsKt.dip(root.getContext(), 8));
         prevText.setLayoutParams(prevParam);
         prevText.setOnClickListener(v -> {
             if (listener != null)
                 listener.onPreviousCourse(false, false);
         });
 
-        TextView nextText = (TextView) b_2.f.d().invoke(internals.d(internals.c(root), 0));
+        TextView nextText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
         nextText.setGravity(Gravity.CENTER);
         nextText.setTextSize(14);
-        o_2.d(nextText, nextText.getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(nextText, nextText.getResources().getColor(2131099698));
         nextText.setText("\u5b66\u4e60\u4e0b\u4e00\u8282\u8bfe");
-        l_2.a(nextText, nextText.getResources().getDrawable(2131230866));
-        internals.b(root, nextText);
-        LinearLayout.LayoutParams nextParam = new LinearLayout.LayoutParams(k_2.a(), n_2.b(root.getContext(), 40), 1.0f);
-        k_2.c(nextParam, n_2.b(root.getContext(), 8));
+        CustomViewPropertiesKt.setBackgroundDrawable(nextText, nextText.getResources().getDrawable(2131230866));
+        internals.addView(root, nextText);
+        LinearLayout.LayoutParams nextParam = new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), DimensionsKt.dip(root.getContext(), 40), 1.0f);
+        CustomLayoutPropertiesKt.setHorizontalMargin(nextParam, DimensionsKt.dip(root.getContext(), 8));
         nextText.setLayoutParams(nextParam);
         nextText.setOnClickListener(v -> {
             if (listener != null)
                 listener.onNextCourse(false, false);
         });
 
-        internals.a(context, root);
+        internals.addView(context, root);
         return new FooterViewHolder(root, prevText, nextText);
     }
 
     private void updateFooter(FooterViewHolder holder, int position) {
         if (this.position <= 0) {
             if (holder.getPrevText() != null) {
-                o_2.d(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099698));
+                Sdk27PropertiesKt.setTextColor(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
         } else {
             if (holder.getPrevText() != null) {
-                o_2.d(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099759));
+                Sdk27PropertiesKt.setTextColor(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099759));
             }
         }
 
         if (this.position >= wordCount - 1) {
             if (holder.getNextText() != null) {
-                o_2.d(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099698));
+                Sdk27PropertiesKt.setTextColor(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
         } else {
             if (holder.getNextText() != null) {
-                o_2.d(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099759));
+                Sdk27PropertiesKt.setTextColor(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099759));
             }
         }
     }
@@ -280,11 +280,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         holder.setPosition(position);
 
         if (holder.getEnText() != null) {
-            o_2.a(holder.getEnText(), Color.TRANSPARENT);
+            Sdk27PropertiesKt.setBackgroundColor(holder.getEnText(), Color.TRANSPARENT);
         }
         if (TextUtils.isEmpty(words.get(position).getAudioUrl())) {
             if (holder.getEnText() != null) {
-                o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+                Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
             }
             if (holder.getPlayIcon() != null) {
                 holder.getPlayIcon().setVisibility(View.INVISIBLE);
@@ -301,11 +301,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (looping) {
                 if (holder.getPlayIcon() != null) {
-                    o_2.c(holder.getPlayIcon(), 2131230987);
+                    Sdk27PropertiesKt.setImageResource(holder.getPlayIcon(), 2131230987);
                 }
-                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && StringsKt.equals(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false)) {
                     if (holder.getLoopIcon() != null) {
-                        o_2.c(holder.getLoopIcon(), 2131231014);
+                        Sdk27PropertiesKt.setImageResource(holder.getLoopIcon(), 2131231014);
                     }
                     Animation animation =
                             AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
@@ -317,33 +317,33 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
 
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
-                } else if (words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
-                    RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231097));
+                } else if (words.get(position).getAudioUrl() != null && StringsKt.equals(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false)) {
+                    RequestBuilder<Drawable> drawableRequestBuilder = GlideApp.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231097));
                     drawableRequestBuilder.into(holder.getLoopIcon());
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
                 } else {
                     if (holder.getLoopIcon() != null) {
-                        o_2.c(holder.getLoopIcon(), 2131230961);
+                        Sdk27PropertiesKt.setImageResource(holder.getLoopIcon(), 2131230961);
                     }
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
                     }
                 }
             } else {
                 if (holder.getLoopIcon() != null) {
-                    o_2.c(holder.getLoopIcon(), 2131230961);
+                    Sdk27PropertiesKt.setImageResource(holder.getLoopIcon(), 2131230961);
                 }
                 if (holder.getLoopIcon() != null) {
                     holder.getLoopIcon().setImageTintList(ColorStateList.valueOf(holder.getLoopIcon().getContext().getResources().getColor(2131099699)));
                 }
 
-                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
+                if (AudioPlayer.holder.getPlayer().isPlaying() && words.get(position).getAudioUrl() != null && StringsKt.equals(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false)) {
                     if (holder.getPlayIcon() != null) {
-                        o_2.c(holder.getPlayIcon(), 2131231014);
+                        Sdk27PropertiesKt.setImageResource(holder.getPlayIcon(), 2131231014);
                     }
 
                     Animation animation =
@@ -355,20 +355,20 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         holder.getPlayIcon().startAnimation(animation);
                     }
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
-                } else if (AudioPlayer.holder.getPlayer().isPrepared() && words.get(position).getAudioUrl() != null && g_2.c(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false, 2, null)) {
-                    RequestBuilder<Drawable> drawableRequestBuilder = ImageLoader.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231095));
+                } else if (AudioPlayer.holder.getPlayer().isPrepared() && words.get(position).getAudioUrl() != null && StringsKt.equals(words.get(position).getAudioUrl(), AudioPlayer.holder.getPlayer().getUrl(), false)) {
+                    RequestBuilder<Drawable> drawableRequestBuilder = GlideApp.with(App.Companion.getContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(2131231095));
                     drawableRequestBuilder.into(holder.getPlayIcon());
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099759));
                     }
                 } else {
                     if (holder.getPlayIcon() != null) {
-                        o_2.c(holder.getPlayIcon(), 2131230987);
+                        Sdk27PropertiesKt.setImageResource(holder.getPlayIcon(), 2131230987);
                     }
                     if (holder.getEnText() != null) {
-                        o_2.d(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
+                        Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.getEnText().getContext().getResources().getColor(2131099697));
                     }
                 }
             }
@@ -377,10 +377,10 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (highlightPosition == position) {
 
             if (holder.getEnText() != null) {
-                o_2.d(holder.getEnText(), holder.itemView.getContext().getResources().getColor(2131099700));
+                Sdk27PropertiesKt.setTextColor(holder.getEnText(), holder.itemView.getContext().getResources().getColor(2131099700));
             }
             if (holder.getEnText() != null) {
-                o_2.a(holder.getEnText(), Color.parseColor("#800099ff"));
+                Sdk27PropertiesKt.setBackgroundColor(holder.getEnText(), Color.parseColor("#800099ff"));
             }
         }
     }
@@ -392,88 +392,88 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final ViewHolder createWordViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        u4.a_2 internals = u4.a_2.a;
+        org.jetbrains.anko.internals.AnkoInternals internals = org.jetbrains.anko.internals.AnkoInternals.INSTANCE;
 
-        FrameLayout root = (FrameLayout) c_2.c.a().invoke(internals.d(context, 0));
+        FrameLayout root = (FrameLayout) $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke(internals.wrapContextIfNeeded(context, 0));
         root.setBackground(root.getResources().getDrawable(2131230834));
-        l_2.c(root, n_2.b(root.getContext(), 20));
+        CustomViewPropertiesKt.setHorizontalPadding(root, DimensionsKt.dip(root.getContext(), 20));
 
-        LinearLayout card = (LinearLayout) c_2.c.b().invoke(internals.d(internals.c(root), 0));
-        l_2.g(card, n_2.b(card.getContext(), 15));
+        LinearLayout card = (LinearLayout) $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
+        CustomViewPropertiesKt.setVerticalPadding(card, DimensionsKt.dip(card.getContext(), 15));
         card.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout layout = (LinearLayout) q4.a_2.b.a().invoke(internals.d(internals.c(card), 0));
+        LinearLayout layout = (LinearLayout) org.jetbrains.anko.$$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY().invoke(internals.wrapContextIfNeeded(internals.getContext(card), 0));
 
-        LinearLayout ll = (LinearLayout) c_2.c.b().invoke(internals.d(internals.c(layout), 0));
+        LinearLayout ll = (LinearLayout) $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         ll.setOrientation(LinearLayout.HORIZONTAL);
 
-        TextView enText = (TextView) b_2.f.d().invoke(internals.d(internals.c(ll), 0));
+        TextView enText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(ll), 0));
         enText.setTextSize(14);
-        o_2.d(enText, enText.getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(enText, enText.getResources().getColor(2131099697));
         Typeface typeFace = Typeface.DEFAULT_BOLD;
         enText.setTypeface(typeFace);
-        internals.b(ll, enText);
+        internals.addView(ll, enText);
 
-        enText.setLayoutParams(new LinearLayout.LayoutParams(k_2.b(), k_2.b()));
+        enText.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
 
-        TextView phoneticTop = (TextView) b_2.f.d().invoke(internals.d(internals.c(ll), 0));
+        TextView phoneticTop = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(ll), 0));
         phoneticTop.setTextSize(12);
-        o_2.d(phoneticTop, phoneticTop.getResources().getColor(2131099698));
-        internals.b(ll, phoneticTop);
+        Sdk27PropertiesKt.setTextColor(phoneticTop, phoneticTop.getResources().getColor(2131099698));
+        internals.addView(ll, phoneticTop);
 
         LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        linearLayoutParam.leftMargin = n_2.b(ll.getContext(), 6);
+        linearLayoutParam.leftMargin = DimensionsKt.dip(ll.getContext(), 6);
         phoneticTop.setLayoutParams(linearLayoutParam);
         phoneticTop.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
-        internals.b(layout, ll);
+        internals.addView(layout, ll);
 
-        TextView phoneticBottom = (TextView) b_2.f.d().invoke(internals.d(internals.c(layout), 0));
+        TextView phoneticBottom = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         phoneticBottom.setTextSize(12);
-        o_2.d(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
-        internals.b(layout, phoneticBottom);
+        Sdk27PropertiesKt.setTextColor(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
+        internals.addView(layout, phoneticBottom);
         LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Context context2 = layout.getContext();
-        linearLayoutParams2.topMargin = n_2.b(context2, 2);
+        linearLayoutParams2.topMargin = DimensionsKt.dip(context2, 2);
         phoneticBottom.setLayoutParams(linearLayoutParams2);
         phoneticBottom.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
 
-        TextView cnText = (TextView) b_2.f.d().invoke(internals.d(internals.c(layout), 0));
+        TextView cnText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
         cnText.setTextSize(12);
-        o_2.d(cnText, cnText.getResources().getColor(2131099698));
-        l_2.f(cnText, n_2.b(cnText.getContext(), 5));
-        internals.b(layout, cnText);
+        Sdk27PropertiesKt.setTextColor(cnText, cnText.getResources().getColor(2131099698));
+        CustomViewPropertiesKt.setTopPadding(cnText, DimensionsKt.dip(cnText.getContext(), 5));
+        internals.addView(layout, cnText);
 
-        internals.b(card, layout);
+        internals.addView(card, layout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.width = 0;
         layoutParams.weight = 1.0f;
-        layoutParams.height = k_2.b();
+        layoutParams.height = CustomLayoutPropertiesKt.getWrapContent();
         layout.setLayoutParams(layoutParams);
 
-        ImageView loopIcon = (ImageView) b_2.f.b().invoke(internals.d(internals.c(card), 0));
-        o_2.c(loopIcon, 2131230961);
+        ImageView loopIcon = (ImageView) $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(card), 0));
+        Sdk27PropertiesKt.setImageResource(loopIcon, 2131230961);
         loopIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        internals.b(card, loopIcon);
-        LinearLayout.LayoutParams loopParam = new LinearLayout.LayoutParams(n_2.b(card.getContext(), 24), n_2.b(card.getContext(), 24));
+        internals.addView(card, loopIcon);
+        LinearLayout.LayoutParams loopParam = new LinearLayout.LayoutParams(DimensionsKt.dip(card.getContext(), 24), DimensionsKt.dip(card.getContext(), 24));
         loopParam.gravity = Gravity.CENTER_VERTICAL;
-        loopParam.rightMargin = n_2.b(card.getContext(), 12);
+        loopParam.rightMargin = DimensionsKt.dip(card.getContext(), 12);
         loopIcon.setLayoutParams(loopParam);
         loopIcon.setImageTintList(ColorStateList.valueOf(card.getResources().getColor(2131099699)));
 
-        ImageView playIcon = (ImageView) b_2.f.b().invoke(internals.d(internals.c(card), 0));
-        o_2.c(playIcon, 2131230987);
+        ImageView playIcon = (ImageView) $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(card), 0));
+        Sdk27PropertiesKt.setImageResource(playIcon, 2131230987);
         playIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        l_2.c(playIcon, 6);
-        l_2.g(playIcon, 6);
-        internals.b(card, playIcon);
-        LinearLayout.LayoutParams playParam = new LinearLayout.LayoutParams(n_2.b(card.getContext(), 36), n_2.b(card.getContext(), 36));
+        CustomViewPropertiesKt.setHorizontalPadding(playIcon, 6);
+        CustomViewPropertiesKt.setVerticalPadding(playIcon, 6);
+        internals.addView(card, playIcon);
+        LinearLayout.LayoutParams playParam = new LinearLayout.LayoutParams(DimensionsKt.dip(card.getContext(), 36), DimensionsKt.dip(card.getContext(), 36));
         playParam.gravity = Gravity.CENTER_VERTICAL;
         playIcon.setLayoutParams(playParam);
         playIcon.setImageTintList(ColorStateList.valueOf(card.getResources().getColor(2131099699)));
 
-        internals.b(root, card);
-        internals.a(context, root);
+        internals.addView(root, card);
+        internals.addView(context, root);
         return new ViewHolder(root, enText, cnText, playIcon, loopIcon, phoneticTop, phoneticBottom);
     }
 
@@ -537,7 +537,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.loopIcon = loopIcon;
             this.phoneticTop = phoneticTop;
             this.phoneticBottom = phoneticBottom;
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
             if (rootView != null) {
                 rootView.setOnClickListener(v -> {
@@ -608,7 +608,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.rootView = view;
             this.prevText = prevText;
             this.nextText = nextText;
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
         }
 
         public final TextView getPrevText() {

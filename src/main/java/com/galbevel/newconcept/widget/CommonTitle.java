@@ -128,7 +128,7 @@ public final class CommonTitle extends ConstraintLayout {
         int color;
         if (alpha <= 255) {
             _$_findCachedViewById(R.id.title_divider).setVisibility(4);
-            String alphaHex = Integer.toString(alpha, p4.a_2.a(16));
+            String alphaHex = Integer.toString(alpha, kotlin.text.CharsKt.checkRadix(16));
             Intrinsics.checkNotNullExpressionValue(alphaHex, "toString(this, checkRadix(radix))");
             // A single hex digit is padded so the colour keeps the 8-digit #AARRGGBB form. For
             // example, 10 becomes "0a".

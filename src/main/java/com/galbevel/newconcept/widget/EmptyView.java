@@ -165,7 +165,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
                     Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation);
                     loadingImage.setAnimation(hyperspaceJumpAnimation);
                 }else{
-                    u0.a_2.c(this).s("file:///android_asset/loading.gif").p0(loadingImage);
+                    com.galbevel.newconcept.GlideApp.with(this).load("file:///android_asset/loading.gif").into(loadingImage);
                 }
                 break;
             case 4: // error

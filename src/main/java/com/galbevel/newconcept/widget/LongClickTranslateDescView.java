@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
-import n4.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * 长按翻译引导界面
@@ -189,7 +189,7 @@ public final class LongClickTranslateDescView extends FrameLayout {
    static final KProperty[] propertyRefs;
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.e(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
+      KProperty[] properties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
       propertyRefs = properties;
    }
 }

@@ -32,8 +32,8 @@ public final class ContentSettingActivity extends BaseActivity<Object, BasePrese
      * Index 0 is showTitle and 1 is showQuestion. Each getter and setter must pass its own entry.
      */
     static final KProperty[] delegatedProperties = {
-            Reflection.e(new MutablePropertyReference1Impl(ContentSettingActivity.class, "showTitle", "getShowTitle()Z", 0)),
-            Reflection.e(new MutablePropertyReference1Impl(ContentSettingActivity.class, "showQuestion", "getShowQuestion()Z", 0))};
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ContentSettingActivity.class, "showTitle", "getShowTitle()Z", 0)),
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(ContentSettingActivity.class, "showQuestion", "getShowQuestion()Z", 0))};
     private final IntPreference showQuestionSetting = new IntPreference<>("content_show_question", true);
     private final IntPreference showTitleSetting = new IntPreference<>("content_show_title", true);
     private SwitchButton questionSwitch;
