@@ -96,12 +96,12 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         return BasePresenter()
     }
 
-    override fun parseIntent() {
+    override fun readIntentExtras() {
         book = intent.getSerializableExtra("book") as BookBean
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun initSavedState(savedInstanceState: Bundle?) {
+        super.initSavedState(savedInstanceState)
         if (savedInstanceState != null) {
             if (savedInstanceState.getSerializable("book") != null) {
                 book = savedInstanceState.getSerializable("book") as BookBean
@@ -110,8 +110,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         }
     }
 
-    override fun setupContent() {
-        super.setupContent()
+    override fun initViews() {
+        super.initViews()
         val map: MutableMap<String, String> = HashMap()
         map["name"] = if (book?.name != null) book?.name!! else "未知"
         MobclickAgent.onEvent(
@@ -201,8 +201,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         registerReceiver(receiver, filter)
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initListeners() {
+        super.initListeners()
         titleView = findViewById(R.id.title_view)
         fontSizeButton = findViewById(R.id.text_size_view)
         subtitleView = findViewById(R.id.subtitle_view)
@@ -299,7 +299,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     fun refreshFontSizeUi() {
         if (fragments[0] is CourseListFragment) {
-            (fragments[0] as CourseListFragment).setFontSizeMode(
+            (fragments[0] as CourseListFragment).updateFontSize(
                 fontSizeMode
             )
         }
@@ -314,7 +314,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         fontSizeButton?.let { ImageViewUtils.setImageResource(it, iconResId) }
     }
 
-    override fun setLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_book)
     }
 
