@@ -617,7 +617,7 @@ class AllWordListAdapter(
                     if (position >= 1 && position < datas.size &&
                         datas[position].bean?.audioUrl != null && playing
                     ) {
-                        fragment?.onPlayingWordChanged()
+                        fragment?.onCurrentItemVisible()
                     }
                 }
                 MobclickAgent.onEvent(view.context, "click_word_single")

@@ -163,7 +163,7 @@ public final class CourseListAdapter extends BaseRecyclerAdapter<CourseBean> {
    }
 
    public CourseListAdapter(int unitIndex) {
-      super(BaseRecyclerAdapter.Companion.getDefaultMode());
+      super(BaseRecyclerAdapter.Companion.footerMode());
       this.unitIndex = unitIndex;
 
 

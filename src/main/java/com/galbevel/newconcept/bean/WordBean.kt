@@ -22,14 +22,14 @@ data class WordBean(
         var rightPos = 0
         var type = 0
         var isFooter = false
-        fun getPhonetic():String?{
+        val phonetic:String? get(){
                 if (App.Companion.pronunciationType() == 1){
                         return am_phonogram
                 }
                 return en_phonogram
         }
 
-        fun getAudioUrl():String?{
+        val audioUrl:String? get(){
                 if (App.Companion.pronunciationType() == 1){
                         return am_audio
                 }

@@ -154,6 +154,20 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
             return this.word;
         }
 
+        /** The word, as the list adapter reads it. */
+        public final WordBean getBean() {
+            return this.word;
+        }
+
+        /** The lesson number, as the list adapter reads it. */
+        public final int getLesson() {
+            return this.lessonNo;
+        }
+
+        /** No row reads the book, so it is not kept. */
+        public final void setBookId(int i) {
+        }
+
         public final void setPosition(int i) {
         }
 

@@ -55,7 +55,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun setFontSizeMode(fontSizeMode: Int) {
         this.fontSizeMode = fontSizeMode
-        adapter?.setTextSizeLevel(fontSizeMode)
+        adapter?.textSizeLevel = fontSizeMode
     }
 
     override fun createPresenter(): AllWordPresenter {
@@ -63,8 +63,8 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
     }
 
     fun resetAdapterSelection() {
-        if (adapter?.isPlaying() != null) {
-            if (adapter!!.isPlaying()) {
+        if (adapter?.playing != null) {
+            if (adapter!!.playing) {
                 adapter!!.togglePlay()
             }
         }
@@ -99,8 +99,8 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         super.onViewCreated(view, savedInstanceState)
         adapter = AllWordListAdapter(wordItems, this)
         var lastStudyAllWrodIndex by IntPreference("lastStudyAllWordIndex$bookId", 1)
-        adapter?.setCurrentPosition(lastStudyAllWrodIndex)
-        adapter?.setTextSizeLevel(fontSizeMode)
+        adapter?.currentPosition = lastStudyAllWrodIndex
+        adapter?.textSizeLevel = fontSizeMode
         recyclerView?.setAdapter(adapter)
         if (wordItems.isNotEmpty()) {
             emptyView?.setState(2)
@@ -148,7 +148,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
                     (recyclerView.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                 val listAdapter = getAdapter()
                 if (listAdapter != null) {
-                    val currentPosition = listAdapter.getCurrentPosition()
+                    val currentPosition = listAdapter.currentPosition
                     if (firstVisibleItemPosition <= currentPosition && currentPosition <= lastVisibleItemPosition) {
                         isCurrentVisible = true
                         scrollToCurrentButton?.setVisibility(View.GONE)
@@ -205,7 +205,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     private fun onEmptyViewClick(view: View?) {
         if (view != null) {
-            if (view.getId() == R.id.retry) {
+            if (view.getId() == R.id.ve_retry) {
                 emptyView?.setState(3)
                 presenter?.loadWords(null);
             }
@@ -225,11 +225,11 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
                 }
 
                 override fun onDisplayModeSelected(mode: Int) {
-                    getAdapter()?.setDisplayMode(mode)
+                    getAdapter()?.displayMode = mode
                     getAdapter()?.notifyDataSetChanged()
                 }
             },
-            adapter!!.getDisplayMode()
+            adapter!!.displayMode
         ).show()
     }
 
@@ -239,8 +239,8 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     private fun onPlayClick(view: View?) {
         adapter?.togglePlay()
-        if (adapter?.isPlaying() != null) {
-            if (adapter!!.isPlaying()) {
+        if (adapter?.playing != null) {
+            if (adapter!!.playing) {
                 if (AudioPlayer.Companion.getInstance().isPlaying()) {
                     startPlaying()
                 } else {
@@ -291,20 +291,20 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         val currentSize =
             ((recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
                 - (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()) / 2
-        if (adapter!!.getCurrentPosition() != wordItems.size - 2) {
-            if (adapter!!.getCurrentPosition() >= 0 && adapter!!.getCurrentPosition() < wordItems.size - 1) {
-                if ((recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() < adapter!!.getCurrentPosition()) {
-                    recyclerView?.scrollToPosition(adapter!!.getCurrentPosition() + currentSize)
+        if (adapter!!.currentPosition != wordItems.size - 2) {
+            if (adapter!!.currentPosition >= 0 && adapter!!.currentPosition < wordItems.size - 1) {
+                if ((recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() < adapter!!.currentPosition) {
+                    recyclerView?.scrollToPosition(adapter!!.currentPosition + currentSize)
                 } else {
-                    if (adapter!!.getCurrentPosition() - currentSize + 1 < 0) {
+                    if (adapter!!.currentPosition - currentSize + 1 < 0) {
                         recyclerView?.scrollToPosition(0);
                     } else {
-                        recyclerView?.scrollToPosition(adapter!!.getCurrentPosition() - currentSize + 1)
+                        recyclerView?.scrollToPosition(adapter!!.currentPosition - currentSize + 1)
                     }
                 }
             }
         } else {
-            recyclerView?.scrollToPosition(adapter!!.getCurrentPosition() + 1)
+            recyclerView?.scrollToPosition(adapter!!.currentPosition + 1)
         }
         scrollToCurrentButton?.setVisibility(View.GONE)
         isCurrentVisible = true
@@ -313,7 +313,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable("bookId", bookId)
-        outState.putSerializable("bookBean", book)
+        outState.putSerializable("book", book)
         outState.putInt("courseCount", courseCount)
         outState.putInt("fontSize", fontSizeMode)
     }
@@ -358,15 +358,15 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
     private fun updateControls() {
         // Remembers the last studied position for this book
         var lastStudyAllWrodIndex by IntPreference("lastStudyAllWordIndex$bookId", 0)
-        lastStudyAllWrodIndex = adapter!!.getCurrentPosition()
-        if (adapter != null && adapter!!.getCurrentPosition() == 0) {
+        lastStudyAllWrodIndex = adapter!!.currentPosition
+        if (adapter != null && adapter!!.currentPosition == 0) {
             prevButton?.setAlpha(0.38f)
             prevButton?.setClickable(false);
         } else {
             prevButton?.setAlpha(1f)
             prevButton?.setClickable(true);
         }
-        if (adapter != null && adapter!!.getCurrentPosition() >= wordItems.size - 1) {
+        if (adapter != null && adapter!!.currentPosition >= wordItems.size - 1) {
             nextButton?.setAlpha(0.38f)
             nextButton?.setClickable(false);
         } else {
@@ -376,28 +376,28 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         try {
             if (isCurrentVisible) {
                 if (adapter != null
-                    && adapter!!.getCurrentPosition() == wordItems.size - 2
+                    && adapter!!.currentPosition == wordItems.size - 2
                 ) {
-                    recyclerView?.smoothScrollToPosition(adapter!!.getCurrentPosition() + 1)
+                    recyclerView?.smoothScrollToPosition(adapter!!.currentPosition + 1)
                     return
                 }
                 if ((adapter != null
-                            && adapter!!.getCurrentPosition() >= 0
-                            && adapter!!.getCurrentPosition() < wordItems.size - 1)
+                            && adapter!!.currentPosition >= 0
+                            && adapter!!.currentPosition < wordItems.size - 1)
                 ) {
                     val currentSize =
                         (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition() - (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
-                    if ((recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() < adapter!!.getCurrentPosition()) {
-                        recyclerView?.smoothScrollToPosition(adapter!!.getCurrentPosition() + ((currentSize)
+                    if ((recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition() < adapter!!.currentPosition) {
+                        recyclerView?.smoothScrollToPosition(adapter!!.currentPosition + ((currentSize)
                                 / 2))
                     } else {
-                        recyclerView?.smoothScrollToPosition(adapter!!.getCurrentPosition() - ((currentSize)
+                        recyclerView?.smoothScrollToPosition(adapter!!.currentPosition - ((currentSize)
                                 / 2) + 1)
                     }
                 }
             } else {
                 if ((adapter != null
-                            && adapter!!.getCurrentPosition() <= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition() && adapter!!.getCurrentPosition() >= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition())
+                            && adapter!!.currentPosition <= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition() && adapter!!.currentPosition >= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition())
                 ) {
                     isCurrentVisible = true
                     scrollToCurrentButton?.setVisibility(View.GONE)
@@ -431,7 +431,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun stopAnimation() {
         if (adapter != null) {
-            if (!adapter!!.isPlaying()) {
+            if (!adapter!!.playing) {
                 playButton?.clearAnimation();
                 playButton?.let { ImageViewUtils.setImageResource(it, 2131230955) }
                 adapter?.notifyDataSetChanged()
@@ -461,7 +461,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun stopPlaying() {
         if (adapter != null) {
-            if (!adapter!!.isPlaying()) {
+            if (!adapter!!.playing) {
                 playButton?.clearAnimation();
                 playButton?.let { ImageViewUtils.setImageResource(it, 2131230955) }
                 adapter?.notifyDataSetChanged()
@@ -492,6 +492,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     override fun showWordGroups(data: List<WordGroupBean>?) {
         if (data != null) {
+            wordTitles.clear()
             val items = ArrayList<AllWordActivity.WordItem>()
             var lessonCount = 1
             for (unit in data) {
@@ -518,20 +519,20 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             wordItems.clear()
             wordItems.addAll(items)
             if (adapter != null) {
-                adapter!!.setPlayMode(book!!.getId()!!)
+                adapter!!.playMode = book!!.getId()!!
             }
             if (adapter != null) {
-                adapter!!.setAudioPrefix(book!!.getName()!!)
+                adapter!!.audioPrefix = book!!.getName()!!
             }
             if (adapter != null) {
-                adapter!!.setDatas(wordItems)
+                adapter!!.datas = wordItems
             }
             if (adapter != null) {
-                adapter!!.onPageSelected(courseCount)
+                adapter!!.setOption(courseCount)
             }
             adapter?.notifyDataSetChanged()
             if (recyclerView != null) {
-                recyclerView!!.scrollToPosition(adapter!!.getCurrentPosition() - 4);
+                recyclerView!!.scrollToPosition(adapter!!.currentPosition - 4);
             }
             recyclerView!!.postDelayed({ this.refreshAfterLoad() }, 1000)
         } else {

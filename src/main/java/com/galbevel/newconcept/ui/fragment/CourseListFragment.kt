@@ -103,13 +103,13 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
             }
 
             emptyView = EmptyView(ctx)
-            // onLoadFailed switches to state 4 on the first page. A click on R.id.ht returns to
+            // onLoadFailed switches to state 4 on the first page. A click on R.id.ve_retry returns to
             // state 3 and retries the same page.
             emptyView?.setState(3)
             emptyView?.setEmptyViewClickListener(object : EmptyView.OnEmptyViewClickListener {
                 override fun onEmptyViewClick(view: View?) {
                     when (view?.id) {
-                        R.id.ht -> {
+                        R.id.ve_retry -> {
                             emptyView?.setState(3)
                             presenter?.loadCourses(page)
                         }
@@ -146,7 +146,7 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
         if (courses.size <= 0) {
             presenter?.loadCourses(page)
         } else {
-            onCoursesLoaded(courses)
+            onCoursesLoaded(ArrayList(courses).also { courses.clear() })
         }
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClick(position: Int, itemId: Long) {
@@ -201,8 +201,8 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
         })
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onVisible() {
+        super.onVisible()
         adapter?.notifyDataSetChanged()
     }
 
