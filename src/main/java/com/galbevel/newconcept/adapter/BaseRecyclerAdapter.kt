@@ -290,7 +290,7 @@ abstract class BaseRecyclerAdapter<T>(private var mode: Int) : RecyclerView.Adap
             notifyItemChanged(index)
     }
 
-    inner class HeaderViewHolder protected constructor() : RecyclerView.ViewHolder(null)
+    inner class HeaderViewHolder protected constructor(view: View) : RecyclerView.ViewHolder(view)
 
     class FooterViewHolder(val loadMoreView: LoadMoreView) : RecyclerView.ViewHolder(loadMoreView) {
 
