@@ -204,7 +204,7 @@ class AllWordListAdapter(
         if (play) {
             autoPlaying = false
         }
-        if (TextUtils.isEmpty(datas[position].bean?.audioUrl)) {
+        if (position < datas.size && TextUtils.isEmpty(datas[position].bean?.audioUrl)) {
             if (play) {
                 currentPosition = position
                 advanceToNext(true)
