@@ -241,7 +241,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         adapter?.togglePlay()
         if (adapter?.playing != null) {
             if (adapter!!.playing) {
-                if (AudioPlayer.Companion.getInstance().isPlaying()) {
+                if (AudioPlayer.instance.isPlaying()) {
                     startPlaying()
                 } else {
                     pausePlaying()
@@ -547,7 +547,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun togglePlayback() {
         adapter?.togglePlay()
-        if (AudioPlayer.Companion.getInstance().isPlaying()) {
+        if (AudioPlayer.instance.isPlaying()) {
             startPlaying()
         } else {
             pausePlaying()
