@@ -204,7 +204,7 @@ class AllWordListAdapter(
         if (play) {
             autoPlaying = false
         }
-        if (TextUtils.isEmpty(datas[position].bean?.audioUrl)) {
+        if (position < datas.size && TextUtils.isEmpty(datas[position].bean?.audioUrl)) {
             if (play) {
                 currentPosition = position
                 advanceToNext(true)
@@ -609,7 +609,7 @@ class AllWordListAdapter(
                     if (position >= 1 && position < datas.size &&
                         datas[position].bean?.audioUrl != null && playing
                     ) {
-                        fragment?.onPlayingWordChanged()
+                        fragment?.onCurrentItemVisible()
                     }
                 }
                 MobclickAgent.onEvent(view.context, "click_word_single")
