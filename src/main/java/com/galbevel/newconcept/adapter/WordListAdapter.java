@@ -87,7 +87,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         prevText.setLayoutParams(prevParam);
         prevText.setOnClickListener(v -> {
             if (listener != null)
-                listener.onPreviousCourse(false, false);
+                listener.onPrevious(false, false);
         });
 
         TextView nextText = (TextView) b_2.f.d().invoke(internals.d(internals.c(root), 0));
@@ -102,7 +102,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         nextText.setLayoutParams(nextParam);
         nextText.setOnClickListener(v -> {
             if (listener != null)
-                listener.onNextCourse(false, false);
+                listener.onNext(false, false);
         });
 
         internals.a(context, root);

@@ -15,8 +15,6 @@ import com.galbevel.newconcept.adapter.BasePagerAdapter;
 import util.DensityUtils;
 import util.IntPreference;
 
-import f1.TipView;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -135,6 +133,10 @@ public final class LongClickTranslateDescView extends FrameLayout {
       views.add(view1);
       // The list order sets the page indices 0 to 2, which match indicators 1 to 3.
       this.pagerAdapter.replaceViews(views);
+   }
+
+   public LongClickTranslateDescView(Context context) {
+      this(context, null, 0);
    }
 
    // bits 2 and 4 of the mask select the default value for attrs and defStyleAttr

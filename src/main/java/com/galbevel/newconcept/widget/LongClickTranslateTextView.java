@@ -36,7 +36,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
     private float downY = 0.0f;
     private long downTime = 0;
 
-    public final class WordRange implements Serializable {
+    public static final class WordRange implements Serializable {
         private int end;
         private transient Rect bounds;
         private int start;

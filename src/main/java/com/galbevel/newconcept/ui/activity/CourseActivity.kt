@@ -60,7 +60,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 playerHolder.player().startPlaying()
             } else if (settings.actionReset() == intent?.action && playerHolder.player().playState() == 0) {
                 playerHolder.player().stopPlaying()
-                (fragments.get(0) as SentenceFragment).restPlayIcon()
+                (fragments.get(0) as SentenceFragment).onAudioStopped()
             } else if (settings.actionPrevious() == intent?.action && playerHolder.player().playState() == 0) {
                 if (switchListener != null) {
                     // Lesson switches from a broadcast pass needToast = false, so no toast is
@@ -72,11 +72,11 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                     switchListener!!.onNext(true, false)
                 }
             } else if (settings.actionShowPlay() == intent?.action && playerHolder.player().playState() == 0) {
-                (fragments.get(0) as SentenceFragment).showPlayIcon()
+                (fragments.get(0) as SentenceFragment).onAudioPaused()
             } else if (settings.actionShowPause() == intent?.action && playerHolder.player().playState() == 0) {
-                (fragments.get(0) as SentenceFragment).showPauseIcon()
+                (fragments.get(0) as SentenceFragment).onAudioPlaying()
             } else if (settings.actionStartAnimation() == intent?.action && playerHolder.player().playState() == 0) {
-                (fragments.get(0) as SentenceFragment).startPlayAnimation()
+                (fragments.get(0) as SentenceFragment).onAudioLoading()
             } else if (settings.actionRestart() == intent?.action && playerHolder.player().playState() == 0) {
                 // The player listener is torn down before RestartHelper.restart runs.
                 CopilotHelper.destroyListener()
@@ -145,7 +145,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             var lastStudyCourseIndex by IntPreference("lastStudyCourseIndex$bookId", 0)
             lastStudyCourseIndex = index
             return true
-        } else if (courses.size - 1 == index - 1 && courses[index - 1] != null) {
+        } else if (index > 0 && courses.size - 1 == index - 1 && courses[index - 1] != null) {
             // onNextLessonLoaded later shows the lesson if index has not moved in the meantime.
             presenter?.loadNextLesson(courses[index - 1].id!!, isCourseViewEnabled)
         }
@@ -327,6 +327,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 // The bound is courseCount, not courses.size, so index may move one past the
                 // loaded list. showLesson then fetches the missing lesson.
                 if (index + 1 >= courseCount) {
+                    Toast.makeText(this@CourseActivity, "已经是最后一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // A toast appears only when the lesson was already loaded. A fetched lesson is
@@ -341,6 +342,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
             override fun onPrevious(remote: Boolean, needToast: Boolean) {
                 if (index - 1 < 0) {
+                    Toast.makeText(this@CourseActivity, "已经是第一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 index--
@@ -357,7 +359,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                     view
             )
         }
-        var sentenceFragment = SentenceFragment.newInstance()
+        var sentenceFragment = SentenceFragment.create()
         var wordFragment = WordFragment.newInstance()
         var practiseFragment = CoursePractiseFragment.newInstance()
         // Restored fragments are matched by type. Any type not found keeps its fresh instance.

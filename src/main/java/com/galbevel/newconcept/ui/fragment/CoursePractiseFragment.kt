@@ -139,13 +139,13 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
             event["event"] = "click"
             MobclickAgent.onEvent(activity, "practiceText", event)
         }
-        // Navigation is only forwarded. isFromPractise = true tells the listener the request came
-        // from this tab.
+        // Navigation is only forwarded. needToast = true has the listener confirm the switch with
+        // a toast.
         prevButton?.setOnClickListener {
-            courseListener?.onPrevious(isAuto = false, isFromPractise = true)
+            courseListener?.onPrevious(remote = false, needToast = true)
         }
         nextButton?.setOnClickListener {
-            courseListener?.onNext(isAuto = false, isFromPractise = true)
+            courseListener?.onNext(remote = false, needToast = true)
         }
 
         // This covers a course set before the view existed or one restored from saved state,
@@ -287,7 +287,7 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
         if (answers == null || answers.isEmpty()) return false
         for (i in answers.indices) {
             val answer = answers.get(i)
-            if (!answer.isAnswered) return false
+            if (!answer.isAnswered()) return false
         }
         return true
     }
@@ -299,7 +299,7 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
     private fun calculatePhoneticAccuracy(entities: List<PhoneticExamEntity>): Int {
         var correctCount = 0
         for (entity in entities) {
-            if (entity.a!!.isAnswerRight) correctCount++
+            if (entity.a!!.isAnswerRight()) correctCount++
         }
         return (correctCount * 100) / entities.size
     }

@@ -26,7 +26,7 @@ import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import util.IntPreference
 import view.SentenceView
-import h1.SpeedSettingDialog
+import dialog.SpeedSettingDialog
 import org.jetbrains.anko.imageResource
 import y0.AudioPlayer
 import java.util.ArrayList
@@ -88,13 +88,13 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     fun setSelectedPosition(selectedPosition: Int) {
         this.selectedPosition = selectedPosition
         if (sentenceListAdapter != null) {
-            sentenceListAdapter!!.setSelectedPosition(selectedPosition)
+            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
         }
     }
 
     fun updateRoundPlayMode(){
         if(null!=sentenceListAdapter){
-            sentenceListAdapter!!.setRoundPlayMode(roundPlayMode)
+            sentenceListAdapter!!.setPlayMode(roundPlayMode)
         }
         var msg:String = ""
         if(roundPlayMode==0) {
@@ -113,7 +113,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
     fun updateContentMode(){
         if(null!= sentenceListAdapter){
-            sentenceListAdapter!!.setShowContentMode(showContentMode)
+            sentenceListAdapter!!.setContentMode(showContentMode)
         }
         var icon:Int = R.drawable.baseline_event_48
         if(showContentMode==0){
@@ -165,33 +165,33 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             if(this.course?.questionSatrt!=null&&showQuestion){
                 val bean = SentenceBean(-1, course?.id, this.course?.en_question, this.course?.cn_question, this.course?.am_question_start, this.course?.en_question_start, -1)
                 bean.sentenceType = 2
-                bean.setAm_audio_end_time(this.course?.am_question_end)
-                bean.setEn_audio_end_time(this.course?.en_question_end)
+                bean.am_audio_end_time = this.course?.am_question_end
+                bean.en_audio_end_time = this.course?.en_question_end
                 this.sentences.add(0,bean)
             }
             //当前篇是由从start开始 则添加messageid值为-2的item当标题
             if(this.course?.titleStart!=null&&showTitle){
                 val bean = SentenceBean(-1, course?.id, "Lesson "+course?.no+" "+this.course?.en_title, this.course?.cn_title, this.course?.am_title_start, this.course?.en_title_start, -2)
                 bean.sentenceType = 1
-                bean.setAm_audio_end_time(this.course?.am_title_end)
-                bean.setEn_audio_end_time(this.course?.en_title_end)
+                bean.am_audio_end_time = this.course?.am_title_end
+                bean.en_audio_end_time = this.course?.en_title_end
                 this.sentences.add(0,bean)
             }
             course?.sentences = ArrayList()
             course?.sentences?.addAll(this.sentences)
 
             val last = SentenceBean(null, null, null, null,null, null, null)
-            last.setFooter(true)
+            last.isFooter = true
             this.sentences.add(last)
-            sentenceListAdapter?.setPlayingPosition(0)
-            sentenceListAdapter?.setData(this.sentences)
+            sentenceListAdapter?.setCurrentPosition(0)
+            sentenceListAdapter?.setSentences(this.sentences)
             sentenceListAdapter?.notifyDataSetChanged()
-            if (show) sentenceListAdapter?.playSentence(0)
-            if (sentenceListAdapter != null && sentenceListAdapter!!.getPlayingPosition() == this.sentences.size-2) {
-                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition() + 2)
+            if (show) sentenceListAdapter?.playSentenceAt(0)
+            if (sentenceListAdapter != null && sentenceListAdapter!!.getCurrentPosition() == this.sentences.size-2) {
+                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition() + 2)
             } else if (sentenceListAdapter != null) {
                 try {
-                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition())
+                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition())
                 } catch (exception: Exception) {
                 }
             }
@@ -208,28 +208,28 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
         this.courseCount = courseCount
         retryCount = 0
         presenter?.setCourseId(courseBean?.id!!)
-        sentenceListAdapter?.setLastStart(courseBean?.lastStart)
+        sentenceListAdapter?.setPlaybackSpeed(courseBean?.lastStart)
         sentenceListAdapter?.setCourse(courseBean)
-        sentenceListAdapter?.setCourseIndex(courseIndex)
-        sentenceListAdapter?.setCourseCount(courseCount)
-        sentenceListAdapter?.setPlayingPosition(0)
+        sentenceListAdapter?.setProgressIndex(courseIndex)
+        sentenceListAdapter?.setTotalCount(courseCount)
+        sentenceListAdapter?.setCurrentPosition(0)
         //如果从预加载过来的已经有sentences了 不需要再去loadSentences
         if(courseBean!!.sentences!=null&&!courseBean.sentences!!.isEmpty()){
             emptyView?.setState(2)
             sentences.clear()
             sentences.addAll(courseBean.sentences!!) //直接拿sentences填充
             val last = SentenceBean(null, null,null, null, null, null,null)
-            last.setFooter(true)
+            last.isFooter = true
             this.sentences.add(last)
-            sentenceListAdapter?.setPlayingPosition(0)
-            sentenceListAdapter?.setData(sentences)
+            sentenceListAdapter?.setCurrentPosition(0)
+            sentenceListAdapter?.setSentences(sentences)
             sentenceListAdapter?.notifyDataSetChanged()
-            if (show) sentenceListAdapter?.playSentence(0)
-            if (sentenceListAdapter != null && sentenceListAdapter!!.getPlayingPosition() == this.sentences.size-2) {
-                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition() + 2)
+            if (show) sentenceListAdapter?.playSentenceAt(0)
+            if (sentenceListAdapter != null && sentenceListAdapter!!.getCurrentPosition() == this.sentences.size-2) {
+                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition() + 2)
             } else if (sentenceListAdapter != null) {
                 try {
-                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition())
+                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition())
                 } catch (exception: Exception) {
                 }
             }
@@ -243,7 +243,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     }
 
     override fun showLoadError(show: Boolean) {
-        if (show && retryCount > 2) {
+        if (show && retryCount < 2) {
             retryCount++
             presenter?.loadData(currentPage, show)
         } else {
@@ -294,7 +294,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
         this.recyclerView?.setLayoutManager(LinearLayoutManager(getActivity()))
         this.sentenceListAdapter = SentenceListAdapter(this.sentences, null)
         this.scrollListener = object : SentenceListAdapter.OnSentenceScrollListener{
-            override fun onScroll(position: Int) {
+            override fun onPositionChanged(position: Int) {
                 try {
                     val visibleItemCount = (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() - (recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     if (autoScrolling) {
@@ -309,8 +309,8 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                                 recyclerView?.smoothScrollToPosition(position - visibleItemCount / 2)
                             }
                         }
-                    } else if ( sentenceListAdapter!=null && sentenceListAdapter!!.getPlayingPosition() <= (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                            && sentenceListAdapter!!.getPlayingPosition() >= (recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) {
+                    } else if ( sentenceListAdapter!=null && sentenceListAdapter!!.getCurrentPosition() <= (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
+                            && sentenceListAdapter!!.getCurrentPosition() >= (recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()) {
                         autoScrolling = true
                         locateButton?.setVisibility(View.GONE)
                     }
@@ -337,7 +337,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                 val firstItem = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val lastItem = (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                 val adapter = this@SentenceFragment.sentenceListAdapter
-                if (adapter != null && firstItem <= adapter.getPlayingPosition() && lastItem >= adapter.getPlayingPosition()) {
+                if (adapter != null && firstItem <= adapter.getCurrentPosition() && lastItem >= adapter.getCurrentPosition()) {
                     this@SentenceFragment.autoScrolling = true
                     locateButton?.setVisibility(View.GONE)
                 } else {
@@ -348,7 +348,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
         })
 
         this.sentenceListAdapter?.setCourseListener(this.courseListener)
-        this.sentenceListAdapter?.setScrollListener(this.scrollListener)
+        this.sentenceListAdapter?.setProgressListener(this.scrollListener)
         this.recyclerView?.setAdapter(this.sentenceListAdapter)
         roundPlayButton = root.findViewById(R.id.round_play_button)
         roundPlayIcon = root.findViewById(R.id.round_play_icon)
@@ -365,17 +365,17 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
         this.locateButton?.setOnClickListener {
             val visibleItemCount = (recyclerView!!.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() - (recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-            if(this.sentenceListAdapter!!.getPlayingPosition() ==this.sentences.size-2) {
-                this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getPlayingPosition() + 1)
+            if(this.sentenceListAdapter!!.getCurrentPosition() ==this.sentences.size-2) {
+                this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getCurrentPosition() + 1)
             } else {
-                if((this.sentenceListAdapter!!).getPlayingPosition() >= 0 && (this.sentenceListAdapter!!).getPlayingPosition() < this.sentences.size-1) {
+                if((this.sentenceListAdapter!!).getCurrentPosition() >= 0 && (this.sentenceListAdapter!!).getCurrentPosition() < this.sentences.size-1) {
                     //如果y轴的第一项position 小于 当前播放项的position 意味着当前播放项不在最顶部，此时需要选择上移1/2visibleitem调整到居中位置
-                    if((this.recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() < this.sentenceListAdapter!!.getPlayingPosition()) {
-                        this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getPlayingPosition() + visibleItemCount / 2)
-                    } else if(this.sentenceListAdapter!!.getPlayingPosition() - visibleItemCount / 2 + 1 < 0) {
+                    if((this.recyclerView!!.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() < this.sentenceListAdapter!!.getCurrentPosition()) {
+                        this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getCurrentPosition() + visibleItemCount / 2)
+                    } else if(this.sentenceListAdapter!!.getCurrentPosition() - visibleItemCount / 2 + 1 < 0) {
                         this.recyclerView?.scrollToPosition(0)
                     } else {
-                        this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getPlayingPosition() - visibleItemCount / 2 + 1)
+                        this.recyclerView?.scrollToPosition(this.sentenceListAdapter!!.getCurrentPosition() - visibleItemCount / 2 + 1)
                     }
                 }
 
@@ -395,15 +395,15 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                 msg = "关闭单句播放"
                 sentencePlayIcon?.imageResource = R.drawable.outline_surround_sound_24
                 sentencePlayIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.skin))
-                this.sentenceListAdapter?.setSentencePlayMode(sentencePlayMode)
+                this.sentenceListAdapter?.setLoopMode(sentencePlayMode)
             }else if(sentencePlayMode==1){
                 msg = "开启单句播放"
                 sentencePlayIcon?.imageResource = R.drawable.outline_surround_sound_24
                 sentencePlayIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.new_color))
-                this.sentenceListAdapter?.setSentencePlayMode(sentencePlayMode)
+                this.sentenceListAdapter?.setLoopMode(sentencePlayMode)
             }else{
                 msg = "开启单句循环播放"
-                this.sentenceListAdapter?.setSentencePlayMode(sentencePlayMode)
+                this.sentenceListAdapter?.setLoopMode(sentencePlayMode)
                 sentencePlayIcon?.imageResource = R.drawable.baseline_loop_24_red
                 sentencePlayIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.new_color))
             }
@@ -425,7 +425,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
         this.playIcon?.setOnClickListener {
             if(AudioPlayer.instance.getCourse()==null || (AudioPlayer.instance.getCourse()!=null && AudioPlayer.instance.getCourse() != this.course) || !AudioPlayer.instance.isPrepared()){
                 //如果当前播放的course是空（此项是备份措施） 或者当前播放的course不是SentenceFragment当前course 或者从没有播放过这则course 则开始播放
-                this.sentenceListAdapter?.startPlay()
+                this.sentenceListAdapter?.togglePlayback()
             }else{
                 if(AudioPlayer.instance.isPlaying()){
                     AudioPlayer.instance.pause()
@@ -514,10 +514,10 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         if(null!=sentenceListAdapter){
-            sentenceListAdapter!!.setSelectedPosition(selectedPosition)
-            sentenceListAdapter!!.setRoundPlayMode(roundPlayMode)
-            sentenceListAdapter!!.setShowContentMode(showContentMode)
-            sentenceListAdapter!!.setSentencePlayMode(sentencePlayMode)
+            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
+            sentenceListAdapter!!.setPlayMode(roundPlayMode)
+            sentenceListAdapter!!.setContentMode(showContentMode)
+            sentenceListAdapter!!.setLoopMode(sentencePlayMode)
         }
         when(roundPlayMode){
             0-> {
@@ -560,23 +560,23 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                 this.sentences.clear()
                 this.sentences.addAll(this.course!!.sentences!!) //直接拿sentences填充
                 val last = SentenceBean(null, null,null, null, null, null,null)
-                last.setFooter(true)
+                last.isFooter = true
                 this.sentences.add(last)
             }
 
-            sentenceListAdapter?.setCourseCount(courseCount)
-            sentenceListAdapter?.setCourseIndex(courseIndex)
-            sentenceListAdapter?.setPlayingPosition(0)
-            sentenceListAdapter?.setData(sentences)
+            sentenceListAdapter?.setTotalCount(courseCount)
+            sentenceListAdapter?.setProgressIndex(courseIndex)
+            sentenceListAdapter?.setCurrentPosition(0)
+            sentenceListAdapter?.setSentences(sentences)
             sentenceListAdapter?.setCourse(course)
             sentenceListAdapter?.setCourseListener(courseListener)
             sentenceListAdapter?.notifyDataSetChanged()
 
-            if (sentenceListAdapter != null && sentenceListAdapter!!.getPlayingPosition() == this.sentences.size-2) {
-                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition() + 2)
+            if (sentenceListAdapter != null && sentenceListAdapter!!.getCurrentPosition() == this.sentences.size-2) {
+                recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition() + 2)
             } else if (sentenceListAdapter != null) {
                 try {
-                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getPlayingPosition())
+                    recyclerView?.smoothScrollToPosition(sentenceListAdapter!!.getCurrentPosition())
                 } catch (exception: Exception) {
                 }
             }

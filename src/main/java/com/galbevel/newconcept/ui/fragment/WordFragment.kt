@@ -78,12 +78,12 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
                 layoutManager = LinearLayoutManager(container.context)
             }.lparams(width = matchParent, height = matchParent)
             adapter = WordListAdapter(words)
-            adapter?.textSizeLevel = selectedIndex
+            adapter?.setTextSizeLevel(selectedIndex)
             adapter?.setListener(courseListener)
             recyclerView?.adapter = adapter
             this@WordFragment.container = this
             emptyView = EmptyView(context)
-            emptyView?.state = 3
+            emptyView?.setState(3)
             emptyView?.setEmptyViewClickListener { retryLoad() }
             this@WordFragment.container?.addView(emptyView)
         }
@@ -92,7 +92,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (course != null && words.size > 0) {
-            emptyView?.state = 2
+            emptyView?.setState(2)
             adapter?.notifyDataSetChanged()
         } else if (course != null) {
             loadCourse(course!!, courseIndex, courseCount)
@@ -100,7 +100,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
     }
 
     override fun showWords(wordList: List<WordBean>?) {
-        emptyView?.state = 2
+        emptyView?.setState(2)
         if (wordList != null) {
             words.clear()
             words.addAll(wordList)
@@ -117,7 +117,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
     }
 
     override fun showLoadError() {
-        emptyView?.state = 4
+        emptyView?.setState(4)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -149,7 +149,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
 
     fun setSelectedIndex(index: Int) {
         selectedIndex = index
-        adapter?.textSizeLevel = index
+        adapter?.setTextSizeLevel(index)
     }
 
     fun loadCourse(course: CourseBean?, courseIndex: Int, courseCount: Int) {
@@ -165,10 +165,10 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
         presenter?.loadCourseWords(course?.id!!)
         adapter?.playingPosition = -1
         adapter?.isLooping = false
-        adapter?.position = courseIndex
-        adapter?.wordCount = courseCount
+        adapter?.setPosition(courseIndex)
+        adapter?.setWordCount(courseCount)
         if (course!!.words != null && course.words!!.isNotEmpty()) {
-            emptyView?.state = 2
+            emptyView?.setState(2)
             words.clear()
             words.addAll(course.words!!)
             // Add footer
@@ -186,7 +186,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
     }
 
     private fun retryLoad() {
-        emptyView?.state = 3
+        emptyView?.setState(3)
         presenter?.loadWords(page)
     }
 }

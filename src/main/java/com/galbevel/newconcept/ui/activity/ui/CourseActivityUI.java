@@ -19,7 +19,7 @@ import com.galbevel.newconcept.ui.activity.SearchWordActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import account.AccountManager;
+import util.ClickUtils;
 
 import functions.Function1;
 
@@ -121,7 +121,7 @@ public final class CourseActivityUI implements UiComponent {
     params2.leftMargin = nr;
     params2.gravity = 16;
     subject.setLayoutParams(params2);
-    activity.setSubjectView(subject);
+    activity.setTitleView(subject);
 
     LinearContainer buttonsContainer = AnkoFactory.INSTANCE.getLinearLayout().invoke(
         internals.wrapContextIfNeeded(internals.getContext(toolBar),0)
@@ -348,7 +348,7 @@ public final class CourseActivityUI implements UiComponent {
   }
 
   private static final void onSearchClicked(UiContext $ui, View it) {
-    boolean mCheckLoginInfo = AccountManager.INSTANCE.checkLoginInfo();
+    boolean mCheckLoginInfo = ClickUtils.isFastClick();
     if(mCheckLoginInfo) {
       return;
     }
@@ -364,7 +364,7 @@ public final class CourseActivityUI implements UiComponent {
     Intent intent = new Intent($ui.getCtx(),CorrectActivity.class);
     intent.putExtra("bookId",((CourseActivity)$ui.getOwner()).getBookId());
     intent.putExtra("course",(Serializable)((CourseActivity)
-        $ui.getOwner()).getCourses().get(((CourseActivity)$ui.getOwner()).getCourseIndex()));
+        $ui.getOwner()).getCourses().get(((CourseActivity)$ui.getOwner()).getIndex()));
     $ui.getCtx().startActivity(intent);
     ((Activity)$ui.getCtx()).overridePendingTransition(2130772041,2130772034);
   }
