@@ -87,7 +87,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         prevText.setLayoutParams(prevParam);
         prevText.setOnClickListener(v -> {
             if (listener != null)
-                listener.onPreviousCourse(false, false);
+                listener.onPrevious(false, false);
         });
 
         TextView nextText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(root), 0));
@@ -102,7 +102,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         nextText.setLayoutParams(nextParam);
         nextText.setOnClickListener(v -> {
             if (listener != null)
-                listener.onNextCourse(false, false);
+                listener.onNext(false, false);
         });
 
         internals.addView(context, root);

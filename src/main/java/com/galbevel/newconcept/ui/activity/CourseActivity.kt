@@ -59,7 +59,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 playerHolder.instance.resume()
             } else if (settings.actionReset() == intent?.action && playerHolder.instance.isPrepared()) {
                 playerHolder.instance.stop()
-                (fragments.get(0) as SentenceFragment).restPlayIcon()
+                (fragments.get(0) as SentenceFragment).onAudioStopped()
             } else if (settings.actionPrevious() == intent?.action && playerHolder.instance.isPrepared()) {
                 if (switchListener != null) {
                     // Lesson switches from a broadcast pass needToast = false, so no toast is
@@ -71,11 +71,11 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                     switchListener!!.onNext(true, false)
                 }
             } else if (settings.actionShowPlay() == intent?.action && playerHolder.instance.isPrepared()) {
-                (fragments.get(0) as SentenceFragment).showPlayIcon()
+                (fragments.get(0) as SentenceFragment).onAudioPaused()
             } else if (settings.actionShowPause() == intent?.action && playerHolder.instance.isPrepared()) {
-                (fragments.get(0) as SentenceFragment).showPauseIcon()
+                (fragments.get(0) as SentenceFragment).onAudioPlaying()
             } else if (settings.actionStartAnimation() == intent?.action && playerHolder.instance.isPrepared()) {
-                (fragments.get(0) as SentenceFragment).startPlayAnimation()
+                (fragments.get(0) as SentenceFragment).onAudioLoading()
             } else if (settings.actionRestart() == intent?.action && playerHolder.instance.isPrepared()) {
                 // The player listener is torn down before RestartHelper.restart runs.
                 playerHolder.instance.release()
@@ -144,7 +144,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             var lastStudyCourseIndex by IntPreference("lastStudyCourseIndex$bookId", 0)
             lastStudyCourseIndex = index
             return true
-        } else if (courses.size - 1 == index - 1 && courses[index - 1] != null) {
+        } else if (index > 0 && courses.size - 1 == index - 1 && courses[index - 1] != null) {
             // onNextLessonLoaded later shows the lesson if index has not moved in the meantime.
             presenter?.loadNextLesson(courses[index - 1].id!!, isCourseViewEnabled)
         }
@@ -326,6 +326,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 // The bound is courseCount, not courses.size, so index may move one past the
                 // loaded list. showLesson then fetches the missing lesson.
                 if (index + 1 >= courseCount) {
+                    Toast.makeText(this@CourseActivity, "已经是最后一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // A toast appears only when the lesson was already loaded. A fetched lesson is
@@ -340,6 +341,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
             override fun onPrevious(remote: Boolean, needToast: Boolean) {
                 if (index - 1 < 0) {
+                    Toast.makeText(this@CourseActivity, "已经是第一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 index--
@@ -356,7 +358,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                     view
             )
         }
-        var sentenceFragment = SentenceFragment.newInstance()
+        var sentenceFragment = SentenceFragment.create()
         var wordFragment = WordFragment.newInstance()
         var practiseFragment = CoursePractiseFragment.newInstance()
         // Restored fragments are matched by type. Any type not found keeps its fresh instance.
