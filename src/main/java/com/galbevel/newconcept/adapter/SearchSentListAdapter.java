@@ -24,12 +24,12 @@ import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.ImageViewUtils;
-import q4.SizeHelper;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
 
-import u0.ImageLoader;
+import com.galbevel.newconcept.GlideApp;
 
-import y0.AudioPlayer;
+import audio.AudioPlayer;
 
 /**
  * Shows example sentences with a play icon each. It also listens to the shared AudioPlayer, so
@@ -83,14 +83,14 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             }
             // Row state comes from the player's current URL, not from selectedPosition, so every
             // row whose URL matches the one playing is highlighted.
-            if (AudioPlayer.holder.getPlayer().isPlaying() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.holder.getPlayer().getCurrentUrl())) {
+            if (AudioPlayer.Companion.getInstance().isPlaying() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
                 ImageView soundIcon2 = holder.getSoundIcon();
                 if (soundIcon2 != null) {
                     // The tint is cleared so the gray tint from the idle state does not recolor
                     // the pause image on a recycled row.
                     soundIcon2.setImageTintList(null);
                 }
-                RequestBuilder requestBuilder = ImageLoader.with(App.instance.getAppContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(R.drawable.pause));
+                RequestBuilder requestBuilder = GlideApp.with(App.instance.getAppContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(R.drawable.pause));
                 ImageView imageView3= holder.getSoundIcon();
                 Intrinsics.checkNotNull(imageView3);
                 requestBuilder.into(imageView3);
@@ -106,15 +106,15 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resource = context.getResources();
                 Intrinsics.checkNotNull(resource);
                 TextView textOne = textView1 ;
-                ImageViewUtils.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
-            } else if (AudioPlayer.holder.getPlayer().isLoading() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.holder.getPlayer().getCurrentUrl())) {
+                Sdk27PropertiesKt.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
+            } else if (AudioPlayer.Companion.getInstance().isPreparing() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
                 ImageView soundIconThree = holder.getSoundIcon();
                 if (soundIconThree != null) {
                     soundIconThree.setImageTintList(null);
                 }
                 ImageView let = holder.getSoundIcon();
 
-                if (let != null) ImageViewUtils.setImageResource(let, R.drawable.loading);
+                if (let != null) Sdk27PropertiesKt.setImageResource(let, R.drawable.loading);
                 // A linear interpolator keeps the loading image spinning at a constant speed.
                 Animation animation = AnimationUtils.loadAnimation(App.instance.getAppContext().getApplicationContext(), R.anim.rotate);
                 animation.setInterpolator(new LinearInterpolator());
@@ -134,12 +134,12 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resources = rootContext.getResources();
                 Intrinsics.checkNotNull(resources);
                 int textColor = resources.getColor(R.color.colorPrimary);
-                ImageViewUtils.setTextColor(textView1, textColor);
+                Sdk27PropertiesKt.setTextColor(textView1, textColor);
             } else {
                 // Idle state: audio icon with a gray tint and the alpha text color.
                 ImageView icon = holder.getSoundIcon();
                 if (icon != null) {
-                    ImageViewUtils.setImageResource(icon, R.drawable.audio);
+                    Sdk27PropertiesKt.setImageResource(icon, R.drawable.audio);
                 }
                 icon = holder.getSoundIcon();
                 if (icon != null) {
@@ -157,7 +157,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Resources resources = rootContext.getResources();
                 Intrinsics.checkNotNull(resources);
                 int textColor = resources.getColor(R.color.colorAlpha);
-                ImageViewUtils.setTextColor(textView1, textColor);
+                Sdk27PropertiesKt.setTextColor(textView1, textColor);
             }
         }
     }
@@ -187,7 +187,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             this.soundIcon = view.findViewById(2131296682);
             this.sentText = this.rootView.findViewById(2131296683);
             this.transText = this.rootView.findViewById(2131296684);
-            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(SizeHelper.width(), SizeHelper.height()));
+            this.rootView.setLayoutParams(new RecyclerView.LayoutParams(CustomLayoutPropertiesKt.getMatchParent(), CustomLayoutPropertiesKt.getWrapContent()));
 
             if (this.rootView != null) {
                 // One listener per holder. It reads the position saved at the last bind.
@@ -258,7 +258,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBufferUpdate(int percent) {
+    public void onBuffering(int percent) {
     }
 
     @Override
@@ -275,15 +275,15 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
     public final void togglePlay(int position) {
         if (this.selectedPosition == position) {
             this.selectedPosition = -1;
-            AudioPlayer.holder.getPlayer().stop();
+            AudioPlayer.Companion.getInstance().stop();
 
         } else {
             this.selectedPosition = position;
-            AudioPlayer player = AudioPlayer.holder.getPlayer();
+            AudioPlayer player = AudioPlayer.Companion.getInstance();
             String sentUrl = this.items.get(this.selectedPosition).getSent_url();
             // Throws on a null URL. onItemClick only calls here for rows with a non-empty URL.
             Intrinsics.checkNotNull(sentUrl);
-            player.play(sentUrl, this, 1, 0, 3);
+            player.play(sentUrl, this);
         }
         this.notifyDataSetChanged();
     }

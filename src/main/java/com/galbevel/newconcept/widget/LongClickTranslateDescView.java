@@ -15,8 +15,6 @@ import com.galbevel.newconcept.adapter.BasePagerAdapter;
 import util.DensityUtils;
 import util.IntPreference;
 
-import f1.TipView;
-
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -24,7 +22,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 
-import n4.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * 长按翻译引导界面
@@ -137,6 +135,10 @@ public final class LongClickTranslateDescView extends FrameLayout {
       this.pagerAdapter.replaceViews(views);
    }
 
+   public LongClickTranslateDescView(Context context) {
+      this(context, null, 0);
+   }
+
    // bits 2 and 4 of the mask select the default value for attrs and defStyleAttr
    public LongClickTranslateDescView(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
       this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
@@ -189,7 +191,7 @@ public final class LongClickTranslateDescView extends FrameLayout {
    static final KProperty[] propertyRefs;
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.e(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
+      KProperty[] properties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
       propertyRefs = properties;
    }
 }

@@ -28,8 +28,7 @@ import ext.DimensionHelper
 import ext.ImageViewUtils
 import ext.ViewProperties
 import glide.GlideApp
-import player.AudioPlayer
-import player.PlayerController
+import audio.AudioPlayer
 import presenter.BasePresenter
 import request.RequestOptions
 import util.ClickUtils
@@ -69,7 +68,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
     override fun onDestroy() {
         super.onDestroy()
         (fragments[1] as AllWordFragment).resetAdapterSelection()
-        AudioPlayer.getInstance().release()
+        AudioPlayer.instance.release()
         unregisterReceiver(receiver)
     }
 
@@ -96,12 +95,12 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         return BasePresenter()
     }
 
-    override fun parseIntent() {
+    override fun readIntentExtras() {
         book = intent.getSerializableExtra("book") as BookBean
     }
 
-    override fun restoreState(savedInstanceState: Bundle?) {
-        super.restoreState(savedInstanceState)
+    override fun initSavedState(savedInstanceState: Bundle?) {
+        super.initSavedState(savedInstanceState)
         if (savedInstanceState != null) {
             if (savedInstanceState.getSerializable("book") != null) {
                 book = savedInstanceState.getSerializable("book") as BookBean
@@ -110,8 +109,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         }
     }
 
-    override fun setupContent() {
-        super.setupContent()
+    override fun initViews() {
+        super.initViews()
         val map: MutableMap<String, String> = HashMap()
         map["name"] = if (book?.name != null) book?.name!! else "未知"
         MobclickAgent.onEvent(
@@ -201,8 +200,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         registerReceiver(receiver, filter)
     }
 
-    override fun bindViews() {
-        super.bindViews()
+    override fun initListeners() {
+        super.initListeners()
         titleView = findViewById(R.id.title_view)
         fontSizeButton = findViewById(R.id.text_size_view)
         subtitleView = findViewById(R.id.subtitle_view)
@@ -299,7 +298,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     fun refreshFontSizeUi() {
         if (fragments[0] is CourseListFragment) {
-            (fragments[0] as CourseListFragment).setFontSizeMode(
+            (fragments[0] as CourseListFragment).updateFontSize(
                 fontSizeMode
             )
         }
@@ -314,44 +313,44 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         fontSizeButton?.let { ImageViewUtils.setImageResource(it, iconResId) }
     }
 
-    override fun setLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_book)
     }
 
     inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            if (App.getStatus() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStatus() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 if (!App.isShowSplashAd() && !App.isShowWallAd() || App.getHya() >= System.currentTimeMillis()) {
                     (fragments[1] as AllWordFragment).togglePlayback()
                 }
                 return
             }
-            if (App.getStart() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStart() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).resetPlayback()
                 return
             }
-            if (App.getNext() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getNext() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).playNext(true)
                 return
             }
-            if (App.getPre() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPre() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).playPrevious(true)
                 return
             }
-            if (App.getPause() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPause() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).pausePlaying()
                 return
             }
-            if (App.getStop() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getStop() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).stopPlaying()
                 return
             }
-            if (App.getPlay() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
+            if (App.getPlay() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
                 (fragments[1] as AllWordFragment).startPlaying()
                 return
             }
-            if (App.getCancel() == intent?.action && (AudioPlayer.getInstance().playStatus == 2 || AudioPlayer.getInstance().playStatus == 1)) {
-                PlayerController.stop()
+            if (App.getCancel() == intent?.action && (AudioPlayer.instance.isPlaying() || AudioPlayer.instance.isPaused())) {
+                AudioPlayer.instance.stop()
                 NotificationUtils.cancelAll(this@BookActivity)
             }
         }
