@@ -21,7 +21,7 @@ import com.galbevel.newconcept.bean.WordBean
 import com.galbevel.newconcept.ui.activity.AllWordActivity
 import com.galbevel.newconcept.ui.fragment.AllWordFragment
 import com.umeng.analytics.MobclickAgent
-import image.ImageLoader
+import com.galbevel.newconcept.GlideApp
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundResource
 import org.jetbrains.anko.bottomPadding
@@ -534,7 +534,7 @@ class AllWordListAdapter(
                 datas[position].bean?.audioUrl != null &&
                 datas[position].bean?.audioUrl.equals(AudioPlayer.instance.currentUrl())
             ) {
-                ImageLoader.with(App.instance.applicationContext)
+                GlideApp.with(App.instance.applicationContext)
                     .load(viewHolder.itemView.resources.getDrawable(R.drawable.ic_volume_up_white_24dp))
                     .into(viewHolder.audioButton!!)
             } else if (AudioPlayer.instance.isPaused && datas[position].bean?.audioUrl != null &&

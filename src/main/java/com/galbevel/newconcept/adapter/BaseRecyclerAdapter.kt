@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import widget.LoadMoreView
 
-import util.SizeHelper
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 
 /**
  * 集成头部和尾部的Adapter打包
@@ -198,7 +199,7 @@ abstract class BaseRecyclerAdapter<T>(private var mode: Int) : RecyclerView.Adap
             }
             VIEW_TYPE_FOOTER -> {
                 val footerHolder = holder as FooterViewHolder
-                footerHolder.loadMoreView.layoutParams?.width = SizeHelper.width()
+                footerHolder.loadMoreView.layoutParams?.width = matchParent
                 when (loadMoreState) {
                     LoadMoreView.stateNoMore() -> footerHolder.loadMoreView.state = LoadMoreView.stateNoMore()
                     LoadMoreView.stateFailed() -> footerHolder.loadMoreView.state = LoadMoreView.stateFailed()
@@ -224,7 +225,7 @@ abstract class BaseRecyclerAdapter<T>(private var mode: Int) : RecyclerView.Adap
             }
             viewType == VIEW_TYPE_FOOTER -> {
                 result = FooterViewHolder(LoadMoreView(parent.context).apply {
-                    layoutParams = AbsListView.LayoutParams(SizeHelper.width(), SizeHelper.height())
+                    layoutParams = AbsListView.LayoutParams(matchParent, wrapContent)
                 })
             }
             else -> {

@@ -22,9 +22,9 @@ import com.galbevel.newconcept.ui.activity.IrregularWordActivity
 import util.DensityUtils
 import util.IntPreference
 
-import dimension.DimensionHelper
+import org.jetbrains.anko.dip
 
-import image.ImageLoader
+import com.galbevel.newconcept.GlideApp
 
 class BookPagerItemView : ConstraintLayout {
 
@@ -102,14 +102,13 @@ class BookPagerItemView : ConstraintLayout {
         val options =
             RequestOptions.bitmapTransform(
                 RoundedCorners(
-                    DimensionHelper.dp2px(
-                        context,
+                    context.dip(
                         4
                     )
                 )
             )
         if (context is Activity && !DensityUtils.isDestroyed((context as Activity))) {
-            ImageLoader.with(context as Activity)
+            GlideApp.with(context as Activity)
                 .load(bookBean.thumb)
                 .apply(options)
                 .into(cover!!)

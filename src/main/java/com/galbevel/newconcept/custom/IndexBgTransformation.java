@@ -14,7 +14,7 @@ import d1.DensityUtils;
 
 import java.security.MessageDigest;
 
-import v.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 public class IndexBgTransformation extends BitmapTransformation{
 

@@ -26,7 +26,7 @@ public class RecommendAppView extends LinearLayout {
 
     public void setUpData(RecommendAppBean recommendAppBean) {
         this.recommendApp = recommendAppBean;
-        image.ImageLoader.with(this).load(this.recommendApp.getIcon()).into(this.iconView);
+        com.galbevel.newconcept.GlideApp.with(this).load(this.recommendApp.getIcon()).into(this.iconView);
         this.nameView.setText(this.recommendApp.getApp_name());
         this.descView.setText(this.recommendApp.getDesc());
     }

@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import presenter.BasePresenter;
 
-import q4.o_2;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 /**
  * Lets the user pick between two ad modes. The choice is kept in App.Companion's adMode, not here;
@@ -34,19 +34,19 @@ public final class AdSettingActivity extends BaseActivity<Object, BasePresenter<
             ((LinearLayout) findCachedView(R.id.aas_ll_video)).setBackgroundResource(2131230818);
             TextView textView = (TextView) findCachedView(R.id.aas_tv_video);
             Intrinsics.checkNotNullExpressionValue(textView, "aas_tv_video");
-            o_2.d(textView, getResources().getColor(2131099759));
+            Sdk27PropertiesKt.setTextColor(textView, getResources().getColor(2131099759));
             TextView textView2 = (TextView) findCachedView(R.id.aas_tv_video_desc);
             Intrinsics.checkNotNullExpressionValue(textView2, "aas_tv_video_desc");
-            o_2.d(textView2, getResources().getColor(2131099759));
+            Sdk27PropertiesKt.setTextColor(textView2, getResources().getColor(2131099759));
             ((ImageView) findCachedView(R.id.aas_iv_video)).setImageResource(2131230988);
             ((ImageView) findCachedView(R.id.aas_iv_video)).setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099759)));
             ((LinearLayout) findCachedView(R.id.aas_ll_splash)).setBackgroundResource(2131230817);
             TextView textView3 = (TextView) findCachedView(R.id.aas_tv_splash);
             Intrinsics.checkNotNullExpressionValue(textView3, "aas_tv_splash");
-            o_2.d(textView3, getResources().getColor(2131099697));
+            Sdk27PropertiesKt.setTextColor(textView3, getResources().getColor(2131099697));
             TextView textView4 = (TextView) findCachedView(R.id.aas_tv_splash_desc);
             Intrinsics.checkNotNullExpressionValue(textView4, "aas_tv_splash_desc");
-            o_2.d(textView4, getResources().getColor(2131099698));
+            Sdk27PropertiesKt.setTextColor(textView4, getResources().getColor(2131099698));
             ((ImageView) findCachedView(R.id.aas_iv_splash)).setImageResource(2131230995);
             ((ImageView) findCachedView(R.id.aas_iv_splash)).setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));
             // Early return keeps the splash-selected styling below from overwriting the video
@@ -56,19 +56,19 @@ public final class AdSettingActivity extends BaseActivity<Object, BasePresenter<
         ((LinearLayout) findCachedView(R.id.aas_ll_splash)).setBackgroundResource(2131230818);
         TextView textView5 = (TextView) findCachedView(R.id.aas_tv_splash);
         Intrinsics.checkNotNullExpressionValue(textView5, "aas_tv_splash");
-        o_2.d(textView5, getResources().getColor(2131099759));
+        Sdk27PropertiesKt.setTextColor(textView5, getResources().getColor(2131099759));
         TextView textView6 = (TextView) findCachedView(R.id.aas_tv_splash_desc);
         Intrinsics.checkNotNullExpressionValue(textView6, "aas_tv_splash_desc");
-        o_2.d(textView6, getResources().getColor(2131099759));
+        Sdk27PropertiesKt.setTextColor(textView6, getResources().getColor(2131099759));
         ((ImageView) findCachedView(R.id.aas_iv_splash)).setImageResource(2131230988);
         ((ImageView) findCachedView(R.id.aas_iv_splash)).setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099759)));
         ((LinearLayout) findCachedView(R.id.aas_ll_video)).setBackgroundResource(2131230817);
         TextView textView7 = (TextView) findCachedView(R.id.aas_tv_video);
         Intrinsics.checkNotNullExpressionValue(textView7, "aas_tv_video");
-        o_2.d(textView7, getResources().getColor(2131099697));
+        Sdk27PropertiesKt.setTextColor(textView7, getResources().getColor(2131099697));
         TextView textView8 = (TextView) findCachedView(R.id.aas_tv_video_desc);
         Intrinsics.checkNotNullExpressionValue(textView8, "aas_tv_video_desc");
-        o_2.d(textView8, getResources().getColor(2131099698));
+        Sdk27PropertiesKt.setTextColor(textView8, getResources().getColor(2131099698));
         ((ImageView) findCachedView(R.id.aas_iv_video)).setImageResource(2131230995);
         ((ImageView) findCachedView(R.id.aas_iv_video)).setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));
     }

@@ -7,7 +7,7 @@ import com.galbevel.newconcept.bean.WordBean;
 import com.galbevel.newconcept.bean.WordGroupBean;
 import com.galbevel.newconcept.ui.activity.ui.AllWordLayout;
 
-import d4.h_2;
+import kotlin.collections.CollectionsKt;
 
 import data.DataProvider;
 
@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import presenter.AllWordPresenter;
 import presenter.BasePresenter;
 
-import q4.i_2;
+import org.jetbrains.anko.AnkoContextKt;
 
 import view.AllWordView;
 
@@ -83,7 +83,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
             arrayList2.clear();
             ArrayList<WordItem> arrayList3 = this.items;
             Intrinsics.checkNotNull(arrayList3);
-            h_2.h(arrayList3, arrayList);
+            CollectionsKt.addAll(arrayList3, arrayList);
             AllWordListAdapter allWordListAdapter = this.adapter;
             if (allWordListAdapter != null) {
                 allWordListAdapter.setDatas(this.items);
@@ -130,7 +130,7 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
         AllWordLayout allWordLayout = new AllWordLayout();
         this.wordLayout = allWordLayout;
         Intrinsics.checkNotNull(allWordLayout);
-        i_2.a(allWordLayout, this);
+        AnkoContextKt.setContentView(allWordLayout, this);
     }
 
     /**

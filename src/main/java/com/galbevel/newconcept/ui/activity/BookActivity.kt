@@ -24,14 +24,14 @@ import com.google.android.material.tabs.TabLayout
 import com.umeng.analytics.MobclickAgent
 import dialog.BookInfoDialog
 import dialog.ShareDialog
-import ext.DimensionHelper
-import ext.ImageViewUtils
-import ext.ViewProperties
-import glide.GlideApp
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.backgroundDrawable
+import com.galbevel.newconcept.GlideApp
 import player.AudioPlayer
 import player.PlayerController
 import presenter.BasePresenter
-import request.RequestOptions
+import com.bumptech.glide.request.RequestOptions
 import util.ClickUtils
 import util.NotificationUtils
 import util.Preference
@@ -223,7 +223,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
             1 -> R.drawable.ic_aa_small
             else -> R.drawable.ic_aa
         }
-        fontSizeButton?.let { ImageViewUtils.setImageResource(it, iconResId) }
+        fontSizeButton?.let { it.imageResource = iconResId }
         findViewById<View>(R.id.btn_back_view).setOnClickListener {
             onBackPressed()
         }
@@ -270,7 +270,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         subtitleView?.text = book?.subtitle
         guideView = findViewById(R.id.guideView)
         guideText = findViewById(R.id.tvGuide)
-        val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(DimensionHelper.dip(this, 4)))
+        val requestOptions = RequestOptions.bitmapTransform(RoundedCorners(dip(4)))
         val requestBuilder = GlideApp
             .with(this)
             .load(book?.thumb)
@@ -294,7 +294,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
             )
         }
         bgDrawable.gradientRadius = -90f
-        backgroundView?.let { ViewProperties.setBackgroundDrawable(it, bgDrawable) }
+        backgroundView?.let { it.backgroundDrawable = bgDrawable }
     }
 
     fun refreshFontSizeUi() {
@@ -311,7 +311,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
             1 -> R.drawable.ic_aa_small
             else -> R.drawable.ic_aa
         }
-        fontSizeButton?.let { ImageViewUtils.setImageResource(it, iconResId) }
+        fontSizeButton?.let { it.imageResource = iconResId }
     }
 
     override fun setLayout() {

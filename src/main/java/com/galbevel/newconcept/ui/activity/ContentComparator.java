@@ -2,7 +2,7 @@ package com.galbevel.newconcept.ui.activity;
 
 import com.galbevel.newconcept.bean.WordBean;
 
-import e4.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -27,6 +27,6 @@ public final class ContentComparator<T> implements Comparator<WordBean> {
     String secondEnContent = second.getEn_content();
     Intrinsics.checkNotNull(secondEnContent);
     int en2 = secondEnContent.hashCode();
-    return a_2.a((en1), en2);
+    return ComparisonsKt.compareValues((en1), en2);
   }
 }

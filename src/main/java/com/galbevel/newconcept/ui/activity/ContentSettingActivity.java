@@ -18,7 +18,7 @@ import kotlin.reflect.KProperty;
 
 import presenter.BasePresenter;
 
-import q4.n_2;
+import org.jetbrains.anko.DimensionsKt;
 
 import util.DensityUtils;
 import util.IntPreference;
@@ -84,7 +84,7 @@ public final class ContentSettingActivity extends BaseActivity<Object, BasePrese
 
     /**
      * Order: back buttons, banner size, switch restore, then listeners. Banner example: on a
-     * 1080-pixel-wide screen with n_2.b returning 48, the height is (1080 - 96) * 108 / 328 = 324
+     * 1080-pixel-wide screen with dip returning 48, the height is (1080 - 96) * 108 / 328 = 324
      * pixels.
      */
     @Override
@@ -98,7 +98,7 @@ public final class ContentSettingActivity extends BaseActivity<Object, BasePrese
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(id)");
         ((TextView) findViewById2).setOnClickListener(view -> contentSettingActivity.onBackPressed());
         // Banner keeps a 328:108 aspect ratio across the screen width minus 16dp margins
-        ((ImageView) findViewById(R.id.acts_iv_benjing)).getLayoutParams().height = (DensityUtils.getScreenSize()[0] - (n_2.b(this, 16) * 2)) * 108 / 328;
+        ((ImageView) findViewById(R.id.acts_iv_benjing)).getLayoutParams().height = (DensityUtils.getScreenSize()[0] - (DimensionsKt.dip(this, 16) * 2)) * 108 / 328;
         View findViewById3 = findViewById(R.id.aas_sb_title);
         Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(id)");
         this.titleSwitch = (SwitchButton) findViewById3;

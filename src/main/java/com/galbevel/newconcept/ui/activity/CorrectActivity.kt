@@ -15,8 +15,8 @@ import com.galbevel.newconcept.R
 import com.galbevel.newconcept.bean.CourseBean
 import views.CorrectView
 import picker.WordExportTask
-import utils.ImageViewUtils
-import utils.ViewProperties
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.backgroundDrawable
 
 class CorrectActivity : BaseActivity<CorrectView, CorrectPresenter>(), CorrectView {
     private var bookId = -1
@@ -46,7 +46,7 @@ class CorrectActivity : BaseActivity<CorrectView, CorrectPresenter>(), CorrectVi
         } else {
             lessonLabel?.text = "Lesson " + course?.no
         }
-        lessonLabel?.let { ImageViewUtils.setTextColor(it, resources.getColor(R.color.color_8896a7)) }
+        lessonLabel?.let { it.textColor = resources.getColor(R.color.color_8896a7) }
         updateSubmitState()
     }
 
@@ -59,10 +59,10 @@ class CorrectActivity : BaseActivity<CorrectView, CorrectPresenter>(), CorrectVi
         // lesson must also re-run this check.
         if (isInputed) {
             submitButton?.isClickable = true
-            submitButton?.let { ViewProperties.setBackgroundDrawable(it, resources.getDrawable(R.drawable.teach_flow_submit_btn_bg2, theme)) }
+            submitButton?.let { it.backgroundDrawable = resources.getDrawable(R.drawable.teach_flow_submit_btn_bg2, theme) }
         } else {
             submitButton?.isClickable = false
-            submitButton?.let { ViewProperties.setBackgroundDrawable(it, resources.getDrawable(R.drawable.teach_flow_submit_btn_bg, theme)) }
+            submitButton?.let { it.backgroundDrawable = resources.getDrawable(R.drawable.teach_flow_submit_btn_bg, theme) }
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import e1.FeedbackView;
 
-import q4.ViewProperties;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
 /**
  * Feedback form: the user picks one of three categories, types the content and an optional
@@ -214,7 +214,7 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
         }
         TextView textView2 = this.submitButton;
         if (textView2 != null) {
-            ViewProperties.setBackgroundDrawable(textView2, getResources().getDrawable(2131230869, getTheme()));
+            CustomViewPropertiesKt.setBackgroundDrawable(textView2, getResources().getDrawable(2131230869, getTheme()));
         }
         return;
     }
@@ -224,7 +224,7 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
     }
     TextView textView4 = this.submitButton;
     if (textView4 != null) {
-        ViewProperties.setBackgroundDrawable(textView4, getResources().getDrawable(2131230873, getTheme()));
+        CustomViewPropertiesKt.setBackgroundDrawable(textView4, getResources().getDrawable(2131230873, getTheme()));
     }
 }
 

@@ -18,9 +18,9 @@ import e1.IrregularWordView;
 import java.util.ArrayList;
 import java.util.List;
 
-import d4.CollectionsUtil;
+import kotlin.collections.CollectionsKt;
 
-import q4.ViewAttacher;
+import org.jetbrains.anko.AnkoContextKt;
 
 import y0.AudioPlayer;
 
@@ -76,7 +76,7 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
     }
     if (list != null) {
         this.wordList.clear();
-        CollectionsUtil.addAll(this.wordList, list);
+        CollectionsKt.addAll(this.wordList, list);
         IrregularWordGroupRecyclerAdapter irregularWordGroupRecyclerAdapter = this.adapter;
         if (irregularWordGroupRecyclerAdapter != null) {
             irregularWordGroupRecyclerAdapter.setGroups(this.wordList);
@@ -158,6 +158,6 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
     public void setContentLayout() {
     IrregularWordLayout layout = new IrregularWordLayout();
     this.view = layout;
-    ViewAttacher.setContentView(layout, this);
+    AnkoContextKt.setContentView(layout, this);
 }
 }

@@ -56,7 +56,7 @@ import contract.WordTestLayout
 import dialog.EvaluateDialog
 import dialog.FirstSelectAudioTypeDialog
 import dialog.SelectAudioTypeDialog
-import glide.GlideApp
+import com.galbevel.newconcept.GlideApp
 import helper.AppHelper
 import manager.AudioPlayer
 import manager.UpdateManager
@@ -274,7 +274,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
             skipSplash = true
         }
         backgroundImage = find(R.id.img_activity_main_background)
-        GlideApp.with(this).load(R.drawable.bg_index).b0(IndexBgTransformation())
+        GlideApp.with(this).load(R.drawable.bg_index).transform(IndexBgTransformation())
             .into(backgroundImage!!)
         settingsButton = find(R.id.img_settings)
         settingsButton?.setOnClickListener { v: View? ->
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         // Glide rejects a load for a destroyed activity, and this callback can arrive after
         // destruction.
         if (!isDestroyed) {
-            GlideApp.with(this).load(dailySentence?.background_img).Q(R.drawable.bg_index).b0(
+            GlideApp.with(this).load(dailySentence?.background_img).placeholder(R.drawable.bg_index).transform(
                 IndexBgTransformation())
                 .into(backgroundImage!!)
         }

@@ -30,7 +30,7 @@ import java.io.Serializable
 import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_sentence_exam.*
-import m3.c_2
+import io.reactivex.Observable
 import storage.ExamStorage
 
 class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresenter>(), SentenceExamView {
@@ -292,14 +292,14 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
         if (loadNewExam) {
             setupData(null)
         } else {
-            c_2.c<Serializable> {
+            Observable.create<Serializable> {
                 val ss = ExamStorage.instance().get(ExamCacheKeys.key(this, id))
-                it.a(ss)
+                it.onNext(ss)
                 it.onComplete()
             }
-                    .i(b4.a_2.a())
-                    .d(o3.a_2.a())
-                    .f({
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({
                         setupData(it)
                     }, {
                         setupData(null)

@@ -24,7 +24,8 @@ import d1.VersionUtils
 import e1.SettingsView
 import h1.ShareDialog
 import h1.UpdateChecker
-import q4.ImageViewUtils
+import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.textColor
 import y0.UpdateManager
 
 class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), SettingsView,
@@ -227,7 +228,7 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                     layoutParams.leftMargin = DensityUtils.dp(20f)
                     layoutParams.rightMargin = DensityUtils.dp(20f)
                     view.layoutParams = layoutParams
-                    ImageViewUtils.setBackgroundColor(view, resources.getColor(2131099746))
+                    view.backgroundColor = resources.getColor(2131099746)
                     findViewById<LinearLayout>(R.id.as_ll_recommend).addView(view, layoutParams)
                 }
             }
@@ -257,10 +258,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                 toast.show()
                 UpdateManager.get().removeListener(this)
                 findViewById<TextView>(R.id.as_tv_update).text = "有新版本更新"
-                ImageViewUtils.setTextColor(
-                    findViewById<TextView>(R.id.as_tv_update),
+                findViewById<TextView>(R.id.as_tv_update).textColor =
                     Color.parseColor("#f7534f")
-                )
                 findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener {
                     UpdateManager.get().download(downloadUrl!!, newVersion!!, this)
                     val toast2 = Toast.makeText(this, "正在下载最新版本", Toast.LENGTH_SHORT)
@@ -269,20 +268,16 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
             }
             progress >= 100 -> {
                 findViewById<TextView>(R.id.as_tv_update).text = "新版本下载完成，立即更新"
-                ImageViewUtils.setTextColor(
-                    findViewById<TextView>(R.id.as_tv_update),
+                findViewById<TextView>(R.id.as_tv_update).textColor =
                     resources.getColor(2131099759)
-                )
                 findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener(installClickListener)
                 UpdateManager.get().removeListener(this)
                 UpdateManager.get().isFileExists(newVersion!!)
             }
             else -> {
                 findViewById<TextView>(R.id.as_tv_update).text = "正在下载最新版本：$progress%"
-                ImageViewUtils.setTextColor(
-                    findViewById<TextView>(R.id.as_tv_update),
+                findViewById<TextView>(R.id.as_tv_update).textColor =
                     resources.getColor(2131099698)
-                )
                 UpdateManager.get().addListener(this)
                 findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener(
                     downloadClickListener
@@ -294,10 +289,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
     override fun onDownloading() {
         findViewById<TextView>(R.id.as_tv_update).text =
             "正在下载最新版本：" + UpdateManager.get().progress + "%"
-        ImageViewUtils.setTextColor(
-            findViewById<TextView>(R.id.as_tv_update),
+        findViewById<TextView>(R.id.as_tv_update).textColor =
             resources.getColor(2131099698)
-        )
         findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener(
             downloadClickListener
         )
@@ -310,10 +303,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         UpdateManager.get().cancelDownload()
         refreshUpdateStatus()
         findViewById<TextView>(R.id.as_tv_update).text = "有新版本更新"
-        ImageViewUtils.setTextColor(
-            findViewById<TextView>(R.id.as_tv_update),
+        findViewById<TextView>(R.id.as_tv_update).textColor =
             Color.parseColor("#f7534f")
-        )
         findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener {
             UpdateManager.get().download(downloadUrl!!, newVersion!!, this)
             val toast2 = Toast.makeText(this, "正在下载最新版本", Toast.LENGTH_SHORT)
@@ -333,10 +324,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
             ) {
                 if (state == 0) {
                     findViewById<TextView>(R.id.as_tv_update).text = "有新版本更新"
-                    ImageViewUtils.setTextColor(
-                        findViewById<TextView>(R.id.as_tv_update),
+                    findViewById<TextView>(R.id.as_tv_update).textColor =
                         Color.parseColor("#f7534f")
-                    )
                     findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener {
                         if (jumpStore != null && jumpStore == 2) {
                             //应用商店升级
@@ -359,10 +348,8 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                 } else if (state == 1) {
                     findViewById<TextView>(R.id.as_tv_update).text =
                         "正在下载最新版本：" + UpdateManager.get().progress + "%"
-                    ImageViewUtils.setTextColor(
-                        findViewById<TextView>(R.id.as_tv_update),
+                    findViewById<TextView>(R.id.as_tv_update).textColor =
                         resources.getColor(2131099698)
-                    )
                     UpdateManager.get().addListener(this)
                     findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener(
                         downloadClickListener
@@ -370,20 +357,16 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
                 }
             } else {
                 findViewById<TextView>(R.id.as_tv_update).text = "新版本下载完成，立即更新"
-                ImageViewUtils.setTextColor(
-                    findViewById<TextView>(R.id.as_tv_update),
+                findViewById<TextView>(R.id.as_tv_update).textColor =
                     resources.getColor(2131099759)
-                )
                 findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener(
                     installClickListener
                 )
             }
         } else {
             findViewById<TextView>(R.id.as_tv_update).text = VersionUtils.currentVersion()
-            ImageViewUtils.setTextColor(
-                findViewById<TextView>(R.id.as_tv_update),
+            findViewById<TextView>(R.id.as_tv_update).textColor =
                 resources.getColor(2131099698)
-            )
             findViewById<LinearLayout>(R.id.as_ll_update).setOnClickListener {
                 val toast = Toast.makeText(this, "当前已是最新版本", Toast.LENGTH_SHORT)
                 toast.show()

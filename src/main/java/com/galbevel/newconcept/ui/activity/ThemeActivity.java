@@ -20,7 +20,7 @@ import view.ProtocolView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.o_2;
+import org.jetbrains.anko.Sdk27PropertiesKt;
 
 /**
  * Settings screen for the day/night theme. It has a follow-system switch and light and dark
@@ -49,13 +49,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
             // Throughout this class, the pair 2131230988 / 2131099759 goes only on the icon of the
             // active explicit mode. Every other icon gets 2131230995 / 2131099698.
             if (this$0.lightIcon != null) {
-                o_2.c(this$0.lightIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this$0.lightIcon, 2131230995);
             }
             if (this$0.lightIcon != null) {
                 this$0.lightIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099698)));
             }
             if (this$0.darkIcon != null) {
-                o_2.c(this$0.darkIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this$0.darkIcon, 2131230995);
             }
             if (this$0.darkIcon != null) {
                 this$0.darkIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099698)));
@@ -72,13 +72,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                     this$0.followSystemSwitch.setChecked(false);
                 }
                 if (this$0.lightIcon != null) {
-                    o_2.c(this$0.lightIcon, 2131230995);
+                    Sdk27PropertiesKt.setImageResource(this$0.lightIcon, 2131230995);
                 }
                 if (this$0.lightIcon != null) {
                     this$0.lightIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099698)));
                 }
                 if (this$0.darkIcon != null) {
-                    o_2.c(this$0.darkIcon, 2131230988);
+                    Sdk27PropertiesKt.setImageResource(this$0.darkIcon, 2131230988);
                 }
                 if (this$0.darkIcon != null) {
                     this$0.darkIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099759)));
@@ -95,13 +95,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                     this$0.followSystemSwitch.setChecked(false);
                 }
                 if (this$0.lightIcon != null) {
-                    o_2.c(this$0.lightIcon, 2131230988);
+                    Sdk27PropertiesKt.setImageResource(this$0.lightIcon, 2131230988);
                 }
                 if (this$0.lightIcon != null) {
                     this$0.lightIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099759)));
                 }
                 if (this$0.darkIcon != null) {
-                    o_2.c(this$0.darkIcon, 2131230995);
+                    Sdk27PropertiesKt.setImageResource(this$0.darkIcon, 2131230995);
                 }
                 if (this$0.darkIcon != null) {
                     this$0.darkIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099698)));
@@ -143,13 +143,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
             this$0.followSystemSwitch.setChecked(false);
         }
         if (this$0.lightIcon != null) {
-            o_2.c(this$0.lightIcon, 2131230988);
+            Sdk27PropertiesKt.setImageResource(this$0.lightIcon, 2131230988);
         }
         if (this$0.lightIcon != null) {
             this$0.lightIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099759)));
         }
         if (this$0.darkIcon != null) {
-            o_2.c(this$0.darkIcon, 2131230995);
+            Sdk27PropertiesKt.setImageResource(this$0.darkIcon, 2131230995);
         }
         if (this$0.darkIcon != null) {
             this$0.darkIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(2131099698)));
@@ -172,14 +172,14 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                 this$0.followSystemSwitch.setChecked(false);
             }
             if (this$0.lightIcon != null) {
-                o_2.c(this$0.lightIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this$0.lightIcon, 2131230995);
             }
             if (this$0.lightIcon != null) {
                 this$0.lightIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(
                         2131099698)));
             }
             if (this$0.darkIcon != null) {
-                o_2.c(this$0.darkIcon, 2131230988);
+                Sdk27PropertiesKt.setImageResource(this$0.darkIcon, 2131230988);
             }
             if (this$0.darkIcon != null) {
                 this$0.darkIcon.setImageTintList(ColorStateList.valueOf(this$0.getResources().getColor(
@@ -218,13 +218,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                 this.followSystemSwitch.setChecked(true);
             }
             if (this.lightIcon != null) {
-                o_2.c(this.lightIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this.lightIcon, 2131230995);
             }
             if (this.lightIcon != null) {
                 this.lightIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));
             }
             if (this.darkIcon != null) {
-                o_2.c(this.darkIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this.darkIcon, 2131230995);
             }
             if (this.darkIcon != null) {
                 this.darkIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));
@@ -237,13 +237,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                 this.followSystemSwitch.setChecked(false);
             }
             if (this.lightIcon != null) {
-                o_2.c(this.lightIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this.lightIcon, 2131230995);
             }
             if (this.lightIcon != null) {
                 this.lightIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));
             }
             if (this.darkIcon != null) {
-                o_2.c(this.darkIcon, 2131230988);
+                Sdk27PropertiesKt.setImageResource(this.darkIcon, 2131230988);
             }
             if (this.darkIcon != null) {
                 this.darkIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099759)));
@@ -256,13 +256,13 @@ public final class ThemeActivity extends BaseActivity<ProtocolView, ProtocolPres
                 this.followSystemSwitch.setChecked(false);
             }
             if (this.lightIcon != null) {
-                o_2.c(this.lightIcon, 2131230988);
+                Sdk27PropertiesKt.setImageResource(this.lightIcon, 2131230988);
             }
             if (this.lightIcon != null) {
                 this.lightIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099759)));
             }
             if (this.darkIcon != null) {
-                o_2.c(this.darkIcon, 2131230995);
+                Sdk27PropertiesKt.setImageResource(this.darkIcon, 2131230995);
             }
             if (this.darkIcon != null) {
                 this.darkIcon.setImageTintList(ColorStateList.valueOf(getResources().getColor(2131099698)));

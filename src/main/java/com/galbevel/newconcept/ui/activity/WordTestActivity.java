@@ -12,7 +12,7 @@ import com.galbevel.newconcept.bean.WordBean;
 import com.galbevel.newconcept.ui.activity.ui.WordTestLayout;
 import com.galbevel.newconcept.ui.fragment.WordTestFragment;
 
-import d4.h_2;
+import kotlin.collections.CollectionsKt;
 
 import view.WordTestView;
 
@@ -22,7 +22,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import q4.i_2;
+import org.jetbrains.anko.AnkoContextKt;
 
 /**
  * Word quiz. It loads words for the courseIds passed in the intent, turns each word into one
@@ -90,7 +90,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
                 } else {
                     pickedContent = null;
                 }
-                boolean enExist = h_2.l(selected, pickedContent) >= 0;
+                boolean enExist = CollectionsKt.indexOf(selected, pickedContent) >= 0;
                 if (!enExist) {
                     pickedWord = this.wordBeans.get(index);
                 }
@@ -235,7 +235,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     @Override
     public void onWordsLoaded(List<WordBean> loadedWords) {
         Intrinsics.checkNotNull(loadedWords);
-        h_2.h(this.wordBeans, loadedWords);
+        CollectionsKt.addAll(this.wordBeans, loadedWords);
         int i = 0;
         for (int size = this.wordBeans.size(); i < size; ++i) {
             // Types cycle by position: six words get types 0, 1, 2, 3, 0, 1.
@@ -263,7 +263,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         // it was given. Only lists with more than one word go through it.
         boolean isSorted = this.wordBeans.size() > 1;
         if (isSorted) {
-            h_2.g(this.wordBeans, new ContentComparator());
+            CollectionsKt.sortWith(this.wordBeans, new ContentComparator());
         }
 
         Iterator<WordBean> beanIterator = this.wordBeans.iterator();
@@ -294,7 +294,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         WordTestLayout layout = new WordTestLayout();
         this.viewHolder = layout;
         Intrinsics.checkNotNull(viewHolder);
-        i_2.a(layout, this);
+        AnkoContextKt.setContentView(layout, this);
 
         WordTestLayout layout_ = this.viewHolder;
         Intrinsics.checkNotNull(layout_);

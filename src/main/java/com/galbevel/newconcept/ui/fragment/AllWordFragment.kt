@@ -28,7 +28,7 @@ import dialog.WordExportTask
 import dialog.WordOptionsDialog
 import preference.IntPreference
 import presenter.AllWordPresenter
-import utils.ImageViewUtils
+import org.jetbrains.anko.imageResource
 
 class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordView,
     WordExportTask.OnExportListener {
@@ -433,7 +433,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         if (adapter != null) {
             if (!adapter!!.isPlaying()) {
                 playButton?.clearAnimation();
-                playButton?.let { ImageViewUtils.setImageResource(it, 2131230955) }
+                playButton?.let { it.imageResource = 2131230955 }
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -441,7 +441,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun startPlaying() {
         playButton?.clearAnimation();
-        playButton?.let { ImageViewUtils.setImageResource(it, 2131231015) }
+        playButton?.let { it.imageResource = 2131231015 }
         val operatingAnim = AnimationUtils.loadAnimation(
             App.Companion.getInstance().applicationContext,
             2130772030
@@ -454,7 +454,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun pausePlaying() {
         playButton?.clearAnimation();
-        playButton?.let { ImageViewUtils.setImageResource(it, 2131230954) }
+        playButton?.let { it.imageResource = 2131230954 }
         adapter?.notifyDataSetChanged()
         updateControls()
     }
@@ -463,7 +463,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         if (adapter != null) {
             if (!adapter!!.isPlaying()) {
                 playButton?.clearAnimation();
-                playButton?.let { ImageViewUtils.setImageResource(it, 2131230955) }
+                playButton?.let { it.imageResource = 2131230955 }
                 adapter?.notifyDataSetChanged()
             }
         }

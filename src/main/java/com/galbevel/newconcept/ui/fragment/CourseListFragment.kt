@@ -20,7 +20,7 @@ import com.galbevel.newconcept.widget.EmptyView
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import presenter.CourseListPresenter
-import q4.k_2
+import org.jetbrains.anko.matchParent
 import state.LoadMoreState
 import util.IntPreference
 import views.CourseListView
@@ -98,8 +98,8 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
             recyclerView = this.recyclerView {
                 layoutManager = LinearLayoutManager(parent.context)
             }.lparams {
-                width = k_2.a()
-                height = k_2.a()
+                width = matchParent
+                height = matchParent
             }
 
             emptyView = EmptyView(ctx)

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
-import q4.ImageViewUtils
+import org.jetbrains.anko.textColor
 import y0.WordTestLayout
 
 /**
@@ -168,19 +168,19 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
         if (prevButton != null) {
             if (courseIndex == 0) {
                 val textColor = resources.getColor(R.color.base_gray_1)
-                ImageViewUtils.setTextColor(prevButton!!, textColor)
+                prevButton!!.textColor = textColor
             } else {
                 val textColor = resources.getColor(R.color.base_gray_5)
-                ImageViewUtils.setTextColor(prevButton!!, textColor)
+                prevButton!!.textColor = textColor
             }
         }
         if (nextButton != null) {
             if (courseIndex == courseCount - 1) {
                 val textColor = resources.getColor(R.color.base_gray_1)
-                ImageViewUtils.setTextColor(nextButton!!, textColor)
+                nextButton!!.textColor = textColor
             } else {
                 val textColor = resources.getColor(R.color.base_gray_5)
-                ImageViewUtils.setTextColor(nextButton!!, textColor)
+                nextButton!!.textColor = textColor
             }
         }
 

@@ -23,7 +23,8 @@ import com.galbevel.newconcept.bean.WordInfo
 import com.galbevel.newconcept.ui.activity.SearchWordActivity
 import com.umeng.analytics.MobclickAgent
 import contract.SearchWordView
-import ext.ImageViewUtils
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColor
 import kotlinx.android.synthetic.main.activity_search_word.*
 import kotlinx.android.synthetic.main.view_fragment_search_word.*
 import manager.AudioPlayer
@@ -506,33 +507,33 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                 this.search_am_audio?.alpha = 1.0f
                 Glide.with(App.getInstance().applicationContext).load(this.resources.getDrawable(R.drawable.ic_playing))
                     .into(this.search_am_audio)
-                ImageViewUtils.setTextColor(this.asw_tv_country, this.resources.getColor(R.color.c_ff9e1b_ffb936))
-                ImageViewUtils.setTextColor(this.asw_tv_phonetic, this.resources.getColor(R.color.c_ff9e1b_ffb936))
+                this.asw_tv_country.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
+                this.asw_tv_phonetic.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
             }
             player.isPaused() && wordInfo?.ec?.am_audio_url != null
                     && wordInfo?.ec?.am_audio_url!! == player.currentUrl() -> {
                 // The tint is cleared so it does not recolour the pause drawable.
                 this.search_am_audio?.imageTintList = null
-                this.search_am_audio?.let { ImageViewUtils.setSrc(it, R.drawable.ic_pause) }
+                this.search_am_audio?.let { it.imageResource = R.drawable.ic_pause }
                 this.search_am_audio?.alpha = 1.0f
                 AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.rotate_infinite).apply {
                     interpolator = LinearInterpolator()
                 }
-                ImageViewUtils.setTextColor(this.asw_tv_country, this.resources.getColor(R.color.c_ff9e1b_ffb936))
-                ImageViewUtils.setTextColor(this.asw_tv_phonetic, this.resources.getColor(R.color.c_ff9e1b_ffb936))
+                this.asw_tv_country.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
+                this.asw_tv_phonetic.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
             }
             else -> {
                 // The idle look applies whenever the player is stopped, is on another URL, or this
                 // row has no URL.
                 this.search_am_audio?.alpha = 0.54f
-                this.search_am_audio?.let { ImageViewUtils.setSrc(it, R.drawable.ic_volume_grey) }
+                this.search_am_audio?.let { it.imageResource = R.drawable.ic_volume_grey }
                 this.search_am_audio?.imageTintList =
                     ColorStateList.valueOf(this.resources.getColor(R.color.c_8f9293_101010))
                 this.asw_tv_country?.let {
-                    ImageViewUtils.setTextColor(it, this.resources.getColor(R.color.c_8f9293_101010))
+                    it.textColor = this.resources.getColor(R.color.c_8f9293_101010)
                 }
                 this.asw_tv_phonetic?.let {
-                    ImageViewUtils.setTextColor(it, this.resources.getColor(R.color.c_8f9293_101010))
+                    it.textColor = this.resources.getColor(R.color.c_8f9293_101010)
                 }
             }
         }
@@ -545,20 +546,20 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                 this.search_en_audio?.alpha = 1.0f
                 Glide.with(App.getInstance().applicationContext).load(this.resources.getDrawable(R.drawable.ic_playing))
                     .into(this.search_en_audio)
-                ImageViewUtils.setTextColor(this.asw_tv_country_en, this.resources.getColor(R.color.c_ff9e1b_ffb936))
-                ImageViewUtils.setTextColor(this.asw_tv_phonetic_en, this.resources.getColor(R.color.c_ff9e1b_ffb936))
+                this.asw_tv_country_en.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
+                this.asw_tv_phonetic_en.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
             }
             player.isPaused() && wordInfo?.ec?.en_audio_url != null
                     && wordInfo?.ec?.en_audio_url!! == player.currentUrl() -> {
                 // The tint is cleared so it does not recolour the pause drawable.
                 this.search_en_audio?.imageTintList = null
                 this.search_en_audio?.alpha = 1.0f
-                this.search_en_audio?.let { ImageViewUtils.setSrc(it, R.drawable.ic_pause) }
+                this.search_en_audio?.let { it.imageResource = R.drawable.ic_pause }
                 AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.rotate_infinite).apply {
                     interpolator = LinearInterpolator()
                 }
-                ImageViewUtils.setTextColor(this.asw_tv_country_en, this.resources.getColor(R.color.c_ff9e1b_ffb936))
-                ImageViewUtils.setTextColor(this.asw_tv_phonetic_en, this.resources.getColor(R.color.c_ff9e1b_ffb936))
+                this.asw_tv_country_en.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
+                this.asw_tv_phonetic_en.textColor = this.resources.getColor(R.color.c_ff9e1b_ffb936)
             }
             else -> {
                 // The idle look applies whenever the player is stopped, is on another URL, or this
@@ -567,12 +568,12 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                 this.search_en_audio?.imageTintList =
                     ColorStateList.valueOf(this.resources.getColor(R.color.c_8f9293_101010))
 
-                this.search_en_audio?.let { ImageViewUtils.setSrc(it, R.drawable.ic_volume_grey) }
+                this.search_en_audio?.let { it.imageResource = R.drawable.ic_volume_grey }
                 this.asw_tv_country_en?.let {
-                    ImageViewUtils.setTextColor(it, this.resources.getColor(R.color.c_8f9293_101010))
+                    it.textColor = this.resources.getColor(R.color.c_8f9293_101010)
                 }
                 this.asw_tv_phonetic_en?.let {
-                    ImageViewUtils.setTextColor(it, this.resources.getColor(R.color.c_8f9293_101010))
+                    it.textColor = this.resources.getColor(R.color.c_8f9293_101010)
                 }
             }
         }

@@ -21,35 +21,35 @@ import com.umeng.analytics.MobclickAgent;
 
 import account.AccountManager;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 import java.util.HashMap;
 
 import org.jetbrains.anko.support.v4._ViewPager;
 
-import anko.AnkoFactory;
-import anko.DimensionHelper;
-import anko.FrameContainer;
-import anko.ImageViewUtils;
-import anko.LinearContainer;
-import anko.SizeHelper;
-import anko.TextViewFactory;
-import anko.UiComponent;
-import anko.UiContext;
-import anko.ViewFactoryHolder;
-import anko.ViewProperties;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27ViewGroup;
+import org.jetbrains.anko.DimensionsKt;
+import org.jetbrains.anko._FrameLayout;
+import org.jetbrains.anko.Sdk27PropertiesKt;
+import org.jetbrains.anko._LinearLayout;
+import org.jetbrains.anko.CustomLayoutPropertiesKt;
+import org.jetbrains.anko.$$Anko$Factories$Sdk27View;
+import org.jetbrains.anko.AnkoComponent;
+import org.jetbrains.anko.AnkoContext;
+import org.jetbrains.anko.$$Anko$Factories$CustomViews;
+import org.jetbrains.anko.CustomViewPropertiesKt;
 
-import design.TabLayoutFactory;
-import design.TabLayoutView;
+import org.jetbrains.anko.design.$$Anko$Factories$DesignViewGroup;
+import org.jetbrains.anko.design._TabLayout;
 
-import internals.AnkoInternals;
+import org.jetbrains.anko.internals.AnkoInternals;
 
-import pager.ViewPagerFactory;
+import org.jetbrains.anko.support.v4.$$Anko$Factories$SupportV4ViewGroup;
 
 import audio.AudioPlayer;
 
-public final class CourseActivityUI implements UiComponent {
+public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
   private TabLayout tabLayout;
 
   private ViewPager viewPager;
@@ -63,41 +63,41 @@ public final class CourseActivityUI implements UiComponent {
   private ImageView bookmarkIcon;
 
   @Override
-  public View createView(UiContext ui) {
-    Function1<Context, LinearContainer> layoutFactory = ViewFactoryHolder.INSTANCE.getVerticalLayoutFactory();
+  public View createView(AnkoContext ui) {
+    Function1<Context, _LinearLayout> layoutFactory = $$Anko$Factories$CustomViews.INSTANCE.getVERTICAL_LAYOUT_FACTORY();
     AnkoInternals internals = AnkoInternals.INSTANCE;
 
-    LinearContainer mainContainer = layoutFactory.invoke(
+    _LinearLayout mainContainer = layoutFactory.invoke(
         internals.wrapContextIfNeeded(internals.getContext(ui), 0)
     );
     mainContainer.setFitsSystemWindows(true);
 
     // Toolbar: back button, title and the action icons on the right
-    FrameContainer toolBar = AnkoFactory.INSTANCE.getFrameLayout().invoke(
+    _FrameLayout toolBar = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getFRAME_LAYOUT().invoke(
         internals.wrapContextIfNeeded(internals.getContext(mainContainer), 0)
     );
-    ImageView backIcon = TextViewFactory.INSTANCE.getImageView().invoke(
+    ImageView backIcon = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(toolBar), 0)
     );
-    ImageViewUtils.setImageResource(backIcon, 2131230932);
+    Sdk27PropertiesKt.setImageResource(backIcon, 2131230932);
     internals.addView(toolBar, backIcon);
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
         -2,-2
     );
     Context context = toolBar.getContext();
-    int nr = DimensionHelper.dip(context,16);
+    int nr = DimensionsKt.dip(context,16);
     params.leftMargin = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,16);
+    nr = DimensionsKt.dip(context,16);
     params.topMargin = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,16);
+    nr = DimensionsKt.dip(context,16);
     params.bottomMargin = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params.width = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params.height = nr;
     backIcon.setLayoutParams(params);
     backIcon.setImageTintList(ColorStateList.valueOf(
@@ -106,47 +106,47 @@ public final class CourseActivityUI implements UiComponent {
     backIcon.setOnClickListener(view26 -> CourseActivityUI.onBackClicked(ui,view26));
 
     CourseActivity activity = (CourseActivity) ui.getOwner();
-    TextView subject = TextViewFactory.INSTANCE.getTextView().invoke(
+    TextView subject = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(toolBar),0)
     );
     subject.setTextSize(17.0f);
-    ImageViewUtils.setTextColor(subject,subject.getResources().getColor(2131099697));
+    Sdk27PropertiesKt.setTextColor(subject,subject.getResources().getColor(2131099697));
     subject.setTypeface(Typeface.DEFAULT_BOLD);
     internals.addView(toolBar, subject);
     FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
-        SizeHelper.getMatchParent(),SizeHelper.getWrapContent()
+        CustomLayoutPropertiesKt.getMatchParent(),CustomLayoutPropertiesKt.getWrapContent()
     );
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,50);
+    nr = DimensionsKt.dip(context,50);
     params2.leftMargin = nr;
     params2.gravity = 16;
     subject.setLayoutParams(params2);
     activity.setSubjectView(subject);
 
-    LinearContainer buttonsContainer = AnkoFactory.INSTANCE.getLinearLayout().invoke(
+    _LinearLayout buttonsContainer = $$Anko$Factories$Sdk27ViewGroup.INSTANCE.getLINEAR_LAYOUT().invoke(
         internals.wrapContextIfNeeded(internals.getContext(toolBar),0)
     );
     buttonsContainer.setOrientation(0);
 
-    ImageView correctView = TextViewFactory.INSTANCE.getImageView().invoke(
+    ImageView correctView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    ImageViewUtils.setImageResource(correctView, 2131230939);
+    Sdk27PropertiesKt.setImageResource(correctView, 2131230939);
     internals.addView(buttonsContainer, correctView);
     LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
         -2,-2
     );
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params3.rightMargin = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params3.width = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params3.height = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,7);
+    nr = DimensionsKt.dip(context,7);
     params3.topMargin = nr;
     correctView.setLayoutParams(params3);
     this.correctIcon = correctView;
@@ -158,25 +158,25 @@ public final class CourseActivityUI implements UiComponent {
       it.setOnClickListener(view27 -> CourseActivityUI.onCorrectClicked(ui,view27));
     }
 
-    ImageView playView = TextViewFactory.INSTANCE.getImageView().invoke(
+    ImageView playView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    ImageViewUtils.setImageResource(playView, 2131230944);
+    Sdk27PropertiesKt.setImageResource(playView, 2131230944);
     internals.addView(buttonsContainer, playView);
     LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
         -2,-2
     );
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params4.rightMargin = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params4.width = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params4.height = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,7);
+    nr = DimensionsKt.dip(context,7);
     params4.topMargin = nr;
     playView.setLayoutParams(params4);
     this.playIcon = playView;
@@ -184,25 +184,25 @@ public final class CourseActivityUI implements UiComponent {
         buttonsContainer.getResources().getColor(2131099697)
     ));
 
-    ImageView searchView = TextViewFactory.INSTANCE.getImageView().invoke(
+    ImageView searchView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    ImageViewUtils.setImageResource(searchView, 2131230964);
+    Sdk27PropertiesKt.setImageResource(searchView, 2131230964);
     internals.addView(buttonsContainer, searchView);
     LinearLayout.LayoutParams params5 = new LinearLayout.LayoutParams(
         -2,-2
     );
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params5.rightMargin = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params5.width = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params5.height = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,7);
+    nr = DimensionsKt.dip(context,7);
     params5.topMargin = nr;
     searchView.setLayoutParams(params5);
     this.searchIcon = searchView;
@@ -214,22 +214,22 @@ public final class CourseActivityUI implements UiComponent {
       it2.setOnClickListener(view27 -> CourseActivityUI.onSearchClicked(ui,view27));
     }
 
-    ImageView bookmarkView = TextViewFactory.INSTANCE.getImageView().invoke(
+    ImageView bookmarkView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    ImageViewUtils.setImageResource(bookmarkView, 2131230989);
+    Sdk27PropertiesKt.setImageResource(bookmarkView, 2131230989);
     internals.addView(buttonsContainer, bookmarkView);
     LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
         -2,-2
     );
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params6.width = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,24);
+    nr = DimensionsKt.dip(context,24);
     params6.height = nr;
     context = buttonsContainer.getContext();
-    nr = DimensionHelper.dip(context,7);
+    nr = DimensionsKt.dip(context,7);
     params6.topMargin = nr;
     bookmarkView.setLayoutParams(params6);
     this.bookmarkIcon = bookmarkView;
@@ -243,34 +243,34 @@ public final class CourseActivityUI implements UiComponent {
     );
     params7.gravity = 5;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,16);
+    nr = DimensionsKt.dip(context,16);
     params7.rightMargin = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,9);
+    nr = DimensionsKt.dip(context,9);
     params7.topMargin = nr;
     context = toolBar.getContext();
-    nr = DimensionHelper.dip(context,16);
+    nr = DimensionsKt.dip(context,16);
     params7.bottomMargin = nr;
     buttonsContainer.setLayoutParams(params7);
     internals.addView(mainContainer, toolBar);
     LinearLayout.LayoutParams params8 = new LinearLayout.LayoutParams(
-        SizeHelper.getMatchParent(),SizeHelper.getWrapContent()
+        CustomLayoutPropertiesKt.getMatchParent(),CustomLayoutPropertiesKt.getWrapContent()
     );
     toolBar.setLayoutParams(params8);
 
-    TabLayoutView tabLayout1 = TabLayoutFactory.INSTANCE.getTabLayout().invoke(
+    _TabLayout tabLayout1 = $$Anko$Factories$DesignViewGroup.INSTANCE.getTAB_LAYOUT().invoke(
         internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
     );
     tabLayout1.setTabMode(1);
     context = tabLayout1.getContext();
-    nr = DimensionHelper.dip(context,5);
-    ViewProperties.applyPadding(tabLayout1,nr);
+    nr = DimensionsKt.dip(context,5);
+    CustomViewPropertiesKt.setPadding(tabLayout1,nr);
     tabLayout1.setSelectedTabIndicatorColor(tabLayout1.getResources().
         getColor(2131099759));
     tabLayout1.setTabTextColors(tabLayout1.getResources().getColor(2131099699),
         tabLayout1.getResources().getColor(2131099759));
     context = tabLayout1.getContext();
-    nr = DimensionHelper.dip(context,4);
+    nr = DimensionsKt.dip(context,4);
     tabLayout1.setSelectedTabIndicatorHeight(nr);
     tabLayout1.setTabIndicatorFullWidth(false);
     tabLayout1.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -293,28 +293,28 @@ public final class CourseActivityUI implements UiComponent {
     internals.addView(mainContainer, tabLayout1);
     TabLayout tabLayout2 = tabLayout1;
     LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
-        SizeHelper.getMatchParent(),nr = DimensionHelper.dip(context = mainContainer.getContext(),
+        CustomLayoutPropertiesKt.getMatchParent(),nr = DimensionsKt.dip(context = mainContainer.getContext(),
             40)
     );
     tabLayout2.setLayoutParams(params9);
     this.tabLayout = tabLayout2;
-    ImageViewUtils.setBackgroundColor(tabLayout2,0);
+    Sdk27PropertiesKt.setBackgroundColor(tabLayout2,0);
     TabLayout tabs = this.tabLayout;
     if(tabs != null) {
       tabs.setTabRippleColor(ColorStateList.valueOf(0));
     }
 
-    View bottomLine = TextViewFactory.INSTANCE.getView().invoke(
+    View bottomLine = $$Anko$Factories$Sdk27View.INSTANCE.getVIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
     );
-    ImageViewUtils.setBackgroundColor(bottomLine,bottomLine.getResources().getColor(2131099745));
+    Sdk27PropertiesKt.setBackgroundColor(bottomLine,bottomLine.getResources().getColor(2131099745));
     internals.addView(mainContainer, bottomLine);
     LinearLayout.LayoutParams params10 = new LinearLayout.LayoutParams(
-        SizeHelper.getMatchParent(),1
+        CustomLayoutPropertiesKt.getMatchParent(),1
     );
     bottomLine.setLayoutParams(params10);
 
-    _ViewPager pagerView = ViewPagerFactory.INSTANCE.getViewPager().invoke(
+    _ViewPager pagerView = $$Anko$Factories$SupportV4ViewGroup.INSTANCE.getVIEW_PAGER().invoke(
         internals.wrapContextIfNeeded(internals.getContext(mainContainer),0)
     );
     pagerView.setId(2131296977);
@@ -347,7 +347,7 @@ public final class CourseActivityUI implements UiComponent {
     return mainContainer;
   }
 
-  private static final void onSearchClicked(UiContext $ui, View it) {
+  private static final void onSearchClicked(AnkoContext $ui, View it) {
     boolean mCheckLoginInfo = AccountManager.INSTANCE.checkLoginInfo();
     if(mCheckLoginInfo) {
       return;
@@ -360,7 +360,7 @@ public final class CourseActivityUI implements UiComponent {
     ((Activity)$ui.getCtx()).overridePendingTransition(2130771980,2130772034);
   }
 
-  private static final void onCorrectClicked(UiContext $ui, View it) {
+  private static final void onCorrectClicked(AnkoContext $ui, View it) {
     Intent intent = new Intent($ui.getCtx(),CorrectActivity.class);
     intent.putExtra("bookId",((CourseActivity)$ui.getOwner()).getBookId());
     intent.putExtra("course",(Serializable)((CourseActivity)
@@ -369,7 +369,7 @@ public final class CourseActivityUI implements UiComponent {
     ((Activity)$ui.getCtx()).overridePendingTransition(2130772041,2130772034);
   }
 
-  private static final void onBackClicked(UiContext $ui, View it) {
+  private static final void onBackClicked(AnkoContext $ui, View it) {
     ((CourseActivity)$ui.getOwner()).onBackPressed();
   }
 
