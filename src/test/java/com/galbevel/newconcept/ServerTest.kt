@@ -3,6 +3,7 @@ package com.galbevel.newconcept
 import android.os.Looper
 import org.junit.BeforeClass
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.StubServer
 
 /**
@@ -20,6 +21,11 @@ abstract class ServerTest {
                 server = StubServer.start(0)
             }
             System.setProperty("newconcept.baseUrl", server.baseUrl())
+        }
+
+        /** The host's part for audio: every data source plays as a 3 s recording. */
+        fun registerMedia() {
+            ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
         }
 
         /** Runs the main looper until [done] holds: answers arrive from the network on other threads. */

@@ -1,6 +1,6 @@
 // Stand-in for what the retired kotlinx.android.synthetic plugin generated for
 // res/layout/activity_sentence_exam.xml: one property a view, each a findViewById, on the
-// activity that shows the layout or in the view of the fragment that inflates it.
+// activity that shows the layout.
 package kotlinx.android.synthetic.main.activity_sentence_exam
 
 import android.app.Activity
@@ -8,13 +8,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.galbevel.newconcept.R
-import com.galbevel.newconcept.widget.SentenceSelectView
-import com.galbevel.newconcept.widget.blank.BlankSelectView
-import com.galbevel.newconcept.widget.blank.SortsLayout
 
 val Activity.bottomBarFinished: LinearLayout get() = findViewById(R.id.bottomBarFinished)
 val Activity.bottomBarUnfinished: LinearLayout get() = findViewById(R.id.bottomBarUnfinished)
@@ -34,7 +30,3 @@ val Activity.tv_correct_num: TextView get() = findViewById(R.id.tv_correct_num)
 val Activity.tv_time: TextView get() = findViewById(R.id.tv_time)
 val Activity.tv_restart: TextView get() = findViewById(R.id.tv_restart)
 val Activity.tv_detail: TextView get() = findViewById(R.id.tv_detail)
-
-val Fragment.sentenceSelectView: SentenceSelectView get() = requireView().findViewById(R.id.sentenceSelectView)
-val Fragment.blankSelectView: BlankSelectView get() = requireView().findViewById(R.id.blankSelectView)
-val Fragment.sortsLayout: SortsLayout get() = requireView().findViewById(R.id.sortsLayout)

@@ -309,8 +309,8 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         bookPager = find(R.id.pager_main)
         newVersionBadge = find(R.id.badge_new_version)
         pagerIndicator = find(R.id.ci_main_title_indicator)
-        pagerIndicator?.setCommonIndicatorDrawable(resources.getDrawable(R.drawable.indicator))
-        pagerIndicator?.setSelectIndicatorDrawable(resources.getDrawable(R.drawable.indicator_select))
+        pagerIndicator?.commonIndicatorDrawable = resources.getDrawable(R.drawable.indicator)
+        pagerIndicator?.selectIndicatorDrawable = resources.getDrawable(R.drawable.indicator_select)
         pagerAdapter = BasePagerAdapter()
         bookPager?.adapter = pagerAdapter
         adContainer = findViewById(R.id.ad_container)
