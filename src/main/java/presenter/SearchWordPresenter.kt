@@ -13,7 +13,7 @@ class SearchWordPresenter(view: SearchWordView) : BasePresenter<SearchWordView>(
     }
 
     /** The outside dictionaries. */
-    fun start() = request(api.getWordPlatform()) { showPlatformData(it.orEmpty()) }
+    fun start() = request(api.getWordPlatform(), { updateNetworkState() }) { showPlatformData(it.orEmpty()) }
 
     /** The page of [word] on the outside dictionary [type]. */
     fun search(type: String, word: String) {

@@ -176,7 +176,7 @@ public final class StubServer {
         JsonArray books = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("books")) {
             JsonObject book = element.getAsJsonObject().deepCopy();
-            book.addProperty("lesson_num", String.valueOf(book.remove("lessons").getAsJsonArray().size()));
+            book.addProperty("lesson_num", "共" + book.remove("lessons").getAsJsonArray().size() + "课");
             books.add(book);
         }
         return books;

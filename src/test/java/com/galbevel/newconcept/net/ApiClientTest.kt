@@ -25,7 +25,7 @@ class ApiClientTest : ServerTest() {
         val answer = service.getBooksData().execute().body()!!
         assertTrue(answer.isSuccess())
         assertEquals(listOf("第一册", "第二册"), answer.data!!.map { it.name })
-        assertEquals("3", answer.data!![0].lesson_num)
+        assertEquals("共12课", answer.data!![0].lesson_num)
         assertEquals("#3F7FBF", answer.data!![0].bg_color.startColor)
 
         val request = server.lastRequest
