@@ -1,0 +1,188 @@
+package com.galbevel.newconcept.lesson
+
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.RecyclerView
+import audio.AudioPlayer
+import com.galbevel.newconcept.R
+import com.galbevel.newconcept.ServerTest
+import com.galbevel.newconcept.net.ApiClient
+import com.galbevel.newconcept.ui.activity.CourseActivity
+import com.galbevel.newconcept.widget.LongClickTranslateDescView
+import com.galbevel.newconcept.widget.LongClickTranslateTextView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class CourseActivityTest : ServerTest() {
+    private fun open(index: Int, mobile: Boolean = false): CourseActivity {
+        // The lesson recording runs 4 s of title and question, then 3 s a sentence
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if ("lesson-" in it.toString()) 60_000 else 1_000, 0) }
+        val app = RuntimeEnvironment.getApplication()
+        val manager = app.getSystemService(ConnectivityManager::class.java)
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(if (mobile) NetworkCapabilities.TRANSPORT_CELLULAR else NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, caps)
+        val client: ApiClient.Companion = ApiClient.Companion
+        val courses = client.getInstance().service.getBookCourses(1, 1, 10).execute().body()!!.data!!
+        val intent = Intent(app, CourseActivity::class.java)
+            .putExtra("index", index).putExtra("courses", ArrayList(courses) as java.io.Serializable).putExtra("courseCount", 12)
+            .putExtra("bookCover", "files/img/book-1.png").putExtra("bookName", "第一册").putExtra("bookId", 1)
+        return Robolectric.buildActivity(CourseActivity::class.java, intent).setup().get()
+    }
+
+    private fun sentenceList(activity: CourseActivity): RecyclerView {
+        val list = activity.fragments[0].requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor { list.adapter!!.itemCount > 1 }
+        return list
+    }
+
+    /** The row of the list that shows [text], laid out. */
+    private fun row(list: RecyclerView, text: String): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 5000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    /** The text colour of the view in [list] that shows [text]: the playing sentence is drawn in the accent colour. */
+    private fun colorOf(list: RecyclerView, text: String) = find(row(list, text), text)!!.currentTextColor
+
+    private fun find(v: View, text: String): TextView? = when (v) {
+        is TextView -> v.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun sentencesLoadAndPlaySentenceBySentence() {
+        val activity = open(0)
+        assertEquals("第1课 (英)", activity.titleView!!.text.toString())
+        val list = sentenceList(activity)
+        assertEquals(listOf("Lesson 1 A new friend", "新朋友", "Where is Tom from?", "汤姆来自哪里？", "Good morning. My name is Anna."),
+            texts(list).take(5))
+        row(list, "Good morning. My name is Anna.").performClick()
+        idle(100)
+        val player = AudioPlayer.instance
+        assertTrue(player.isPlaying())
+        assertEquals(101, player.getCourse()!!.id)
+        val accent = activity.resources.getColor(R.color.colorAccent)
+        assertEquals(accent, colorOf(list, "Good morning. My name is Anna."))
+        idle(3000)
+        assertTrue(player.isPlaying())
+        assertEquals(accent, colorOf(list, "This is my friend Tom."))
+        assertTrue(accent != colorOf(list, "Good morning. My name is Anna."))
+    }
+
+    @Test
+    fun longPressedWordShowsItsTranslationAndTheTutorialShowsOnTheFirstVisitOnly() {
+        val activity = open(0)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        val tutorial = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<LongClickTranslateDescView>().single()
+        assertEquals(View.VISIBLE, tutorial.visibility)
+        tutorial.findViewById<View>(R.id.vlctd_skip).performClick()
+        assertEquals(View.GONE, tutorial.visibility)
+
+        val list = sentenceList(activity)
+        row(list, "This is my friend Tom.").performClick()
+        idle(100)
+        val text = find(row(list, "This is my friend Tom."), "This is my friend Tom.") as LongClickTranslateTextView
+        val layout = text.layout
+        val x = layout.getPrimaryHorizontal(text.text.indexOf("friend")) + text.paint.measureText("friend") / 2
+        val y = (layout.getLineTop(0) + layout.getLineBottom(0)) / 2f
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        idle(600)
+        assertFalse(AudioPlayer.instance.isPlaying())
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        waitFor { dialog.findViewById<TextView>(android.R.id.message)!!.text != "查询中…" }
+        assertEquals("friend", dialog.findViewById<TextView>(R.id.alertTitle)!!.text.toString())
+        assertEquals("[frend]\nn. 朋友", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertEquals("friend", server.lastRequest["word"])
+        dialog.dismiss()
+        idle(100)
+        assertTrue(AudioPlayer.instance.isPlaying())
+
+        val again = open(1)
+        val content2 = again.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue((0 until content2.childCount).none { content2.getChildAt(it) is LongClickTranslateDescView })
+    }
+
+    @Test
+    fun wordListPlaysAWordOnceOrInALoop() {
+        val activity = open(0)
+        activity.findViewById<ViewPager>(2131296977).currentItem = 1
+        val list = (activity.fragments[1].requireView() as ViewGroup).getChildAt(0) as RecyclerView
+        waitFor { list.adapter!!.itemCount > 1 }
+        assertEquals(listOf("friend", "[frend]", "[frend]", "n. 朋友"), texts(row(list, "friend")))
+        val player = AudioPlayer.instance
+        row(list, "friend").performClick()
+        idle(100)
+        assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("files/audio/word-friend-en.mp3"))
+        assertEquals(activity.resources.getColor(R.color.colorAccent), colorOf(list, "friend"))
+        idle(1500)
+        assertFalse(player.isPlaying())
+
+        // The loop icon beside the word plays it again 0.6 s after each end
+        val loop = ((row(list, "morning") as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1)
+        loop.performClick()
+        idle(500)
+        assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-morning-en.mp3"))
+        idle(600)
+        assertFalse(player.isPlaying())
+        idle(700)
+        assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-morning-en.mp3"))
+    }
+
+    @Test
+    fun nextLessonComesFromTheServerAndTheLastAndFirstLessonsSaySo() {
+        // The lesson list hands over its first page, ten of the twelve lessons
+        val activity = open(9)
+        val list = sentenceList(activity)
+        find(row(list, "学习下一节课"), "学习下一节课")!!.performClick()
+        waitFor { "Mr. Green is our teacher." in texts(list) }
+        assertEquals("第11课 (英)", activity.titleView!!.text.toString())
+
+        activity.findViewById<ViewPager>(2131296977).currentItem = 2
+        val practise = activity.fragments[2].requireView()
+        practise.findViewById<View>(R.id.tv_next_2).performClick()
+        waitFor { "Anna leaves on Friday." in texts(list) }
+        assertEquals("第12课 (英)", activity.titleView!!.text.toString())
+        practise.findViewById<View>(R.id.tv_next_2).performClick()
+        assertEquals("已经是最后一课了", ShadowToast.getTextOfLatestToast())
+        practise.findViewById<View>(R.id.tv_prev_2).performClick()
+        assertEquals("已切换到第11课", ShadowToast.getTextOfLatestToast())
+        assertEquals("第11课 (英)", activity.titleView!!.text.toString())
+
+        val first = open(0)
+        find(row(sentenceList(first), "学习上一节课"), "学习上一节课")!!.performClick()
+        assertEquals("已经是第一课了", ShadowToast.getTextOfLatestToast())
+        assertEquals("第1课 (英)", first.titleView!!.text.toString())
+    }
+}
