@@ -233,12 +233,13 @@ public final class StubServer {
         bean.add("cn_question", source.get("cn_question"));
         for (String accent : new String[]{"en", "am"}) {
             bean.addProperty(accent + "_audio", "files/audio/lesson-" + id + "-" + accent + ".mp3");
-            // The recording: the title (0-2 s), the question (2-4 s), then 3 s a sentence.
+            // The recording: the title (0-2 s), the question (2-4 s), then 3 s a sentence;
+            // last_start is where the text ends (the app stops or loops there).
             bean.addProperty(accent + "_title_start", 0f);
             bean.addProperty(accent + "_title_end", 2f);
             bean.addProperty(accent + "_question_start", 2f);
             bean.addProperty(accent + "_question_end", 4f);
-            bean.addProperty(accent + "_last_start", 4f + 3f * (sentences - 1));
+            bean.addProperty(accent + "_last_start", 4f + 3f * sentences);
         }
         return bean;
     }

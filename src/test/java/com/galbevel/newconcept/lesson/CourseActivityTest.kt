@@ -37,7 +37,8 @@ import java.time.Duration
 class CourseActivityTest : ServerTest() {
     private fun open(index: Int, mobile: Boolean = false): CourseActivity {
         // The lesson recording runs 4 s of title and question, then 3 s a sentence
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(if ("lesson-" in it.toString()) 60_000 else 1_000, 0) }
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
+        AudioPlayer.instance.setSpeed(1f)
         val app = RuntimeEnvironment.getApplication()
         val manager = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -146,13 +147,13 @@ class CourseActivityTest : ServerTest() {
         idle(100)
         assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("files/audio/word-friend-en.mp3"))
         assertEquals(activity.resources.getColor(R.color.colorAccent), colorOf(list, "friend"))
-        idle(1500)
+        idle(60_000)
         assertFalse(player.isPlaying())
 
         // The loop icon beside the word plays it again 0.6 s after each end
         val loop = ((row(list, "morning") as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1)
         loop.performClick()
-        idle(500)
+        idle(59_500)
         assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-morning-en.mp3"))
         idle(600)
         assertFalse(player.isPlaying())
@@ -184,5 +185,49 @@ class CourseActivityTest : ServerTest() {
         find(row(sentenceList(first), "学习上一节课"), "学习上一节课")!!.performClick()
         assertEquals("已经是第一课了", ShadowToast.getTextOfLatestToast())
         assertEquals("第1课 (英)", first.titleView!!.text.toString())
+    }
+
+    @Test
+    fun singleSentenceLoopRoundSpeedAndLanguageControls() {
+        val activity = open(0)
+        val list = sentenceList(activity)
+        val page = activity.fragments[0].requireView()
+        val player = AudioPlayer.instance
+        page.findViewById<View>(R.id.sentence_play_icon).performClick()
+        assertEquals("开启单句播放", ShadowToast.getTextOfLatestToast())
+        row(list, "He is from Canada.").performClick()
+        idle(2000)
+        assertTrue(player.isPlaying())
+        idle(1000)
+        assertFalse(player.isPlaying())
+        assertEquals(10_000, player.getPlayingPosition())
+        // The last sentence plays to the end of the lesson's text
+        row(list, "Nice to meet you, Tom.").performClick()
+        idle(2500)
+        assertTrue(player.isPlaying())
+        idle(1000)
+        assertFalse(player.isPlaying())
+
+        page.findViewById<View>(R.id.sentence_play_icon).performClick()
+        assertEquals("开启单句循环播放", ShadowToast.getTextOfLatestToast())
+        row(list, "Nice to meet you, Tom.").performClick()
+        idle(2000)
+        assertTrue(player.isPlaying() && player.getPlayingPosition()!! in 13_000..16_000)
+
+        page.findViewById<View>(R.id.sentence_play_icon).performClick()
+        page.findViewById<View>(R.id.round_play_button).performClick()
+        assertEquals("本篇循环播放", ShadowToast.getTextOfLatestToast())
+        idle(1500)
+        assertTrue(player.isPlaying() && player.getPlayingPosition()!! < 2_000)
+        assertEquals(activity.resources.getColor(R.color.colorAccent), colorOf(list, "Lesson 1 A new friend"))
+
+        page.findViewById<View>(R.id.speed_button).performClick()
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(4)
+        assertEquals(1.5f, player.getSpeed())
+
+        page.findViewById<View>(R.id.content_mode_button).performClick()
+        assertEquals(View.GONE, find(row(list, "He is from Canada."), "他来自加拿大。")!!.visibility)
+        page.findViewById<View>(R.id.content_mode_button).performClick()
+        assertEquals(View.GONE, find(row(list, "他来自加拿大。"), "He is from Canada.")!!.visibility)
     }
 }
