@@ -4,18 +4,30 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import audio.AudioPlayer
+import com.google.android.material.tabs.TabLayout
+import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
+import com.galbevel.newconcept.bean.CourseBean
+import com.galbevel.newconcept.bean.PhoneticExamAnswer
+import com.galbevel.newconcept.bean.PhoneticExamEntity
+import com.galbevel.newconcept.bean.SentenceExamEntity
 import com.galbevel.newconcept.ServerTest
 import com.galbevel.newconcept.net.ApiClient
+import com.galbevel.newconcept.ui.activity.CorrectActivity
 import com.galbevel.newconcept.ui.activity.CourseActivity
+import com.galbevel.newconcept.ui.activity.SearchWordActivity
+import com.galbevel.newconcept.ui.activity.SentenceExamActivity
+import com.galbevel.newconcept.ui.activity.WordExamActivity
 import com.galbevel.newconcept.widget.LongClickTranslateDescView
 import com.galbevel.newconcept.widget.LongClickTranslateTextView
 import org.junit.Assert.assertEquals
@@ -31,6 +43,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
+import storage.ExamStorage
+import util.ExamCacheKeys
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -230,4 +244,144 @@ class CourseActivityTest : ServerTest() {
         page.findViewById<View>(R.id.content_mode_button).performClick()
         assertEquals(View.GONE, find(row(list, "他来自加拿大。"), "He is from Canada.")!!.visibility)
     }
+
+    @Test
+    fun onMobileDataTheWarningComesFirstUntilToldNotToRemind() {
+        val activity = open(0, mobile = true)
+        val list = sentenceList(activity)
+        val player = AudioPlayer.instance
+        row(list, "He is from Canada.").performClick()
+        val warning = ShadowDialog.getLatestDialog()
+        assertTrue(warning.isShowing)
+        assertFalse(player.isPlaying())
+        find(warning.window!!.decorView, "继续播放")!!.performClick()
+        idle(100)
+        assertTrue(player.isPlaying())
+
+        row(list, "Nice to meet you, Tom.").performClick()
+        val again = ShadowDialog.getLatestDialog()
+        assertTrue(again !== warning && again.isShowing)
+        find(again.window!!.decorView, "继续播放且不再提醒")!!.performClick()
+        idle(100)
+        assertEquals(13_100f, player.getPlayingPosition()!!.toFloat(), 100f)
+
+        row(list, "Good morning. My name is Anna.").performClick()
+        idle(100)
+        assertTrue(ShadowDialog.getLatestDialog() === again && !again.isShowing)
+        assertEquals(4_100f, player.getPlayingPosition()!!.toFloat(), 100f)
+    }
+
+    @Test
+    fun toolbarReportsAnErrorSizesTheTextSearchesSharesAndGoesBack() {
+        App.showSearch = false
+        assertEquals(View.GONE, toolbarButtons(open(0)).getChildAt(2).visibility)
+        App.showSearch = true
+        val activity = open(1)
+        val buttons = toolbarButtons(activity)
+        val started = shadowOf(activity)
+        buttons.getChildAt(0).performClick()
+        val correct = started.nextStartedActivity
+        assertEquals(CorrectActivity::class.java.name, correct.component!!.className)
+        assertEquals(1, correct.getIntExtra("bookId", 0))
+        assertEquals(102, (correct.getSerializableExtra("course") as CourseBean).id)
+
+        val list = sentenceList(activity)
+        val size = { find(row(list, "Yes, it is."), "Yes, it is.")!!.textSize / activity.resources.displayMetrics.scaledDensity }
+        assertEquals(14f, size(), 0.1f)
+        buttons.getChildAt(1).performClick()
+        assertEquals(17f, size(), 0.1f)
+
+        buttons.getChildAt(2).performClick()
+        assertEquals(SearchWordActivity::class.java.name, started.nextStartedActivity.component!!.className)
+        buttons.getChildAt(3).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, started.nextStartedActivity.action)
+
+        val tabs = (activity.titleView!!.parent.parent as ViewGroup).getChildAt(1) as TabLayout
+        assertEquals(listOf("句子", "单词", "练习"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, activity.findViewById<ViewPager>(2131296977).currentItem)
+        // Back closes the first visit's guide first, then the screen
+        val back = (activity.titleView!!.parent as ViewGroup).getChildAt(0)
+        back.performClick()
+        assertFalse(activity.isFinishing)
+        back.performClick()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun practicePageOpensTheExercisesAndShowsTheLastFinishedResult() {
+        val answers = listOf(1, 2).map { PhoneticExamEntity(1, null, PhoneticExamAnswer(arrayListOf("a", "b"), 1).apply { myAnswer = it - 1 }) }
+        ExamStorage.getInstance().save(ExamCacheKeys.wordExamKey(null, 102), ArrayList(answers))
+        ExamStorage.getInstance().save(ExamCacheKeys.sentenceExamKey(null, 102), ArrayList<SentenceExamEntity>())
+        val activity = open(1)
+        activity.findViewById<ViewPager>(2131296977).currentItem = 2
+        val page = activity.fragments[2].requireView()
+        waitFor { page.findViewById<TextView>(R.id.tv_yield_1).text.toString() == "答对率：50%" }
+        assertEquals("重新练习", page.findViewById<TextView>(R.id.tv_exam_1).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.lay_result_2).visibility)
+        assertEquals("立即练习", page.findViewById<TextView>(R.id.tv_exam_2).text.toString())
+
+        val started = shadowOf(activity)
+        for ((view, screen, newExam) in listOf(Triple(R.id.tv_exam_1, WordExamActivity::class.java, true),
+                Triple(R.id.lay_result_1, WordExamActivity::class.java, false), Triple(R.id.tv_exam_2, SentenceExamActivity::class.java, true))) {
+            SystemClock.sleep(600)
+            page.findViewById<View>(view).performClick()
+            val intent = started.nextStartedActivity
+            assertEquals(screen.name, intent.component!!.className)
+            assertEquals(102, intent.getIntExtra("id", 0))
+            assertEquals(newExam, intent.getBooleanExtra("newExam", false))
+        }
+    }
+
+    @Test
+    fun broadcastsControlThePlaybackWhileTheTrialAllows() {
+        App.isFree = false
+        App.isTrialActive = false
+        val activity = open(0)
+        val list = sentenceList(activity)
+        val player = AudioPlayer.instance
+        row(list, "Good morning. My name is Anna.").performClick()
+        idle(100)
+        val send = { action: String -> activity.sendBroadcast(Intent(action)); idle(100) }
+        player.pause()
+        send(App.actionPlay())
+        assertTrue(player.isPlaying())
+
+        player.pause()
+        App.isTrialActive = true
+        App.trialEndTime = System.currentTimeMillis() - 1
+        send(App.actionPlay())
+        assertFalse(player.isPlaying())
+        App.trialEndTime = System.currentTimeMillis() + 60_000
+        send(App.actionPlay())
+        assertTrue(player.isPlaying())
+        App.isTrialActive = false
+
+        send(App.actionNext())
+        waitFor { activity.titleView!!.text.toString() == "第2课 (英)" && player.isPlaying() }
+        assertEquals(102, player.getCourse()!!.id)
+        send(App.actionReset())
+        assertFalse(player.isPrepared())
+    }
+
+    @Test
+    fun locateButtonShowsWhenThePlayingSentenceIsScrolledAwayAndBringsItBack() {
+        val activity = open(0)
+        val list = sentenceList(activity)
+        val locate = activity.fragments[0].requireView().findViewById<View>(R.id.locate_button)
+        val layout = list.layoutManager as LinearLayoutManager
+        idle(100)
+        assertEquals(View.GONE, locate.visibility)
+        list.scrollToPosition(6)
+        idle(100)
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+        assertEquals(View.VISIBLE, locate.visibility)
+        locate.performClick()
+        idle(100)
+        assertEquals(View.GONE, locate.visibility)
+        assertEquals(0, layout.findFirstVisibleItemPosition())
+    }
+
+    /** The toolbar's icons: report an error, font size, search, share. */
+    private fun toolbarButtons(activity: CourseActivity) = (activity.titleView!!.parent as ViewGroup).getChildAt(2) as ViewGroup
 }
