@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import storage.ExamStorage
 import util.ExamCacheKeys
+import util.IntPreference
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,10 @@ class CourseActivityTest : ServerTest() {
         assertTrue(player.isPlaying())
         assertEquals(accent, colorOf(list, "This is my friend Tom."))
         assertTrue(accent != colorOf(list, "Good morning. My name is Anna."))
+
+        // The content setting leaves out the title row
+        IntPreference.preferences().edit().putBoolean("content_show_title", false).commit()
+        assertEquals(listOf("Where is Tom from?", "汤姆来自哪里？", "Good morning. My name is Anna."), texts(sentenceList(open(0))).take(3))
     }
 
     @Test
