@@ -1,6 +1,7 @@
 package com.galbevel.newconcept.widget.blank;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -12,6 +13,13 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
     public FullyLinearLayoutManager(Context context) {
         super(context);
+    }
+
+    // A scroll view measures the list UNSPECIFIED but with its own height, and the list would stop
+    // filling there: with no height it lays out every item.
+    @Override
+    public int getHeight() {
+        return getHeightMode() == View.MeasureSpec.UNSPECIFIED ? 0 : super.getHeight();
     }
 
     @Override
