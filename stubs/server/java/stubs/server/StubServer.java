@@ -59,6 +59,11 @@ public final class StubServer {
         return new StubServer(port);
     }
 
+    /** The data the answers come from; a change shows in the next answers. */
+    public JsonObject data() {
+        return data;
+    }
+
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }

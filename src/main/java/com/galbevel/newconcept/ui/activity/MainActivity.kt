@@ -694,9 +694,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
                     // queued. It waits here while the splash (state 2) or another dialog (state 1)
                     // owns the screen.
                     dialogQueue.add(0, "NEWVERSION")
-                    return
-                }
-                if (!isDestroyed) {
+                } else if (!isDestroyed) {
                     showUpdateDialog()
                 }
             }
