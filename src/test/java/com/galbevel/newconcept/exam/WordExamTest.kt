@@ -19,14 +19,12 @@ import com.galbevel.newconcept.ui.activity.WordExamActivity
 import com.galbevel.newconcept.ui.activity.WordExamResultActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import util.ClickUtils
 
 @RunWith(RobolectricTestRunner::class)
 class WordExamTest : ServerTest() {
@@ -50,10 +48,6 @@ class WordExamTest : ServerTest() {
         choices(a).getChildAt(it).performClick()
         a.findViewById<View>(R.id.exam_next).performClick()
     }
-
-    /** The practice page's clicks are guarded by ClickUtils, whose last click outlives the test's clock. */
-    @After
-    fun forgetTheLastClick() = ClickUtils::class.java.getDeclaredField("lastClickTime").run { isAccessible = true; setLong(null, 0L) }
 
     @Test
     fun examFromThePracticePageIsScoredAndKeptForTheLesson() {

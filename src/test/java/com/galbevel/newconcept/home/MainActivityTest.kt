@@ -97,8 +97,8 @@ class MainActivityTest : ServerTest() {
     @Test
     fun homeShowsTheBooksAndDailySentenceAndOpensTheirScreens() {
         val activity = startAgain()
-        waitFor { activity.booksLoaded() && activity.text(R.id.tv_en_sentence).isNotEmpty() }
-        assertEquals(View.GONE, activity.findViewById<View>(R.id.splash_container).visibility)
+        val splash = activity.findViewById<View>(R.id.splash_container)
+        waitFor { activity.booksLoaded() && activity.text(R.id.tv_en_sentence).isNotEmpty() && splash.visibility == View.GONE }
         assertEquals(2, activity.pager().adapter!!.count)
         assertEquals(2, activity.findViewById<android.view.ViewGroup>(R.id.ci_main_title_indicator).childCount)
         assertEquals("Every morning is a new page.", activity.text(R.id.tv_en_sentence))
