@@ -51,7 +51,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class CourseActivityTest : ServerTest() {
     private fun open(index: Int, mobile: Boolean = false): CourseActivity {
-        // The lesson recording runs 4 s of title and question, then 3 s a sentence
+        // The host's part for audio: every recording plays 60 s, so a lesson's (4 s of title and
+        // question, then 3 s a sentence) runs past its text; and the network is Wi-Fi or mobile data
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         AudioPlayer.instance.setSpeed(1f)
         val app = RuntimeEnvironment.getApplication()
