@@ -247,6 +247,8 @@ class AllWordListAdapter(
             AudioPlayer.instance.pause()
         } else {
             loopCount = 0
+            // Paused audio plays the word again from its start (playWord would only pause it)
+            if (AudioPlayer.instance.isPaused()) AudioPlayer.instance.stop()
             playWord(currentPosition, true)
         }
     }
