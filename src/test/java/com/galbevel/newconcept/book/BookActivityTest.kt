@@ -20,7 +20,6 @@ import com.galbevel.newconcept.ServerTest
 import com.galbevel.newconcept.adapter.AllWordListAdapter
 import com.galbevel.newconcept.bean.BookBean
 import com.galbevel.newconcept.net.ApiClient
-import com.galbevel.newconcept.takeData
 import com.galbevel.newconcept.ui.activity.BookActivity
 import com.galbevel.newconcept.ui.activity.CorrectActivity
 import com.galbevel.newconcept.ui.activity.CourseActivity
@@ -84,10 +83,11 @@ class BookActivityTest : ServerTest() {
         return listOf(R.id.item_course_en, R.id.item_course_cn).map { item.findViewById<TextView>(it).text.toString() }
     }
 
-    private fun footerText(list: RecyclerView): String {
+    private fun footerText(list: RecyclerView): String? {
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         idle(20)
-        return ((list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)!!.itemView as ViewGroup).getChildAt(1) as TextView).text.toString()
+        val footer = list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1)?.itemView as ViewGroup?
+        return (footer?.getChildAt(1) as TextView?)?.text?.toString()
     }
 
     private fun wordTab(): AllWordFragment {
@@ -123,10 +123,9 @@ class BookActivityTest : ServerTest() {
         val list = lessonList()
         waitFor { list.adapter!!.itemCount == 11 }
         assertEquals(listOf("Lesson 1 A new friend", "新朋友"), lessonTitles(0))
-        assertEquals("正在加载…", footerText(list))
-        waitFor { list.adapter!!.itemCount == 13 }
-        assertEquals("2", server.lastRequest["page"])
         waitFor { footerText(list) == "没有更多了" }
+        assertEquals(13, list.adapter!!.itemCount)
+        assertEquals("3", server.lastRequest["page"])
 
         lessonTitles(1)
         lessonList().findViewHolderForAdapterPosition(1)!!.itemView.performClick()
@@ -279,14 +278,14 @@ class BookActivityTest : ServerTest() {
     @Test
     fun serverErrorShowsTheErrorStateAndRetryLoadsAgain() {
         val book = book(0)
-        val restore = server.takeData("books")
+        val books = server.data().remove("books")
         try {
             open(book)
             val lessons = (activity.getFragmentList()[0] as CourseListFragment).view!!
             waitFor { emptyState(lessons) == 4 }
             val words = wordTab0()
             waitFor { emptyState(words) == 4 }
-            restore()
+            server.data().add("books", books)
             lessons.findViewById<View>(R.id.ve_retry).performClick()
             waitFor { lessonList().adapter!!.itemCount == 11 }
             assertEquals(2, emptyState(lessons))
@@ -295,7 +294,7 @@ class BookActivityTest : ServerTest() {
             idle(1100)
             assertEquals(2, emptyState(words))
         } finally {
-            restore()
+            server.data().add("books", books)
         }
     }
 

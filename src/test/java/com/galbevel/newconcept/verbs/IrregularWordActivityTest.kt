@@ -10,7 +10,6 @@ import audio.AudioPlayer
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.ServerTest
-import com.galbevel.newconcept.takeData
 import com.galbevel.newconcept.ui.activity.IrregularWordActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,16 +61,16 @@ class IrregularWordActivityTest : ServerTest() {
 
     @Test
     fun serverErrorShowsTheErrorStateAndRetryLoadsAgain() {
-        val restore = server.takeData("irregular_words")
+        val verbs = server.data().remove("irregular_words")
         try {
             val list = open()
             waitFor { activity.emptyView!!.state == 4 }
-            restore()
+            server.data().add("irregular_words", verbs)
             activity.findViewById<View>(R.id.ve_retry).performClick()
             waitFor { (list.adapter?.itemCount ?: 0) == 3 }
             assertEquals(2, activity.emptyView!!.state)
         } finally {
-            restore()
+            server.data().add("irregular_words", verbs)
         }
     }
 }
