@@ -1,7 +1,10 @@
 package com.galbevel.newconcept
 
+import android.net.ConnectivityManager
 import android.os.Looper
+import com.galbevel.newconcept.net.ApiClient
 import org.junit.BeforeClass
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.StubServer
@@ -26,6 +29,23 @@ abstract class ServerTest {
         /** The host's part for audio: every data source plays as a 3 s recording. */
         fun registerMedia() {
             ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(3000, 0) }
+        }
+
+        /** Offline, and the app's requests go to a closed port while [block] runs: the server is out of reach. */
+        fun withoutServer(block: () -> Unit) {
+            val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+            val info = manager.activeNetworkInfo
+            shadowOf(manager).setActiveNetworkInfo(null)
+            val client: ApiClient.Companion = ApiClient.Companion
+            System.setProperty("newconcept.baseUrl", "http://127.0.0.1:1/")
+            client.getInstance().init()
+            try {
+                block()
+            } finally {
+                shadowOf(manager).setActiveNetworkInfo(info)
+                System.setProperty("newconcept.baseUrl", server.baseUrl())
+                client.getInstance().init()
+            }
         }
 
         /** Runs the main looper until [done] holds: answers arrive from the network on other threads. */

@@ -1,6 +1,5 @@
 package com.galbevel.newconcept.search
 
-import android.net.ConnectivityManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
@@ -10,9 +9,9 @@ import androidx.viewpager.widget.ViewPager
 import audio.AudioPlayer
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.ServerTest
-import com.galbevel.newconcept.net.ApiClient
 import com.galbevel.newconcept.ui.activity.SearchWordActivity
 import manager.SearchHistoryManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
@@ -29,11 +27,15 @@ import org.robolectric.android.controller.ActivityController
 class SearchWordTest : ServerTest() {
     private lateinit var controller: ActivityController<SearchWordActivity>
     private val activity get() = controller.get()
-    private val api: ApiClient.Companion = ApiClient.Companion
 
     @Before
     fun freshHistory() {
         SearchHistoryManager.getInstance()?.close() // the store reads this test's preferences again
+    }
+
+    @After
+    fun close() {
+        if (!activity.isDestroyed) controller.pause().stop().destroy()
     }
 
     private fun open(): SearchWordActivity {
@@ -64,22 +66,6 @@ class SearchWordTest : ServerTest() {
     }
 
     private fun row(position: Int): View = history().findViewHolderForAdapterPosition(position)!!.itemView
-
-    /** Offline, and the app's requests go to a closed port while [block] runs. */
-    private fun withoutServer(block: () -> Unit) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val info = manager.activeNetworkInfo
-        shadowOf(manager).setActiveNetworkInfo(null)
-        System.setProperty("newconcept.baseUrl", "http://127.0.0.1:1/")
-        api.getInstance().init()
-        try {
-            block()
-        } finally {
-            shadowOf(manager).setActiveNetworkInfo(info)
-            System.setProperty("newconcept.baseUrl", server.baseUrl())
-            api.getInstance().init()
-        }
-    }
 
     @Test
     fun wordWithEverySectionThenOneWithFew() {
