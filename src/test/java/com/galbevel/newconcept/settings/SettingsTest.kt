@@ -149,6 +149,10 @@ class SettingsTest : ServerTest() {
 
     @Test
     fun themeChoiceKeptAndApplied() {
+        // AppCompat's static list still holds the screens that earlier tests in this JVM left open, of
+        // an application that is gone; only this test's screens are on show.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
         App.nightMode = 1
         val page = settings()
         var theme = open(page, R.id.as_ll_theme, ThemeActivity::class.java)
