@@ -15,7 +15,6 @@ class IntPreference<T>(private val key: String, private val default: T) {
         return when (default) {
             is Boolean -> prefs.getBoolean(key, default)
             is Int -> prefs.getInt(key, default)
-            is Long -> prefs.getLong(key, default)
             else -> throw IllegalArgumentException("Unsupported preference type for $key")
         } as T
     }
@@ -25,7 +24,6 @@ class IntPreference<T>(private val key: String, private val default: T) {
         when (value) {
             is Boolean -> editor.putBoolean(key, value)
             is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
             else -> throw IllegalArgumentException("Unsupported preference type for $key")
         }
         editor.apply()

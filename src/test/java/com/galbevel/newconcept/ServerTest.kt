@@ -8,6 +8,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
 import stubs.server.StubServer
+import java.time.Duration
 
 /**
  * Base of the tests: the server stand-in runs in-process on a free port, and the base URL setting
@@ -58,5 +59,8 @@ abstract class ServerTest {
             }
             shadowOf(Looper.getMainLooper()).idle()
         }
+
+        /** Runs the main looper's clock [ms] on: delayed steps (animations, timers) happen. */
+        fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
     }
 }

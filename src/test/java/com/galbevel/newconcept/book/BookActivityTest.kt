@@ -3,7 +3,6 @@ package com.galbevel.newconcept.book
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
-import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +41,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import util.IntPreference
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BookActivityTest : ServerTest() {
@@ -65,8 +63,6 @@ class BookActivityTest : ServerTest() {
             Intent(RuntimeEnvironment.getApplication(), BookActivity::class.java).putExtra("book", book)).setup().get()
         return activity
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun click(id: Int) = activity.findViewById<View>(id).performClick()
 

@@ -3,7 +3,6 @@ package com.galbevel.newconcept.exam
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class SentenceExamTest : ServerTest() {
@@ -53,7 +51,7 @@ class SentenceExamTest : ServerTest() {
     /** Taps the tags showing [words] in turn, each after the one before has flown to its place. */
     private fun tap(layout: TagLayout, vararg words: String) = words.forEach { word ->
         (0 until layout.childCount).map { layout.getChildAt(it) }.first { it is TagView && texts(it) == listOf(word) }.performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        idle(300)
     }
 
     private fun next(a: Activity) = a.findViewById<View>(R.id.btn_next).performClick()
@@ -105,7 +103,7 @@ class SentenceExamTest : ServerTest() {
         assertEquals(View.GONE, icons[2].visibility)
 
         tabs.getChildAt(2).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        idle(500)
         val order = page(review, R.id.examPager).findViewById<View>(R.id.sortsLayout)
         assertEquals("正确答案: Nice to meet you", texts(order.findViewById(R.id.tv_exercise_right_answer))[0])
         assertEquals("你的答案: to Nice meet you", texts(order.findViewById(R.id.tv_exercise_your_answer))[0])
@@ -126,7 +124,7 @@ class SentenceExamTest : ServerTest() {
         assertEquals(listOf("o'clock", "at"), filled.map { it.text })
         for (segment in filled) {
             blanks.blankTextView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, segment.bounds.centerX(), segment.bounds.centerY(), 0))
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+            idle(300)
         }
         tap(blanks.tagLayout, "at", "o'clock")
         assertEquals(listOf("at", "o'clock"), filled.map { it.text })

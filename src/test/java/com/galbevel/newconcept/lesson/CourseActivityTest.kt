@@ -3,7 +3,6 @@ package com.galbevel.newconcept.lesson
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -46,7 +45,6 @@ import org.robolectric.shadows.ShadowToast
 import storage.ExamStorage
 import util.ExamCacheKeys
 import util.IntPreference
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CourseActivityTest : ServerTest() {
@@ -86,8 +84,6 @@ class CourseActivityTest : ServerTest() {
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
     }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     /** The text colour of the view in [list] that shows [text]: the playing sentence is drawn in the accent colour. */
     private fun colorOf(list: RecyclerView, text: String) = find(row(list, text), text)!!.currentTextColor

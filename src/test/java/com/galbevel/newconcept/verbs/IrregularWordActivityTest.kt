@@ -1,7 +1,6 @@
 package com.galbevel.newconcept.verbs
 
 import android.graphics.Color
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class IrregularWordActivityTest : ServerTest() {
@@ -33,8 +31,6 @@ class IrregularWordActivityTest : ServerTest() {
     private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun texts(v: View) = views(v).filterIsInstance<TextView>().map { it.text.toString() }
-
-    private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     @Test
     fun groupsAreListedAndOneOpensToItsVerbsInTheChosenAccentWithAudio() {
