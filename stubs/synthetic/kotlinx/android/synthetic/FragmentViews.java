@@ -1,3 +1,5 @@
+// Stand-in for part of what the retired kotlinx.android.synthetic plugin generated: the look-up
+// that the fragment properties under main/ use.
 package kotlinx.android.synthetic;
 
 import android.view.View;

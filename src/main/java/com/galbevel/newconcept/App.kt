@@ -53,7 +53,8 @@ class App : Application() {
         var showAppEntrance = false
         var recommendApp: RecommendAppBean? = null
 
-        // Ad-free and trial state; nothing in the app grants either.
+        // Ad-free and trial state. Nothing sets isFree or isTrialActive; while either is set, a
+        // lesson plays from the notification only before trialEndTime.
         var isFree = false
         var isTrialActive = false
         var trialEndTime = 0L

@@ -224,14 +224,14 @@ class AllWordListAdapter(
                 playing = true
                 AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
-                    this,
+                    this
                 )
             } else {
                 playing = false
                 autoPlaying = true
                 AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
-                    this,
+                    this
                 )
                 fragment?.refreshControls()
             }

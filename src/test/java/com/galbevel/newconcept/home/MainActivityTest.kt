@@ -170,8 +170,7 @@ class MainActivityTest : ServerTest() {
     fun ratingIsOfferedOnTheFiftiethStartOfAVersionInTheStoreChannels() {
         App.channel = "huawei"
         prefs.edit().putInt("versionTotalOpenTime1.0.0", 50).apply()
-        server.data().getAsJsonObject("version").addProperty("need_alert", 0)
-        try {
+        withoutUpdatePrompt {
             val activity = startAgain()
             waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
             val rating = ShadowDialog.getLatestDialog() as AlertDialog
@@ -179,17 +178,27 @@ class MainActivityTest : ServerTest() {
             rating.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertEquals("market://details?id=com.galbevel.newconcept", activity.nextStarted().dataString)
-        } finally {
-            server.data().getAsJsonObject("version").addProperty("need_alert", 1)
         }
     }
 
     @Test
     fun recommendedAppShowsWhenConfigAndVersionAllowIt() {
-        val activity = startAgain()
-        val entry = activity.findViewById<View>(R.id.recommend_app_view)
-        waitFor { entry.visibility == View.VISIBLE }
-        assertEquals("不学英语", (entry.findViewById<TextView>(R.id.app_name)).text.toString())
+        withoutUpdatePrompt {
+            val activity = startAgain()
+            val entry = activity.findViewById<View>(R.id.recommend_app_view)
+            waitFor { entry.visibility == View.VISIBLE }
+            assertEquals("不学英语", (entry.findViewById<TextView>(R.id.app_name)).text.toString())
+        }
+    }
+
+    /** Runs [block] while the server's newer version asks for no update prompt. */
+    private fun withoutUpdatePrompt(block: () -> Unit) {
+        server.data().getAsJsonObject("version").addProperty("need_alert", 0)
+        try {
+            block()
+        } finally {
+            server.data().getAsJsonObject("version").addProperty("need_alert", 1)
+        }
     }
 
     @Test

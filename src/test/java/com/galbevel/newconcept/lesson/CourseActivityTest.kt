@@ -178,7 +178,7 @@ class CourseActivityTest : ServerTest() {
     }
 
     @Test
-    fun nextLessonComesFromTheServerAndTheLastAndFirstLessonsSaySo() {
+    fun nextLessonComesFromTheServerAndTheLastAndFirstLessonsStay() {
         // The lesson list hands over its first page, ten of the twelve lessons
         val activity = open(9)
         val list = sentenceList(activity)
@@ -192,14 +192,13 @@ class CourseActivityTest : ServerTest() {
         waitFor { "Anna leaves on Friday." in texts(list) }
         assertEquals("第12课 (英)", activity.titleView!!.text.toString())
         practise.findViewById<View>(R.id.tv_next_2).performClick()
-        assertEquals("已经是最后一课了", ShadowToast.getTextOfLatestToast())
+        assertEquals("第12课 (英)", activity.titleView!!.text.toString())
         practise.findViewById<View>(R.id.tv_prev_2).performClick()
         assertEquals("已切换到第11课", ShadowToast.getTextOfLatestToast())
         assertEquals("第11课 (英)", activity.titleView!!.text.toString())
 
         val first = open(0)
         find(row(sentenceList(first), "学习上一节课"), "学习上一节课")!!.performClick()
-        assertEquals("已经是第一课了", ShadowToast.getTextOfLatestToast())
         assertEquals("第1课 (英)", first.titleView!!.text.toString())
     }
 

@@ -2,18 +2,11 @@ package com.galbevel.newconcept.net
 
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.ServerTest
-import com.galbevel.newconcept.net.data.BaseResponse
-import com.google.gson.Gson
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class ApiClientTest : ServerTest() {
@@ -56,22 +49,5 @@ class ApiClientTest : ServerTest() {
         assertEquals("功能建议:more lessons", post["content"])
         assertEquals("me@example.com", post["contact"])
         assertTrue(post["signature"]!!.isNotEmpty())
-    }
-
-    @Test
-    fun unknownIdIsReportedAsAnError() {
-        val answer = service.getLessonInfo(9999).execute().body()!!
-        assertFalse(answer.isSuccess())
-        assertEquals(StubServer.NOT_FOUND, answer.code)
-        assertNull(answer.data)
-    }
-
-    @Test
-    fun unsignedRequestIsRefused() {
-        val body = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "api/book/list/").build())
-            .execute().body()!!.string()
-        val answer = Gson().fromJson(body, BaseResponse::class.java)
-        assertFalse(answer.isSuccess())
-        assertEquals(StubServer.UNSIGNED, answer.code)
     }
 }

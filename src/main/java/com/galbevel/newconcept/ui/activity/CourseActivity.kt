@@ -326,7 +326,6 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 // The bound is courseCount, not courses.size, so index may move one past the
                 // loaded list. showLesson then fetches the missing lesson.
                 if (index + 1 >= courseCount) {
-                    Toast.makeText(this@CourseActivity, "已经是最后一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 // A toast appears only when the lesson was already loaded. A fetched lesson is
@@ -341,7 +340,6 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
             override fun onPrevious(remote: Boolean, needToast: Boolean) {
                 if (index - 1 < 0) {
-                    Toast.makeText(this@CourseActivity, "已经是第一课了", Toast.LENGTH_SHORT).show()
                     return
                 }
                 index--

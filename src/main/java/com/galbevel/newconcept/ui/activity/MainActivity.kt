@@ -694,7 +694,9 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
                     // queued. It waits here while the splash (state 2) or another dialog (state 1)
                     // owns the screen.
                     dialogQueue.add(0, "NEWVERSION")
-                } else if (!isDestroyed) {
+                    return
+                }
+                if (!isDestroyed) {
                     showUpdateDialog()
                 }
             }

@@ -19,7 +19,7 @@ import com.galbevel.newconcept.ui.activity.SearchWordActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import util.ClickUtils;
+import account.AccountManager;
 
 import kotlin.jvm.functions.Function1;
 
@@ -348,7 +348,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
   }
 
   private static final void onSearchClicked(AnkoContext $ui, View it) {
-    boolean mCheckLoginInfo = ClickUtils.isFastClick();
+    boolean mCheckLoginInfo = AccountManager.INSTANCE.checkLoginInfo();
     if(mCheckLoginInfo) {
       return;
     }
