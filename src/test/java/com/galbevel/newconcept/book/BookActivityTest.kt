@@ -3,12 +3,17 @@ package com.galbevel.newconcept.book
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -133,12 +138,33 @@ class BookActivityTest : ServerTest() {
     }
 
     @Test
-    fun theLastStudiedLessonIsLoadedMarkedAndScrolledTo() {
+    fun theLastStudiedLessonIsLoadedOnceMarkedAndScrolledTo() {
         IntPreference.preferences().edit().putInt("lastStudyCourseIndex1", 11).commit()
-        open()
+        // On a tall screen the first page and the list's end are in view: the list is laid out as
+        // soon as the first page shows, before the next page's answer (toward lesson 12) can come
+        RuntimeEnvironment.setQualifiers("w800dp-h1600dp")
+        val controller = Robolectric.buildActivity(BookActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BookActivity::class.java).putExtra("book", book(0))).create()
+        controller.get().supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                val list = (v as? ViewGroup)?.getChildAt(0) as? RecyclerView ?: return
+                list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                    override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
+                        if (list.adapter!!.itemCount < 11) return
+                        list.adapter!!.unregisterAdapterDataObserver(this)
+                        Handler(Looper.getMainLooper()).postAtFrontOfQueue {
+                            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+                            list.layout(list.left, list.top, list.right, list.bottom)
+                        }
+                    }
+                })
+            }
+        }, true)
+        activity = controller.start().postCreate(null).resume().visible().get()
         val list = lessonList()
         waitFor { list.adapter!!.itemCount >= 13 }
         idle(2000)
+        assertEquals(13, list.adapter!!.itemCount)
         assertTrue((list.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= 11)
         assertTrue(lessonTitles(11)[1].startsWith("上次学到"))
         assertFalse(lessonTitles(10)[1].startsWith("上次学到"))

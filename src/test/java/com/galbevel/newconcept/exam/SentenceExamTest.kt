@@ -138,4 +138,12 @@ class SentenceExamTest : ServerTest() {
         next(exam)
         assertEquals("你的答对率是100%", text(exam, R.id.tv_correcttext))
     }
+
+    @Test
+    fun aServerErrorShowsTheErrorStateWithoutTheBottomBar() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SentenceExamActivity::class.java).putExtra("id", 9999).putExtra("newExam", true)
+        val exam = Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup().get()
+        waitFor { exam.emptyView!!.currentState == 4 }
+        assertEquals(View.GONE, exam.findViewById<View>(R.id.bottomBarFinished).visibility)
+    }
 }

@@ -138,6 +138,7 @@ class WordExamTest : ServerTest() {
     fun aServerErrorShowsTheErrorStateAndRetryLoadsAgain() {
         val exam = start(Intent(RuntimeEnvironment.getApplication(), WordExamActivity::class.java).putExtra("id", 9999).putExtra("newExam", true)) as WordExamActivity
         waitFor { exam.emptyView!!.currentState == 4 }
+        assertEquals(View.GONE, exam.findViewById<View>(R.id.exam_bottom_layout).visibility)
         server.lastRequest = emptyMap()
         exam.emptyView!!.findViewById<View>(R.id.ve_retry).performClick()
         assertEquals(3, exam.emptyView!!.currentState)

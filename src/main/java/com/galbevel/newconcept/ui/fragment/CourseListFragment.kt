@@ -229,6 +229,7 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
      * A null result leaves page unchanged and only clears loading.
      */
     override fun onCoursesLoaded(data: List<CourseBean>?) {
+        loading = false
         emptyView?.setState(2)
         if (data != null) {
             courses.addAll(data)
@@ -259,13 +260,13 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
                 } else if (lastStudyCourseIndex >= courses.size && hasMore) {
                     // The saved index is not loaded yet, so the next page is requested right away.
                     // This repeats until the index is reached or no pages remain.
+                    loading = true
                     presenter?.loadCourses(page)
                 } else {
                     scrolledToLastStudy = true
                 }
             }
         }
-        loading = false
     }
 
     fun getLastVisiblePosition(): Int {
