@@ -1,16 +1,21 @@
 package audio
 
+import android.content.Intent
 import android.media.MediaPlayer
 import android.media.PlaybackParams
 import android.os.Handler
 import android.os.Looper
+import com.galbevel.newconcept.App
 import com.galbevel.newconcept.bean.CourseBean
+import util.NotificationUtils
 import java.io.IOException
 
 /**
  * The app's one audio player (`AudioPlayer.instance`): plays a word's or a sentence's URL, or a
  * lesson's audio from a start to an optional end position, through one MediaPlayer. The caller of
  * the last `play` is the listener; a listener replaced while audio is on is told `onStop`.
+ * Each change of a lesson's state is broadcast to the lesson screen, and audio with a title (a
+ * lesson, a word of the book's word list) has the playback notification while it is loaded.
  */
 class AudioPlayer private constructor() {
 
@@ -33,6 +38,7 @@ class AudioPlayer private constructor() {
     private var state = IDLE
     private var url: String? = null
     private var course: CourseBean? = null
+    private var title: String? = null
     private var start = 0
     private var end = 0
     private var speed = 1f
@@ -50,23 +56,27 @@ class AudioPlayer private constructor() {
         }
     }
 
-    fun play(url: String, listener: AudioPlayerListener) = open(url, null, listener, 0, 0)
+    /** Plays [url]; a [title] (the word list's word) gives it the playback notification. */
+    @JvmOverloads
+    fun play(url: String, listener: AudioPlayerListener, title: String? = null) = open(url, null, listener, 0, 0, title)
 
     /** Plays the lesson's audio from [start] ms, pausing at [end] ms when [end] is above 0. */
     fun play(course: CourseBean, listener: AudioPlayerListener, start: Int, end: Int) =
-        open(course.audioUrl, course, listener, start, end)
+        open(course.audioUrl, course, listener, start, end, "Lesson " + course.no + " " + course.en_title)
 
-    private fun open(url: String, course: CourseBean?, listener: AudioPlayerListener, start: Int, end: Int) {
+    private fun open(url: String, course: CourseBean?, listener: AudioPlayerListener, start: Int, end: Int, title: String?) {
         if (listener !== this.listener) stop()
         if (url != this.url) clear()
         this.listener = listener
         this.url = url
         this.course = course
+        this.title = title
         this.start = start
         this.end = end
         if (state == IDLE) {
             val mp = player ?: create()
             state = PREPARING
+            changed(PREPARING)
             try {
                 mp.setDataSource(url)
                 mp.prepareAsync()
@@ -93,6 +103,7 @@ class AudioPlayer private constructor() {
         it.setOnCompletionListener {
             handler.removeCallbacks(progress)
             state = PREPARED
+            changed(PREPARED)
             listener?.onComplete()
         }
         it.setOnErrorListener { _, _, _ ->
@@ -108,11 +119,13 @@ class AudioPlayer private constructor() {
         mp.start()
         if (speed != 1f) mp.playbackParams = PlaybackParams().setSpeed(speed)
         state = PLAYING
+        changed(PLAYING)
         handler.removeCallbacks(progress)
         handler.post(progress)
     }
 
     private fun fail() {
+        changed(IDLE)
         clear()
         listener?.onError()
     }
@@ -130,6 +143,7 @@ class AudioPlayer private constructor() {
         handler.removeCallbacks(progress)
         player?.pause()
         state = PAUSED
+        changed(PAUSED)
         listener?.onPause()
     }
 
@@ -142,6 +156,7 @@ class AudioPlayer private constructor() {
 
     fun stop() {
         if (state == IDLE) return
+        changed(IDLE)
         clear()
         listener?.onStop()
     }
@@ -152,6 +167,29 @@ class AudioPlayer private constructor() {
         player?.release()
         player = null
         listener = null
+    }
+
+    /**
+     * Tells of the state [to] that the audio goes into: for a lesson, the broadcast that the lesson
+     * screen's play button follows; for audio with a title, the playback notification, which goes
+     * once the audio stops.
+     */
+    private fun changed(to: Int) {
+        val context = App.instance
+        if (course != null) {
+            val action = when (to) {
+                PREPARING -> App.actionStartAnimation()
+                PLAYING -> App.actionShowPause()
+                else -> App.actionShowPlay()
+            }
+            context.sendBroadcast(Intent(action).setPackage(context.packageName))
+        }
+        val title = title ?: return
+        if (to == IDLE) {
+            NotificationUtils.cancelAll(context)
+        } else {
+            NotificationUtils.showPlayback(context, title, course != null, to == PREPARING || to == PLAYING)
+        }
     }
 
     fun seekTo(position: Int) {

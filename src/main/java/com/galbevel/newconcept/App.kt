@@ -11,6 +11,7 @@ import com.galbevel.newconcept.net.ApiClient
 import com.galbevel.newconcept.net.ApiService
 import helper.AppHelper
 import util.IntPreference
+import util.NotificationUtils
 
 class App : Application() {
 
@@ -104,6 +105,8 @@ class App : Application() {
         fun getSwitchValue(): Int = switchSetting
         fun setSwitchValue(value: Int) {
             switchSetting = value
+            // Turned off, the playback notification goes at once
+            if (value != 1) NotificationUtils.cancelAll(getContext())
         }
 
         fun isWarningDismissed(): Boolean = allowMobileData

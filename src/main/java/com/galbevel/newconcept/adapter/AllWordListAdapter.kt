@@ -224,14 +224,16 @@ class AllWordListAdapter(
                 playing = true
                 AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
-                    this
+                    this,
+                    datas[position].bean?.en_content
                 )
             } else {
                 playing = false
                 autoPlaying = true
                 AudioPlayer.instance.play(
                     datas[position].bean?.audioUrl!!,
-                    this
+                    this,
+                    datas[position].bean?.en_content
                 )
                 fragment?.refreshControls()
             }

@@ -1,5 +1,7 @@
 package com.galbevel.newconcept.lesson
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -7,6 +9,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.viewpager.widget.ViewPager
@@ -363,6 +366,60 @@ class CourseActivityTest : ServerTest() {
         assertEquals(102, player.getCourse()!!.id)
         send(App.actionReset())
         assertFalse(player.isPrepared())
+    }
+
+    @Test
+    fun playButtonFollowsThePlayer() {
+        val activity = open(0)
+        sentenceList(activity)
+        val play = activity.fragments[0].requireView().findViewById<ImageView>(R.id.button_play)
+        play.performClick()
+        idle(100)
+        assertTrue(AudioPlayer.instance.isPlaying())
+        assertEquals(R.drawable.ic_pause_circle, shadowOf(play.drawable).createdFromResId)
+        play.performClick()
+        idle(100)
+        assertTrue(AudioPlayer.instance.isPaused())
+        assertEquals(R.drawable.ic_play_circle, shadowOf(play.drawable).createdFromResId)
+    }
+
+    @Test
+    fun withTheSwitchOnTheNotificationMovesToTheNextLessonAndCloses() {
+        App.setSwitchValue(1)
+        try {
+            val activity = open(0)
+            sentenceList(activity)
+            val player = AudioPlayer.instance
+            val play = activity.fragments[0].requireView().findViewById<View>(R.id.button_play)
+            val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+            val press = { button: Int -> notifications.allNotifications.single().actions[button].actionIntent.send(); idle(100) }
+            play.performClick()
+            idle(100)
+            val shown = notifications.allNotifications.single()
+            assertEquals("Lesson 1 A new friend", shown.extras.getString(Notification.EXTRA_TITLE))
+            assertEquals(listOf("上一课", "播放", "下一课", "关闭"), shown.actions.map { it.title.toString() })
+
+            press(2)
+            waitFor { activity.titleView!!.text.toString() == "第2课 (英)" && player.isPlaying() }
+            assertEquals(102, player.getCourse()!!.id)
+            press(3)
+            assertFalse(player.isPrepared())
+            assertTrue(notifications.allNotifications.isEmpty())
+
+            // Turned off, the switch takes the notification away and no other comes
+            play.performClick()
+            idle(100)
+            assertEquals(1, notifications.allNotifications.size)
+            App.setSwitchValue(0)
+            assertTrue(notifications.allNotifications.isEmpty())
+            play.performClick()
+            play.performClick()
+            idle(100)
+            assertTrue(player.isPlaying())
+            assertTrue(notifications.allNotifications.isEmpty())
+        } finally {
+            App.setSwitchValue(0)
+        }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galbevel.newconcept.ui.activity
 
 import presenter.SettingsPresenter
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -11,6 +13,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.app.ActivityCompat
 import manager.Downloader
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
@@ -378,6 +381,10 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         SwitchButton.OnCheckedChangeListener {
         override fun onCheckedChanged(buttonView: SwitchButton?, isChecked: Boolean) {
             App.setSwitchValue(if (isChecked) 1 else 0)
+            // From Android 13 on, the notification needs the user's leave
+            if (isChecked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                ActivityCompat.requestPermissions(buttonView!!.context as Activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+            }
         }
     }
 
