@@ -1,5 +1,6 @@
 package com.galbevel.newconcept
 
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import android.os.Looper
 import com.galbevel.newconcept.net.ApiClient
@@ -7,6 +8,7 @@ import org.junit.BeforeClass
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNotificationManager
 import stubs.server.StubServer
 import java.time.Duration
 
@@ -47,6 +49,22 @@ abstract class ServerTest {
                 System.setProperty("newconcept.baseUrl", server.baseUrl())
                 client.getInstance().init()
             }
+        }
+
+        /** Runs [block] with the notification switch on, handing it the app's notifications. */
+        fun withPlaybackNotifications(block: (ShadowNotificationManager) -> Unit) {
+            App.setSwitchValue(1)
+            try {
+                block(shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)))
+            } finally {
+                App.setSwitchValue(0)
+            }
+        }
+
+        /** Presses the playback notification's button at [index]; its broadcast reaches the screen. */
+        fun ShadowNotificationManager.press(index: Int) {
+            allNotifications.single().actions[index].actionIntent.send()
+            idle(100)
         }
 
         /** Runs the main looper until [done] holds: answers arrive from the network on other threads. */

@@ -1,7 +1,6 @@
 package com.galbevel.newconcept.book
 
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
@@ -280,35 +279,28 @@ class BookActivityTest : ServerTest() {
     }
 
     @Test
-    fun notificationButtonsActOnTheWordListPlayPauseOnlyWithoutAds() {
-        App.setSwitchValue(1)
-        try {
-            registerMedia()
-            open()
-            wordTab()
-            click(R.id.btn_play)
-            idle(100)
-            val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-            val buttons = { notifications.allNotifications.single().actions.map { it.title.toString() } }
-            val press = { button: Int -> notifications.allNotifications.single().actions[button].actionIntent.send(); idle(100) }
-            assertEquals("friend", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
-            assertEquals(listOf("上一个", "暂停", "下一个", "关闭"), buttons())
-            App.showAd = true
-            press(1)
-            assertTrue(AudioPlayer.instance.isPlaying())
-            App.showAd = false
-            press(1)
-            assertTrue(AudioPlayer.instance.isPaused())
-            assertEquals("播放", buttons()[1])
-            press(2)
-            assertEquals(wordUrl("morning"), AudioPlayer.instance.currentUrl())
-            assertEquals("morning", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
-            press(3)
-            assertFalse(AudioPlayer.instance.isPrepared())
-            assertTrue(notifications.allNotifications.isEmpty())
-        } finally {
-            App.setSwitchValue(0)
-        }
+    fun notificationButtonsActOnTheWordListPlayPauseOnlyWithoutAds() = withPlaybackNotifications { notifications ->
+        registerMedia()
+        open()
+        wordTab()
+        click(R.id.btn_play)
+        idle(100)
+        val buttons = { notifications.allNotifications.single().actions.map { it.title.toString() } }
+        assertEquals("friend", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf("上一个", "暂停", "下一个", "关闭"), buttons())
+        App.showAd = true
+        notifications.press(1)
+        assertTrue(AudioPlayer.instance.isPlaying())
+        App.showAd = false
+        notifications.press(1)
+        assertTrue(AudioPlayer.instance.isPaused())
+        assertEquals("播放", buttons()[1])
+        notifications.press(2)
+        assertEquals(wordUrl("morning"), AudioPlayer.instance.currentUrl())
+        assertEquals("morning", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TITLE))
+        notifications.press(3)
+        assertFalse(AudioPlayer.instance.isPrepared())
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test

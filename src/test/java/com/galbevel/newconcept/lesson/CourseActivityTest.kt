@@ -1,7 +1,6 @@
 package com.galbevel.newconcept.lesson
 
 import android.app.Notification
-import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -384,42 +383,35 @@ class CourseActivityTest : ServerTest() {
     }
 
     @Test
-    fun withTheSwitchOnTheNotificationMovesToTheNextLessonAndCloses() {
-        App.setSwitchValue(1)
-        try {
-            val activity = open(0)
-            sentenceList(activity)
-            val player = AudioPlayer.instance
-            val play = activity.fragments[0].requireView().findViewById<View>(R.id.button_play)
-            val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-            val press = { button: Int -> notifications.allNotifications.single().actions[button].actionIntent.send(); idle(100) }
-            play.performClick()
-            idle(100)
-            val shown = notifications.allNotifications.single()
-            assertEquals("Lesson 1 A new friend", shown.extras.getString(Notification.EXTRA_TITLE))
-            assertEquals(listOf("上一课", "播放", "下一课", "关闭"), shown.actions.map { it.title.toString() })
+    fun withTheSwitchOnTheNotificationMovesToTheNextLessonAndCloses() = withPlaybackNotifications { notifications ->
+        val activity = open(0)
+        sentenceList(activity)
+        val player = AudioPlayer.instance
+        val play = activity.fragments[0].requireView().findViewById<View>(R.id.button_play)
+        play.performClick()
+        idle(100)
+        val shown = notifications.allNotifications.single()
+        assertEquals("Lesson 1 A new friend", shown.extras.getString(Notification.EXTRA_TITLE))
+        assertEquals(listOf("上一课", "播放", "下一课", "关闭"), shown.actions.map { it.title.toString() })
 
-            press(2)
-            waitFor { activity.titleView!!.text.toString() == "第2课 (英)" && player.isPlaying() }
-            assertEquals(102, player.getCourse()!!.id)
-            press(3)
-            assertFalse(player.isPrepared())
-            assertTrue(notifications.allNotifications.isEmpty())
+        notifications.press(2)
+        waitFor { activity.titleView!!.text.toString() == "第2课 (英)" && player.isPlaying() }
+        assertEquals(102, player.getCourse()!!.id)
+        notifications.press(3)
+        assertFalse(player.isPrepared())
+        assertTrue(notifications.allNotifications.isEmpty())
 
-            // Turned off, the switch takes the notification away and no other comes
-            play.performClick()
-            idle(100)
-            assertEquals(1, notifications.allNotifications.size)
-            App.setSwitchValue(0)
-            assertTrue(notifications.allNotifications.isEmpty())
-            play.performClick()
-            play.performClick()
-            idle(100)
-            assertTrue(player.isPlaying())
-            assertTrue(notifications.allNotifications.isEmpty())
-        } finally {
-            App.setSwitchValue(0)
-        }
+        // Turned off, the switch takes the notification away and no other comes
+        play.performClick()
+        idle(100)
+        assertEquals(1, notifications.allNotifications.size)
+        App.setSwitchValue(0)
+        assertTrue(notifications.allNotifications.isEmpty())
+        play.performClick()
+        play.performClick()
+        idle(100)
+        assertTrue(player.isPlaying())
+        assertTrue(notifications.allNotifications.isEmpty())
     }
 
     @Test
