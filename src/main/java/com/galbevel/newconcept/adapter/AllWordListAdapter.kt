@@ -263,8 +263,10 @@ class AllWordListAdapter(
     }
 
     fun stopPlayback() {
+        pendingTask?.let { handler.removeCallbacks(it) }
         AudioPlayer.instance.release()
         playing = false
+        autoPlaying = false
     }
 
     private fun createTitleViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -211,6 +211,23 @@ class BookActivityTest : ServerTest() {
         assertEquals(3, adapter.currentPosition)
     }
 
+    @Test
+    fun aTappedWordBetweenItsRepeatsStaysStoppedOnceTheLessonsAreShown() {
+        IntPreference.preferences().edit().putInt("word_round", 1).commit()
+        registerMedia()
+        open()
+        wordTab()
+        wordRow(1).itemView.performClick()
+        idle(100)
+        assertEquals(wordUrl("friend"), AudioPlayer.instance.currentUrl())
+        // Played once; it plays again 2 s after its end, unless the lesson list is shown first
+        idle(3000)
+        activity.findViewById<ViewPager>(R.id.viewPager).currentItem = 0
+        idle(2100)
+        assertFalse(AudioPlayer.instance.isPrepared())
+        assertNull(AudioPlayer.instance.currentUrl())
+    }
+
     private fun wordRow(position: Int): AllWordListAdapter.WordViewHolder {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(position)

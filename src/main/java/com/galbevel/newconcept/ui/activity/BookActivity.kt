@@ -68,6 +68,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
     override fun onDestroy() {
         super.onDestroy()
         (fragments[1] as AllWordFragment).resetAdapterSelection()
+        (fragments[1] as AllWordFragment).resetPlaybackState()
         AudioPlayer.instance.release()
         unregisterReceiver(receiver)
     }
