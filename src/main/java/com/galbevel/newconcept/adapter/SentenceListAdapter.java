@@ -652,7 +652,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                 if (sentenceEnded) {
                     // On a sentence end, loopMode 2 restarts the same sentence. loopMode 1 pauses
                     // and seeks back to that sentence's start, so the next resume repeats it. Any
-                    // other mode advances to the next sentence.
+                    // other mode advances to the next sentence; after the last one (the footer
+                    // follows it) the audio runs on.
                     int mode = loopMode;
                     if (mode == 2) {
                         playSentenceAt(currentPosition);
@@ -664,7 +665,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                         Intrinsics.checkNotNull(currentStart);
                         player.seekTo((int) (currentStart * msPerSecond));
                         notifyDataSetChanged();
-                    } else {
+                    } else if (currentPosition + 1 < sentences.size() - 1) {
                         // currentPosition is advanced before reading the next start time.
                         int nextIndex = ++currentPosition;
                         Float nextStart = sentences.get(nextIndex).getAudioStartTime();

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import audio.AudioPlayer
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import com.galbevel.newconcept.App
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.bean.CourseBean
@@ -246,6 +247,22 @@ class CourseActivityTest : ServerTest() {
         assertEquals(View.GONE, find(row(list, "He is from Canada."), "他来自加拿大。")!!.visibility)
         page.findViewById<View>(R.id.content_mode_button).performClick()
         assertEquals(View.GONE, find(row(list, "他来自加拿大。"), "He is from Canada.")!!.visibility)
+    }
+
+    @Test
+    fun aLessonWithTitleAndQuestionOnlyPlaysOnPastTheQuestion() {
+        val lesson = server.data().getAsJsonArray("books")[0].asJsonObject.getAsJsonArray("lessons")[2].asJsonObject
+        val sentences = lesson.remove("sentences")
+        lesson.add("sentences", JsonArray())
+        try {
+            val list = sentenceList(open(2))
+            row(list, "What does Lucy take?").performClick()
+            // The question, the last entry, ends at 4 s
+            idle(2600)
+            assertTrue(AudioPlayer.instance.isPlaying())
+        } finally {
+            lesson.add("sentences", sentences)
+        }
     }
 
     @Test
