@@ -557,7 +557,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         return;
                     }
                     looping = playingPosition != position || !looping;
-                    togglePlay(this.position);
+                    // The word playing once plays on, now in a loop; another word starts, and the looping word stops
+                    if (playingPosition != position || !looping) {
+                        togglePlay(this.position);
+                    } else {
+                        notifyDataSetChanged();
+                    }
                     MobclickAgent.onEvent(rootView.getContext(), "click_lesson_word_loop");
                 });
             }

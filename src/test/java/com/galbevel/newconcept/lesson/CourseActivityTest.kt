@@ -178,6 +178,15 @@ class CourseActivityTest : ServerTest() {
         assertFalse(player.isPlaying())
         idle(700)
         assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-morning-en.mp3"))
+
+        // The loop icon of the word playing once: it plays on, then again after its end
+        row(list, "name").performClick()
+        idle(100)
+        ((row(list, "name") as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
+        idle(100)
+        assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-name-en.mp3"))
+        idle(60_500)
+        assertTrue(player.isPlaying() && player.currentUrl()!!.endsWith("word-name-en.mp3"))
     }
 
     @Test
