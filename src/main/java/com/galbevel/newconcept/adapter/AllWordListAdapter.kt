@@ -528,6 +528,7 @@ class AllWordListAdapter(
             viewHolder.audioButton?.visibility = View.INVISIBLE
         } else {
             viewHolder.audioButton?.visibility = View.VISIBLE
+            viewHolder.audioButton?.clearAnimation()
             if ((playing || AudioPlayer.instance.isPlaying() || autoPlaying) &&
                 datas[position].bean?.audioUrl != null &&
                 datas[position].bean?.audioUrl.equals(AudioPlayer.instance.currentUrl())

@@ -316,6 +316,12 @@ public final class IrregularWordSubRecyclerAdapter
             audioUrl = typeUrl;
         }
 
+        // a loading rotation started by an earlier bind stops; the branch below starts it again while loading
+        for (ImageView icon : new ImageView[]{holder.getAudioIcon(), holder.getPastTenseIcon(), holder.getPastParticipleIcon()}) {
+            if (icon != null) {
+                icon.clearAnimation();
+            }
+        }
         AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
         // the text view that is still left to be greyed out after the branch below
         TextView lastTextView;

@@ -69,12 +69,21 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
         // Stored so the click listener, which is set once in the constructor, acts on the row this
         // holder shows now.
         holder.setPosition(position);
-        // Without an audio URL the icon is hidden but keeps its space, and taps on the row do
-        // nothing.
+        // A loading rotation started by an earlier bind stops; the loading state starts it again.
+        ImageView spinningIcon = holder.getSoundIcon();
+        if (spinningIcon != null) {
+            spinningIcon.clearAnimation();
+        }
+        // Without an audio URL the icon is hidden but keeps its space, the text has the layout's
+        // color, and taps on the row do nothing.
         if (TextUtils.isEmpty(items.get(position).getSent_url())) {
             ImageView soundIcon = holder.getSoundIcon();
             if (soundIcon != null) {
                 soundIcon.setVisibility(View.INVISIBLE);
+            }
+            TextView idleText = holder.getSentText();
+            if (idleText != null) {
+                Sdk27PropertiesKt.setTextColor(idleText, holder.itemView.getResources().getColor(R.color.textPrimary));
             }
         } else {
             ImageView soundIcon = holder.getSoundIcon();

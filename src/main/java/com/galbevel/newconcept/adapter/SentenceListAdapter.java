@@ -191,6 +191,11 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         // states.
         final AudioPlayer.Companion playerHolder = AudioPlayer.Companion;
         final int chineseColorRes;
+        // A rotation started by an earlier bind stops; the loading state starts it again.
+        ImageView spinningIcon = holder.getIconView();
+        if (spinningIcon != null) {
+            spinningIcon.clearAnimation();
+        }
         if (currentPosition == position && playerHolder.getInstance().isPreparing()
                 && Intrinsics.areEqual(playerHolder.getInstance().getCourse(), course)) {
             ImageView iconView = holder.getIconView();

@@ -299,6 +299,13 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (holder.getLoopIcon() != null) {
                 holder.getLoopIcon().setVisibility(View.VISIBLE);
             }
+            // a rotation started by an earlier bind stops; the branches below start it again
+            if (holder.getPlayIcon() != null) {
+                holder.getPlayIcon().clearAnimation();
+            }
+            if (holder.getLoopIcon() != null) {
+                holder.getLoopIcon().clearAnimation();
+            }
             if (looping) {
                 if (holder.getPlayIcon() != null) {
                     Sdk27PropertiesKt.setImageResource(holder.getPlayIcon(), 2131230987);
