@@ -154,7 +154,8 @@ abstract class BaseRecyclerAdapter<T>(private var mode: Int) : RecyclerView.Adap
     fun addItems(items: List<T>?) {
         if (items != null) {
             this.items.addAll(items)
-            notifyItemRangeInserted(this.items.size, items.size)
+            // The added rows start after the old items (and after the header, when there is one)
+            notifyItemRangeInserted(this.items.size - items.size + (if (mode == HEADER || mode == MODE_HEADER_FOOTER) 1 else 0), items.size)
         }
     }
 

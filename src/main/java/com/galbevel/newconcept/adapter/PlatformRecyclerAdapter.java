@@ -44,8 +44,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
    }
 
    /**
-    * Throws if the list is empty or the position is out of range, and also if the platform's type
-    * is null.
+    * Throws if the list is empty, and also if the platform's type is null.
     */
    public final String currentQuery() {
       String type = this.platforms.get(this.selectedPosition).getType();
@@ -123,12 +122,16 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
    }
 
    /**
-    * selectedPosition is kept, so after a shorter list is set it may point past the end.
+    * selectedPosition is kept while it is inside the new list; past its end it goes back to the
+    * first platform.
     */
    public final void setData( List<WordPlatformBean> data) {
       this.platforms.clear();
       // Copies into the adapter's own list; data must be non-null.
       this.platforms.addAll(data);
+      if (this.selectedPosition >= this.platforms.size()) {
+         this.selectedPosition = 0;
+      }
       this.notifyDataSetChanged();
    }
 
