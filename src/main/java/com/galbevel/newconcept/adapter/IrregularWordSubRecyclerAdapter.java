@@ -575,7 +575,6 @@ public final class IrregularWordSubRecyclerAdapter
             this.playingPosition = -1;
             AudioPlayer.Companion.getInstance().stop();
         } else {
-            this.playingPosition = position;
             String audioUrl = null;
             switch (audioType) {
                 case 0:
@@ -592,6 +591,7 @@ public final class IrregularWordSubRecyclerAdapter
             if (TextUtils.isEmpty(audioUrl)) {
                 return;
             }
+            this.playingPosition = position;
             this.audioType = audioType;
             AudioPlayer player = AudioPlayer.Companion.getInstance();
             player.play(audioUrl, this);

@@ -45,9 +45,11 @@ public final class SearchRelWordListAdapter extends RecyclerView.Adapter<Recycle
         if (textView2 != null) {
             ArrayList<Word> words = items.get(position).getWords();
             Word word = words != null ? words.get(0) : null;
-            // The part and the first word's translation are joined with nothing between them. The
-            // same non-empty rule applies to the list read here.
-            textView2.setText(items.get(position).getPart() + "" + (word != null ? word.getTrans() : null));
+            // The part and the first word's translation are joined with nothing between them; a
+            // missing one shows as nothing. The same non-empty rule applies to the list read here.
+            String part = items.get(position).getPart();
+            String trans = word != null ? word.getTrans() : null;
+            textView2.setText((part != null ? part : "") + (trans != null ? trans : ""));
         }
     }
 
