@@ -205,6 +205,33 @@ class CourseActivityTest : ServerTest() {
     }
 
     @Test
+    fun tapsWhileTheNextLessonIsFetchedShowEachLessonInTurn() {
+        // Next twice before lesson 11 comes: the second tap waits for it
+        val first = open(9)
+        val (_, next) = practiseButtons(first)
+        next.performClick()
+        next.performClick()
+        waitFor { first.titleView!!.text.toString() == "第11课 (英)" }
+
+        // Next, back and next before lesson 11 comes ask for it twice: it is listed once
+        val second = open(9)
+        val (prev2, next2) = practiseButtons(second)
+        next2.performClick()
+        prev2.performClick()
+        next2.performClick()
+        waitFor { second.titleView!!.text.toString() == "第11课 (英)" }
+        next2.performClick()
+        waitFor { second.titleView!!.text.toString() == "第12课 (英)" }
+    }
+
+    /** The practice page's previous and next lesson buttons. */
+    private fun practiseButtons(activity: CourseActivity): Pair<View, View> {
+        activity.findViewById<ViewPager>(2131296977).currentItem = 2
+        val page = activity.fragments[2].requireView()
+        return page.findViewById<View>(R.id.tv_prev_2) to page.findViewById<View>(R.id.tv_next_2)
+    }
+
+    @Test
     fun singleSentenceLoopRoundSpeedAndLanguageControls() {
         val activity = open(0)
         val list = sentenceList(activity)

@@ -116,6 +116,8 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
     override fun onNextLessonLoaded(bean: CourseInfoBean?, isCourseViewEnabled: Boolean) {
         bean?.next_lesson?.let {
+            // A lesson asked for twice (next, back, next before the reply) is appended once.
+            if (courses.any { course -> course.id == it.id }) return@let
             courses.add(it)
             // The lesson is appended and shown only if it lands at the current index. A late reply
             // for a lesson the user has already moved away from is kept but not displayed.
@@ -221,6 +223,8 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
     override fun onDestroy() {
         super.onDestroy()
+        // Null when the base onCreate finished early (brought to front): nothing was set up
+        if (actionReceiver == null) return
         AudioPlayer.instance.release()
         // Pairs with the registerReceiver call in initViews.
         unregisterReceiver(actionReceiver)
@@ -324,8 +328,9 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
         switchListener = object : OnCourseChangeListener {
             override fun onNext(remote: Boolean, needToast: Boolean) {
                 // The bound is courseCount, not courses.size, so index may move one past the
-                // loaded list. showLesson then fetches the missing lesson.
-                if (index + 1 >= courseCount) {
+                // loaded list. showLesson then fetches the missing lesson, and index waits there
+                // until it arrives.
+                if (index + 1 >= courseCount || index >= courses.size) {
                     return
                 }
                 // A toast appears only when the lesson was already loaded. A fetched lesson is
