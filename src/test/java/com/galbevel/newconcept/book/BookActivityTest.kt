@@ -172,6 +172,26 @@ class BookActivityTest : ServerTest() {
     }
 
     @Test
+    fun aRecreatedLessonListGoesOnFromTheNextPage() {
+        val controller = Robolectric.buildActivity(BookActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), BookActivity::class.java).putExtra("book", book(0))).setup()
+        activity = controller.get()
+        waitFor { footerText(lessonList()) == "没有更多了" }
+        activity = controller.recreate().get()
+        val list = lessonList()
+        waitFor { footerText(list) == "没有更多了" }
+        assertEquals(13, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aScreenBroughtToTheFrontClosesAtOnce() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), BookActivity::class.java).putExtra("book", book(0))
+        val controller = Robolectric.buildActivity(BookActivity::class.java, intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)).create()
+        assertTrue(controller.get().isFinishing)
+        controller.destroy()
+    }
+
+    @Test
     fun wordListPlaysFollowsTheAudioAndStopsAfterOneWordInSinglePlay() {
         registerMedia()
         open()

@@ -67,6 +67,8 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Null when the base onCreate finished early (brought to front): nothing was set up
+        if (receiver == null) return
         (fragments[1] as AllWordFragment).resetAdapterSelection()
         AudioPlayer.instance.release()
         unregisterReceiver(receiver)

@@ -85,6 +85,7 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
             // Saved state uses the key "fontSize", while the arguments use "fontSizeMode".
             this.fontSize = savedInstanceState.getInt("fontSize", this.fontSize)
             this.courseCount = savedInstanceState.getInt("courseCount", this.courseCount)
+            this.page = savedInstanceState.getInt("page", this.page)
         }
         super.onCreate(savedInstanceState)
     }
@@ -132,6 +133,7 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
         outState.putInt("bookId", bookId)
         outState.putInt("fontSize", fontSize)
         outState.putInt("courseCount", courseCount)
+        outState.putInt("page", page)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,6 +148,9 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
         if (courses.size <= 0) {
             presenter?.loadCourses(page)
         } else {
+            // page already counts the courses shown again, and onCoursesLoaded counts them once
+            // more.
+            page--
             onCoursesLoaded(ArrayList(courses).also { courses.clear() })
         }
         adapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
