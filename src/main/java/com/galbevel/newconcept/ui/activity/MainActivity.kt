@@ -245,15 +245,22 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
                 if (showSelectAudioType) {
                     FirstSelectAudioTypeDialog(this@MainActivity, DialogInterface.OnDismissListener {
                         showSelectAudioType = false
+                        skipSplash = true
                         updateAccentLabel()
                         if (App.canShowSplashAd()) {
                             checkPermissionsAndLoadAds()
+                        } else {
+                            dialogState = if (configBean != null) 0 else 2
+                            processDialogQueue()
                         }
                     }).showDialog()
                 } else {
                     skipSplash = true
                     if (App.canShowSplashAd()) {
                         checkPermissionsAndLoadAds()
+                    } else {
+                        dialogState = if (configBean != null) 0 else 2
+                        processDialogQueue()
                     }
                 }
             }
@@ -401,6 +408,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
                 // posting here runs the view changes on the UI thread.
                 handler.post {
                     adContainer?.removeAllViews()
+                    contentLayout?.visibility = View.VISIBLE
                     splashContainer?.visibility = View.GONE
                     dialogState = 0
                     processDialogQueue()
@@ -455,6 +463,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         var delay = 3000 - elapsedTime
         if (delay < 0) delay = 0
         splashContainer?.postDelayed({
+            contentLayout?.visibility = View.VISIBLE
             splashContainer?.visibility = View.GONE
             dialogState = 0
             processDialogQueue()
