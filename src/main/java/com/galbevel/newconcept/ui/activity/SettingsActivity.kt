@@ -254,6 +254,11 @@ class SettingsActivity : BaseActivity<SettingsView, SettingsPresenter>(), Settin
         )
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        UpdateManager.get().removeListener(this)
+    }
+
     override fun onDownloadProgress(progress: Int) {
         when {
             progress == -1 -> {
