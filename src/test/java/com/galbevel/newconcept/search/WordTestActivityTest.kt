@@ -53,4 +53,26 @@ class WordTestActivityTest : ServerTest() {
         assertEquals(mapOf("请选择正确的英文释义" to 2, "请选择正确的中文释义" to 2, "请输入你听到的单词" to 2, "请选择正确的单词空缺字母" to 1),
             kinds.groupingBy { it }.eachCount())
     }
+
+    /** Opens the quiz of [courseIds] and gives each page's hint, content and shown choices. */
+    private fun quiz(vararg courseIds: Int): List<Triple<String, String, List<String>>> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), WordTestActivity::class.java)
+            .putIntegerArrayListExtra("courseIds", arrayListOf(*courseIds.toTypedArray()))
+        val pager = Robolectric.buildActivity(WordTestActivity::class.java, intent).setup().get().findViewById<ViewPager>(R.id.viewPager)
+        waitFor { pager.adapter != null }
+        return (0 until pager.adapter!!.count).map { page ->
+            pager.currentItem = page
+            shadowOf(Looper.getMainLooper()).idle()
+            val card = (pager.adapter as FragmentStatePagerAdapter).getItem(page).requireView() as ViewGroup
+            val (hint, content) = (0..1).map { (card.getChildAt(it) as TextView).text.toString() }
+            Triple(hint, content, (3..6).map { (card.getChildAt(it) as TextView).text.toString() }.filter { it.isNotEmpty() })
+        }
+    }
+
+    @Test
+    fun quizOfTwoOneWordLessonsOffersTheTwoWordsOnEachChoiceCard() {
+        val cards = quiz(104, 105)
+        assertEquals(listOf("bread", "family"), cards.single { it.first == "请选择正确的英文释义" }.third.sorted())
+        assertEquals(listOf("n. 家庭", "n. 面包"), cards.single { it.first == "请选择正确的中文释义" }.third.sorted())
+    }
 }

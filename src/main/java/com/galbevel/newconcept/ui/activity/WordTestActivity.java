@@ -17,6 +17,7 @@ import kotlin.collections.CollectionsKt;
 import view.WordTestView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
@@ -72,14 +73,16 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     /**
      * Returns a random word from wordBeans that differs from the question and whose content for
      * typeIndex (0 English, 1 Chinese, anything else null) passes the check against selected. It
-     * keeps drawing until one passes. On an empty list, get(0) throws IndexOutOfBoundsException.
+     * keeps drawing until one passes, or returns null once every word has been drawn and none passes.
      */
     public final WordBean pickDistractorWord(ArrayList<String> selected, WordBean question, int typeIndex) {
         Intrinsics.checkNotNullParameter(selected, "selected");
         Intrinsics.checkNotNullParameter(question, "question");
         WordBean pickedWord = null;
-        while (pickedWord == null) {
+        HashSet<Integer> drawn = new HashSet<>();
+        while (pickedWord == null && drawn.size() < this.wordBeans.size()) {
             int index = (int) (Math.random() * (double) this.wordBeans.size());
+            drawn.add(index);
             boolean isContonue = Intrinsics.areEqual(this.wordBeans.get(index), question);
             if (!isContonue) {
                 String pickedContent;
@@ -124,30 +127,40 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         return pickedSyllable;
     }
 
-    public final int randomRightPos() {
-        // Returns 0 to 3. Inserting at this index into three distractors is always valid and
-        // yields four choices with the answer at rightPos.
-        return (int) (Math.random() * 4.0);
+    public final int randomRightPos(int distractorCount) {
+        // Returns 0 to distractorCount (0 to 3 for three distractors). Inserting at this index
+        // into the distractors is always valid and puts the answer at rightPos.
+        return (int) (Math.random() * (double) (distractorCount + 1));
     }
 
     /**
-     * Type 1: three Chinese distractors, then the word's own Chinese content at a random slot. For
-     * example, rightPos 0 puts the answer first and shifts the distractors to 1..3.
+     * Type 1: up to three Chinese distractors (fewer when the words hold fewer), then the word's
+     * own Chinese content at a random slot. For example, rightPos 0 puts the answer first and
+     * shifts the distractors to 1..3.
      */
     public final void buildChineseChoices(WordBean wordBean) {
         Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         wordBean.setType(1);
         ArrayList<String> choices = new ArrayList<>();
-        String cn1 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.checkNotNull(cn1);
-        choices.add(cn1);
-        String cn2 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.checkNotNull(cn2);
-        choices.add(cn2);
-        String cn3 = this.pickDistractorWord(choices, wordBean, 1).getCn_content();
-        Intrinsics.checkNotNull(cn3);
-        choices.add(cn3);
-        int rightPos = this.randomRightPos();
+        WordBean picked1 = this.pickDistractorWord(choices, wordBean, 1);
+        if (picked1 != null) {
+            String cn1 = picked1.getCn_content();
+            Intrinsics.checkNotNull(cn1);
+            choices.add(cn1);
+        }
+        WordBean picked2 = this.pickDistractorWord(choices, wordBean, 1);
+        if (picked2 != null) {
+            String cn2 = picked2.getCn_content();
+            Intrinsics.checkNotNull(cn2);
+            choices.add(cn2);
+        }
+        WordBean picked3 = this.pickDistractorWord(choices, wordBean, 1);
+        if (picked3 != null) {
+            String cn3 = picked3.getCn_content();
+            Intrinsics.checkNotNull(cn3);
+            choices.add(cn3);
+        }
+        int rightPos = this.randomRightPos(choices.size());
         wordBean.setRightPos(rightPos);
         String rightContent = wordBean.getCn_content();
         Intrinsics.checkNotNull(rightContent);
@@ -162,16 +175,25 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         Intrinsics.checkNotNullParameter(wordBean, "wordBean");
         wordBean.setType(0);
         ArrayList<String> choices = new ArrayList<>();
-        String en1 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.checkNotNull(en1);
-        choices.add(en1);
-        String en2 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.checkNotNull(en2);
-        choices.add(en2);
-        String en3 = this.pickDistractorWord(choices, wordBean, 0).getEn_content();
-        Intrinsics.checkNotNull(en3);
-        choices.add(en3);
-        int rightPos = this.randomRightPos();
+        WordBean picked1 = this.pickDistractorWord(choices, wordBean, 0);
+        if (picked1 != null) {
+            String en1 = picked1.getEn_content();
+            Intrinsics.checkNotNull(en1);
+            choices.add(en1);
+        }
+        WordBean picked2 = this.pickDistractorWord(choices, wordBean, 0);
+        if (picked2 != null) {
+            String en2 = picked2.getEn_content();
+            Intrinsics.checkNotNull(en2);
+            choices.add(en2);
+        }
+        WordBean picked3 = this.pickDistractorWord(choices, wordBean, 0);
+        if (picked3 != null) {
+            String en3 = picked3.getEn_content();
+            Intrinsics.checkNotNull(en3);
+            choices.add(en3);
+        }
+        int rightPos = this.randomRightPos(choices.size());
         wordBean.setRightPos(rightPos);
         String rightContent = wordBean.getEn_content();
         Intrinsics.checkNotNull(rightContent);
@@ -211,7 +233,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         distractor = this.pickDistractorSyllable(choices, syllable);
         choices.add(distractor);
-        int rightPos = this.randomRightPos();
+        int rightPos = this.randomRightPos(choices.size());
         wordBean.setRightPos(rightPos);
         String word2___ = wordBean.getEn_content();
         Intrinsics.checkNotNull(word2___);

@@ -121,9 +121,9 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         contentView?.text = word?.en_content
         choiceA?.text = word?.choices?.get(0)
-        choiceB?.text = word?.choices?.get(1)
-        choiceC?.text = word?.choices?.get(2)
-        choiceD?.text = word?.choices?.get(3)
+        choiceB?.text = word?.choices?.getOrNull(1)
+        choiceC?.text = word?.choices?.getOrNull(2)
+        choiceD?.text = word?.choices?.getOrNull(3)
     }
 
     fun showEnglishChoice() {
@@ -132,9 +132,9 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         contentView?.text = word?.cn_content
         choiceA?.text = word?.choices?.get(0)
-        choiceB?.text = word?.choices?.get(1)
-        choiceC?.text = word?.choices?.get(2)
-        choiceD?.text = word?.choices?.get(3)
+        choiceB?.text = word?.choices?.getOrNull(1)
+        choiceC?.text = word?.choices?.getOrNull(2)
+        choiceD?.text = word?.choices?.getOrNull(3)
     }
 
     fun showClozeChoice() {
