@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonArray
 import com.galbevel.newconcept.R
 import com.galbevel.newconcept.ServerTest
 import com.galbevel.newconcept.net.ApiClient
@@ -74,5 +75,18 @@ class WordTestActivityTest : ServerTest() {
         val cards = quiz(104, 105)
         assertEquals(listOf("bread", "family"), cards.single { it.first == "请选择正确的英文释义" }.third.sorted())
         assertEquals(listOf("n. 家庭", "n. 面包"), cards.single { it.first == "请选择正确的中文释义" }.third.sorted())
+    }
+
+    @Test
+    fun oneLetterWordAtTheSpellingCardIsBlankedWhole() {
+        val words = server.data().getAsJsonArray("books")[0].asJsonObject.getAsJsonArray("lessons")[2].asJsonObject.getAsJsonArray("words")
+        words.add(JsonArray().apply { listOf("a", "art. 一个", "ə", "ə").forEach { add(it) } })
+        try {
+            val (_, content, choices) = quiz(103).single { it.first == "请选择正确的单词空缺字母" }
+            assertEquals("____", content)
+            assertTrue("a" in choices)
+        } finally {
+            words.remove(words.size() - 1)
+        }
     }
 }

@@ -203,8 +203,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
     /**
      * Type 3: the answer is a two-letter slice of the English word. startIndex lies in [0,
-     * length-2), so for a 5-letter word it is 0..2 and the last letter is never included. A
-     * 2-letter word gives the whole word, and a 1-letter word makes substring throw.
+     * length-1), so for a 5-letter word it is 0..3 and the last two letters can be the slice. A
+     * 2-letter word gives the whole word, and so does a 1-letter word, its one letter.
      */
     public final void buildSpellingChoices(WordBean wordBean) {
         Intrinsics.checkNotNullParameter(wordBean, "wordBean");
@@ -212,10 +212,10 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         ArrayList<String> choices = new ArrayList<>();
         String word = wordBean.getEn_content();
         Intrinsics.checkNotNull(word);
-        int startIndex = (int) (Math.random() * (double) (word.length() - 2));
+        int startIndex = (int) (Math.random() * (double) (word.length() - 1));
         String word2 = wordBean.getEn_content();
         Intrinsics.checkNotNull(word2);
-        int endIndex = startIndex + 2;
+        int endIndex = Math.min(startIndex + 2, word2.length());
         String syllable = word2.substring(startIndex, endIndex);
         Intrinsics.checkNotNullExpressionValue(syllable, "this as java.lang.String…ing(startIndex, endIndex)");
         String distractor = this.pickDistractorSyllable(choices, syllable);

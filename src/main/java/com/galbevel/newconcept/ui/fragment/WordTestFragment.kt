@@ -143,7 +143,7 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         val rightChoice: String = word?.choices!![word!!.rightPos]
         val index = word!!.en_content!!.indexOf(rightChoice)
-        contentView?.text = word?.en_content?.substring(0, index) + "____" + word?.en_content?.substring(index + 2, word!!.en_content!!.length)
+        contentView?.text = word?.en_content?.substring(0, index) + "____" + word?.en_content?.substring(index + rightChoice.length, word!!.en_content!!.length)
         choiceA?.text = word?.choices?.get(0)
         choiceB?.text = word?.choices?.get(1)
         choiceC?.text = word?.choices?.get(2)
