@@ -27,6 +27,7 @@ public final class ContentComparator<T> implements Comparator<WordBean> {
     String secondEnContent = second.getEn_content();
     Intrinsics.checkNotNull(secondEnContent);
     int en2 = secondEnContent.hashCode();
-    return ComparisonsKt.compareValues((en1), en2);
+    int byEn = ComparisonsKt.compareValues((en1), en2);
+    return byEn != 0 ? byEn : ComparisonsKt.compareValues(cn1, cn2);
   }
 }
