@@ -31,12 +31,14 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_sentence_exam.*
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import storage.ExamStorage
 
 class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresenter>(), SentenceExamView {
     private var fragments: ArrayList<Fragment>? = null
     private var entities: ArrayList<SentenceExamEntity>? = null
     private var pageAdapter: PageAdapter<Fragment>? = null
+    private var cacheLoad: Disposable? = null
 
     override fun createPresenter() = SentenceExamPresenter(this)
     
@@ -231,6 +233,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
 
     private var itemSpacing = 0
     override fun onDestroy() {
+        cacheLoad?.dispose()
         super.onDestroy()
     }
 
@@ -296,7 +299,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
         if (loadNewExam) {
             setupData(null)
         } else {
-            Observable.create<Serializable> {
+            cacheLoad = Observable.create<Serializable> {
                 val ss = ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(this, id))
                 it.onNext(ss)
                 it.onComplete()

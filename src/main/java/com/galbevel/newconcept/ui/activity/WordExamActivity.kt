@@ -29,6 +29,7 @@ import util.DensityUtils
 import util.ExamCacheKeys
 import view.WordExamView2
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
@@ -43,6 +44,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
     private var itemWidth: Int = 0
     private var startTime: Long = 0
     private var savedPosition: Int = 0
+    private var cacheLoad: Disposable? = null
 
     override fun createPresenter(): WordExamPresenter {
         return WordExamPresenter(this)
@@ -187,6 +189,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
     }
 
     override fun onDestroy() {
+        cacheLoad?.dispose()
         super.onDestroy()
     }
 
@@ -235,7 +238,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
             if (newExam) {
                 showEntities(null)
             } else {
-                Observable.create<Serializable> { emitter ->
+                cacheLoad = Observable.create<Serializable> { emitter ->
                     emitter.onNext(ExamStorage.getInstance().load(ExamCacheKeys.wordExamKey(this@WordExamActivity, examId)))
                     emitter.onComplete()
                 }
