@@ -58,9 +58,8 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
             MobclickAgent.onEvent(this, "queryWord", mmm)
             asw_sc_content.scrollTo(0, 0)
             val config = wordInfo.meta
+            visibleSections.clear()
             if (config != null && config.dict != null) {
-                // Sections are only ever added here, never removed, so a section the server listed
-                // for any earlier word in this activity still counts as visible for later words.
                 visibleSections.addAll(config.dict!!)
             }
             asw_sc_content.visibility = View.VISIBLE
