@@ -121,9 +121,9 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         contentView?.text = word?.en_content
         choiceA?.text = word?.choices?.get(0)
-        choiceB?.text = word?.choices?.get(1)
-        choiceC?.text = word?.choices?.get(2)
-        choiceD?.text = word?.choices?.get(3)
+        choiceB?.text = word?.choices?.getOrNull(1)
+        choiceC?.text = word?.choices?.getOrNull(2)
+        choiceD?.text = word?.choices?.getOrNull(3)
     }
 
     fun showEnglishChoice() {
@@ -132,9 +132,9 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         contentView?.text = word?.cn_content
         choiceA?.text = word?.choices?.get(0)
-        choiceB?.text = word?.choices?.get(1)
-        choiceC?.text = word?.choices?.get(2)
-        choiceD?.text = word?.choices?.get(3)
+        choiceB?.text = word?.choices?.getOrNull(1)
+        choiceC?.text = word?.choices?.getOrNull(2)
+        choiceD?.text = word?.choices?.getOrNull(3)
     }
 
     fun showClozeChoice() {
@@ -143,7 +143,7 @@ class WordTestFragment : Fragment() {
         inputView?.visibility = View.GONE
         val rightChoice: String = word?.choices!![word!!.rightPos]
         val index = word!!.en_content!!.indexOf(rightChoice)
-        contentView?.text = word?.en_content?.substring(0, index) + "____" + word?.en_content?.substring(index + 2, word!!.en_content!!.length)
+        contentView?.text = word?.en_content?.substring(0, index) + "____" + word?.en_content?.substring(index + rightChoice.length, word!!.en_content!!.length)
         choiceA?.text = word?.choices?.get(0)
         choiceB?.text = word?.choices?.get(1)
         choiceC?.text = word?.choices?.get(2)
