@@ -90,11 +90,12 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
                     ViewGroup vp = (ViewGroup) viewParent;
                     if (!(viewParent instanceof FrameLayout) && !(viewParent instanceof RelativeLayout)) {
                         // wrap the view in a FrameLayout so this view can overlay it
+                        int index = vp.indexOfChild(view);
                         vp.removeView(view);
                         FrameLayout fr = new FrameLayout(getContext());
                         // The wrapper takes the view's old layout params, so it fills the same
                         // space the view had.
-                        vp.addView(fr, lp);
+                        vp.addView(fr, index, lp);
                         fr.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                         // This view is added after the target, so it draws on top of it.
                         fr.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
