@@ -177,7 +177,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
         int bottom = rect.bottom;
         int top = rect.top;
         int primaryHorizontal = (int) layout.getPrimaryHorizontal(start);
-        int secondaryHorizontal = (int) layout.getSecondaryHorizontal(end);
+        int secondaryHorizontal = (int) layout.getSecondaryHorizontal(end + 1);
         if (primaryHorizontal == secondaryHorizontal) {
             secondaryHorizontal += (int) getPaint().measureText(getText().toString().substring(start, end + 1));
         }
@@ -199,7 +199,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
             postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
         } else if (motionEvent.getAction() == 1) {
             removeCallbacks(this.longPressRunnable);
-            if (System.currentTimeMillis() - this.downTime < ViewConfiguration.getLongPressTimeout()) {
+            if (!this.cancelled && System.currentTimeMillis() - this.downTime < ViewConfiguration.getLongPressTimeout()) {
                 OnEventListener onEventListener = this.onEventListener;
                 if (onEventListener != null) {
                     onEventListener.onClick();

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -151,6 +152,29 @@ class CourseActivityTest : ServerTest() {
         val again = open(1)
         val content2 = again.findViewById<ViewGroup>(android.R.id.content)
         assertTrue((0 until content2.childCount).none { content2.getChildAt(it) is LongClickTranslateDescView })
+    }
+
+    /**
+     * The lesson text's view alone, in a plain activity: only native graphics measures glyphs, and a
+     * second sandbox can't load the request-signing library that the other tests' sandbox holds.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun longPressOnAWordsLastLetterSelectsTheWord() {
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val text = LongClickTranslateTextView(activity, null, 0)
+        text.setHighlightedText("This is my friend Tom.", null)
+        activity.setContentView(text)
+        idle(100)
+        var selected: LongClickTranslateTextView.WordRange? = null
+        text.onEventListener = object : LongClickTranslateTextView.OnEventListener {
+            override fun onClick() {}
+            override fun onWordSelected(wordRange: LongClickTranslateTextView.WordRange) { selected = wordRange }
+        }
+        val x = text.layout.getPrimaryHorizontal(text.text.indexOf("friend") + 5) + text.paint.measureText("d") / 2
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, text.layout.getLineBottom(0) / 2f, 0))
+        idle(600)
+        assertEquals("friend", selected?.let { text.text.substring(it.start, it.end + 1) })
     }
 
     @Test
