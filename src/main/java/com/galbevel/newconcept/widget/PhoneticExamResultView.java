@@ -50,6 +50,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
             myViewHolder.labelView.setText(PhoneticExamResultView.this.choiceLabels[position] + ".");
             myViewHolder.contentView.setText((CharSequence) PhoneticExamResultView.this.exam.getA().getChoices().get(position));
+            myViewHolder.iconView.setVisibility(0);
             if (PhoneticExamResultView.this.exam.getA().isRightAnswer(position)) {
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_right);
                 myViewHolder.iconView.setImageResource(R.drawable.ic_right);

@@ -62,6 +62,9 @@ public class SortsLayout extends FrameLayout {
                 if (mode == 1) {
                     return;
                 }
+                if (dragContainer.getVisibility() == View.VISIBLE) {
+                    return;
+                }
                 dragContainer.setVisibility(View.VISIBLE);
                 dragContainer.removeAllViews();
                 dragTag.setText(tag.getText());
