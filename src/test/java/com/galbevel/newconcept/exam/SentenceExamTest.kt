@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -15,6 +17,7 @@ import com.galbevel.newconcept.R
 import com.galbevel.newconcept.ServerTest
 import com.galbevel.newconcept.ui.activity.SentenceExamActivity
 import com.galbevel.newconcept.ui.activity.SentenceExamResultActivity
+import com.galbevel.newconcept.widget.EmptyView
 import com.galbevel.newconcept.widget.blank.SentenceBlankLayout
 import com.galbevel.newconcept.widget.blank.TagLayout
 import com.galbevel.newconcept.widget.blank.TagView
@@ -122,9 +125,13 @@ class SentenceExamTest : ServerTest() {
         tap(blanks.tagLayout, "at")
         val filled = blanks.getmBlankSelectQuestion().segments.filter { it.type == 1 }
         assertEquals(listOf("o'clock", "at"), filled.map { it.text })
+        val button = { shadowOf(exam.findViewById<View>(R.id.btn_next).background).createdFromResId }
+        assertEquals(R.drawable.selector_bottombar_btn_answered, button())
         for (segment in filled) {
             blanks.blankTextView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, segment.bounds.centerX(), segment.bounds.centerY(), 0))
             idle(300)
+            // Taking a tag out leaves the question unanswered, and the next button shows it
+            assertEquals(R.drawable.selector_bottombar_btn_notanswered, button())
         }
         tap(blanks.tagLayout, "at", "o'clock")
         assertEquals(listOf("at", "o'clock"), filled.map { it.text })
@@ -137,6 +144,16 @@ class SentenceExamTest : ServerTest() {
         assertEquals(listOf("When", "does", "it", "leave?"), texts(order.findViewById(R.id.tl_answer)).filter { it.isNotEmpty() })
         next(exam)
         assertEquals("你的答对率是100%", text(exam, R.id.tv_correcttext))
+    }
+
+    @Test
+    fun emptyViewWrapsATargetInAnOrdinaryLayoutInItsPlace() {
+        val column = LinearLayout(RuntimeEnvironment.getApplication())
+        val views = (0 until 3).map { TextView(column.context).also(column::addView) }
+        EmptyView(column.context).attachTo(views[1])
+        val wrapper = column.getChildAt(1) as FrameLayout
+        assertEquals(listOf(views[0], wrapper, views[2]), (0 until column.childCount).map { column.getChildAt(it) })
+        assertEquals(views[1], wrapper.getChildAt(0))
     }
 
     @Test
