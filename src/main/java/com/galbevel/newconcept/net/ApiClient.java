@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 
 public final class ApiClient {
     public static final Companion Companion = new Companion(null);
-    private static final Lazy<ApiClient> instanceDelegate = LazyKt.lazy(ApiClient$Companion$instance$2.INSTANCE);
+    private static final Lazy<ApiClient> instanceDelegate = LazyKt.lazy(ApiClientInstanceInitializer.INSTANCE);
     public ApiService service;
 
     public static final class Companion {
@@ -78,7 +78,7 @@ public final class ApiClient {
         private Holder() {
         }
 
-        public final ApiClient getINSTANCE() {
+        public final ApiClient getInstance() {
             return instance;
         }
     }
