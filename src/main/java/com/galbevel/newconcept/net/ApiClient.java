@@ -61,9 +61,9 @@ public final class ApiClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Object createService = retrofit.create(ApiService.class);
+        ApiService createService = retrofit.create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(createService, "retrofit.create(ApiService::class.java)");
-        setService((ApiService) createService);
+        setService(createService);
     }
 
     public final void setService(ApiService apiService) {
