@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs two CourseBean values, last_lesson and next_lesson. Each constructor argument and setter
- * value is passed to Intrinsics.e with its field name before being stored.
+ * value is checked for null (Intrinsics.checkNotNullParameter) before being stored.
  */
 public final class CourseInfoBean {
     private CourseBean last_lesson;
