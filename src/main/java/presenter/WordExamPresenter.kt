@@ -1,8 +1,8 @@
 package presenter
 
-import view.WordExamView2
+import view.WordExamScreenView
 
-class WordExamPresenter(view: WordExamView2) : BasePresenter<WordExamView2>() {
+class WordExamPresenter(view: WordExamScreenView) : BasePresenter<WordExamScreenView>() {
     init {
         attachView(view)
     }

@@ -27,7 +27,7 @@ import com.galbevel.newconcept.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import util.DensityUtils
 import util.ExamCacheKeys
-import view.WordExamView2
+import view.WordExamScreenView
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -35,7 +35,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.Serializable
 import storage.ExamStorage
 
-class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordExamView2 {
+class WordExamActivity : BaseActivity<WordExamScreenView, WordExamPresenter>(), WordExamScreenView {
 
     private var pageAdapter: PageAdapter<Fragment>? = null
     private var fragments: ArrayList<Fragment>? = null

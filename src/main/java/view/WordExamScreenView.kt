@@ -3,7 +3,7 @@ package view
 import com.galbevel.newconcept.bean.PhoneticExamEntity
 
 /** The word exam's view. */
-interface WordExamView2 {
+interface WordExamScreenView {
     fun showLoading()
     fun showExamEntities(datas: List<PhoneticExamEntity>?)
     fun showLoadError()
