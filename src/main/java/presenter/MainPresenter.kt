@@ -1,8 +1,8 @@
 package presenter
 
-import contract.WordTestLayout
+import contract.MainView
 
-class MainPresenter(view: WordTestLayout) : BasePresenter<WordTestLayout>() {
+class MainPresenter(view: MainView) : BasePresenter<MainView>() {
     init {
         attachView(view)
     }

@@ -52,7 +52,7 @@ import com.qq.e.comm.managers.GDTAdSdk
 import com.qq.e.comm.util.AdError
 import com.umeng.analytics.MobclickAgent
 import com.umeng.commonsdk.UMConfigure
-import contract.WordTestLayout
+import contract.MainView
 import dialog.EvaluateDialog
 import dialog.FirstSelectAudioTypeDialog
 import dialog.SelectAudioTypeDialog
@@ -76,7 +76,7 @@ import util.ClickUtils
 import java.util.ArrayList
 import java.util.HashMap
 
-class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayout {
+class MainActivity : BaseActivity<MainView, MainPresenter>(), MainView {
     var showPrivacy: Boolean by IntPreference("show_privacy", true)
     var showSelectAudioType: Boolean by IntPreference("show_select_audio_type", true)
     var lastStudyBookIndex: Int by IntPreference("lastStudyBookIndex", 0)

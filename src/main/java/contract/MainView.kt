@@ -6,7 +6,7 @@ import com.galbevel.newconcept.bean.DailySentenceBean
 import com.galbevel.newconcept.net.bean.ConfigBean
 
 /** The home screen's view. */
-interface WordTestLayout {
+interface MainView {
     fun showDailySentence(bean: DailySentenceBean?)
     fun showAlbumList(listBean: List<BookBean>?)
     fun showUpdateInfo(bean: AppUpdateBean?)
