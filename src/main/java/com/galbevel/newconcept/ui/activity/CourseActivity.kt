@@ -27,11 +27,11 @@ import com.umeng.analytics.MobclickAgent
 import contract.CoursePresenterContract
 import dialog.ShareDialog
 import org.jetbrains.anko.setContentView
-import presenter.CoursePresenterN
+import presenter.CoursePresenter
 import util.IntPreference
 import utils.RestartHelper
 
-class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>(), CoursePresenterContract {
+class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenter>(), CoursePresenterContract {
     interface OnCourseChangeListener {
         fun onNext(remote: Boolean, needToast: Boolean)
         fun onPrevious(remote: Boolean, needToast: Boolean)
@@ -155,8 +155,8 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
 
     var titleView: TextView? = null
 
-    override fun createPresenter(): CoursePresenterN {
-        return CoursePresenterN(this)
+    override fun createPresenter(): CoursePresenter {
+        return CoursePresenter(this)
     }
 
     private fun onShareClick(activity: CourseActivity, view: View) {

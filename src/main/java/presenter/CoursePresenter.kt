@@ -2,7 +2,7 @@ package presenter
 
 import contract.CoursePresenterContract
 
-class CoursePresenterN(view: CoursePresenterContract) : BasePresenter<CoursePresenterContract>() {
+class CoursePresenter(view: CoursePresenterContract) : BasePresenter<CoursePresenterContract>() {
     init {
         attachView(view)
     }
