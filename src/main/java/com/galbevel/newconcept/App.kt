@@ -111,6 +111,7 @@ class App : Application() {
 
         fun isWarningDismissed(): Boolean = allowMobileData
 
+        // The cast makes Kotlin read ApiService.Companion as the Java field, not the nested class of that name
         fun getBaseUrl(): String = (ApiService.Companion as ApiService.Companion).getBASE_URL()
         fun getShare(): String = getBaseUrl() + "share.html"
         fun getShareUrl(): String = getShare()
