@@ -16,7 +16,7 @@ import okhttp3.OkHttpClient;
 
 public final class ApiClient {
     public static final Companion Companion = new Companion(null);
-    private static final Lazy<ApiClient> instanceDelegate = LazyKt.lazy(ApiClient$Companion$instance$2.INSTANCE);
+    private static final Lazy<ApiClient> instanceDelegate = LazyKt.lazy(ApiClientInstanceInitializer.INSTANCE);
     public ApiService service;
 
     public static final class Companion {
@@ -61,9 +61,9 @@ public final class ApiClient {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        Object createService = retrofit.create(ApiService.class);
+        ApiService createService = retrofit.create(ApiService.class);
         Intrinsics.checkNotNullExpressionValue(createService, "retrofit.create(ApiService::class.java)");
-        setService((ApiService) createService);
+        setService(createService);
     }
 
     public final void setService(ApiService apiService) {
@@ -78,7 +78,7 @@ public final class ApiClient {
         private Holder() {
         }
 
-        public final ApiClient getINSTANCE() {
+        public final ApiClient getInstance() {
             return instance;
         }
     }
