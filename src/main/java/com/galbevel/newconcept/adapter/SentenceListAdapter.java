@@ -73,7 +73,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
     private int textSizeLevel;
     private CourseActivity.OnCourseChangeListener courseListener;
     private OnSentenceScrollListener progressListener;
-    private Float playbackSpeed;
+    private Float lastStart;
     private int currentPosition;
 
     public interface OnSentenceScrollListener {
@@ -506,8 +506,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         this.sentences = list;
     }
 
-    public final void setPlaybackSpeed(Float speed) {
-        this.playbackSpeed = speed;
+    public final void setLastStart(Float lastStart) {
+        this.lastStart = lastStart;
     }
 
     public final void setCourseListener(CourseActivity.OnCourseChangeListener listener) {
@@ -691,11 +691,11 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     return;
                 }
-                // playbackSpeed is used here as a cutoff in seconds, and only when it is positive.
-                // Past playbackSpeed * 1000 ms, loopMode 1 pauses, loopMode 2 replays the current
+                // lastStart, the start of the last entry in seconds, is a cutoff used only when positive.
+                // Past lastStart * 1000 ms, loopMode 1 pauses, loopMode 2 replays the current
                 // sentence, and playMode 1 restarts from the first sentence. Otherwise playback
                 // continues.
-                Float stopTime = playbackSpeed;
+                Float stopTime = lastStart;
                 if (stopTime != null && stopTime > 0.0F && progress > stopTime * msPerSecond) {
                     int mode = loopMode;
                     if (mode == 1) {
@@ -804,8 +804,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         return sentences;
     }
 
-    public final Float getPlaybackSpeed() {
-        return playbackSpeed;
+    public final Float getLastStart() {
+        return lastStart;
     }
 
     public final OnSentenceScrollListener getProgressListener() {

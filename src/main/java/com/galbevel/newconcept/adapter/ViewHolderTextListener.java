@@ -46,7 +46,7 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
                 if (this$0.getCurrentPosition() < this$0.getSentences().size() - 2) {
                     f = this$0.getSentences().get(this$0.getCurrentPosition() + 1).getAudioStartTime();
                 } else {
-                    f = this$0.getPlaybackSpeed();
+                    f = this$0.getLastStart();
                 }
                 Intrinsics.checkNotNull(f);
                 // Seconds to milliseconds: 12.5 becomes 12500.

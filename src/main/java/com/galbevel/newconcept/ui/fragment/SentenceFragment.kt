@@ -208,7 +208,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
         this.courseCount = courseCount
         retryCount = 0
         presenter?.setCourseId(courseBean?.id!!)
-        sentenceListAdapter?.setPlaybackSpeed(courseBean?.lastStart)
+        sentenceListAdapter?.setLastStart(courseBean?.lastStart)
         sentenceListAdapter?.setCourse(courseBean)
         sentenceListAdapter?.setProgressIndex(courseIndex)
         sentenceListAdapter?.setTotalCount(courseCount)
