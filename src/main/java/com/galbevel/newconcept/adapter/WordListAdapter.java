@@ -48,8 +48,8 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private static final int TYPE_WORD = 0;
     private static final int TYPE_FOOTER = 1;
-    private int wordCount;
-    private int position;
+    private int courseCount;
+    private int courseIndex;
     private boolean looping;
     private int playingPosition = -1;
     private CourseActivity.OnCourseChangeListener listener;
@@ -110,7 +110,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void updateFooter(FooterViewHolder holder, int position) {
-        if (this.position <= 0) {
+        if (this.courseIndex <= 0) {
             if (holder.getPrevText() != null) {
                 Sdk27PropertiesKt.setTextColor(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
@@ -120,7 +120,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        if (this.position >= wordCount - 1) {
+        if (this.courseIndex >= courseCount - 1) {
             if (holder.getNextText() != null) {
                 Sdk27PropertiesKt.setTextColor(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
@@ -653,12 +653,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    public final void setWordCount(int wordCount) {
-        this.wordCount = wordCount;
+    public final void setCourseCount(int courseCount) {
+        this.courseCount = courseCount;
     }
 
-    public final void setPosition(int position) {
-        this.position = position;
+    public final void setCourseIndex(int courseIndex) {
+        this.courseIndex = courseIndex;
     }
 
     public final void setPlayingPosition(int playingPosition) {

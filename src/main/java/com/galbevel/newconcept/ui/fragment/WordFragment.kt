@@ -165,8 +165,8 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
         presenter?.loadCourseWords(course?.id!!)
         adapter?.playingPosition = -1
         adapter?.isLooping = false
-        adapter?.setPosition(courseIndex)
-        adapter?.setWordCount(courseCount)
+        adapter?.setCourseIndex(courseIndex)
+        adapter?.setCourseCount(courseCount)
         if (course!!.words != null && course.words!!.isNotEmpty()) {
             emptyView?.setState(2)
             words.clear()
