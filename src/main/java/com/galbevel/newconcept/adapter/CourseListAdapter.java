@@ -74,34 +74,34 @@ public final class CourseListAdapter extends BaseRecyclerAdapter<CourseBean> {
          // Sizes are reapplied on every bind, so a recycled row never keeps the size from a
          // previous level.
          if(this.textSizeLevel == 0) {
-            TextView enTitle2 = courseHolder.getEnTitleView();
-            if(enTitle2 != null) {
-               enTitle2.setTextSize(14.0F);
+            TextView enTitleView = courseHolder.getEnTitleView();
+            if(enTitleView != null) {
+               enTitleView.setTextSize(14.0F);
             }
 
-            TextView cnTitle3 = courseHolder.getCnTitleView();
-            if(cnTitle3 != null) {
-               cnTitle3.setTextSize(12.0F);
+            TextView cnTitleView = courseHolder.getCnTitleView();
+            if(cnTitleView != null) {
+               cnTitleView.setTextSize(12.0F);
             }
          } else if(this.textSizeLevel == 1) {
-            TextView enTitle4 = courseHolder.getEnTitleView();
-            if(enTitle4 != null) {
-               enTitle4.setTextSize(17.0F);
+            TextView enTitleView = courseHolder.getEnTitleView();
+            if(enTitleView != null) {
+               enTitleView.setTextSize(17.0F);
             }
 
-            TextView cnTitle5 = courseHolder.getCnTitleView();
-            if(cnTitle5 != null) {
-               cnTitle5.setTextSize(14.0F);
+            TextView cnTitleView = courseHolder.getCnTitleView();
+            if(cnTitleView != null) {
+               cnTitleView.setTextSize(14.0F);
             }
          } else {
-            TextView enTitle6 = courseHolder.getEnTitleView();
-            if(enTitle6 != null) {
-               enTitle6.setTextSize(20.0F);
+            TextView enTitleView = courseHolder.getEnTitleView();
+            if(enTitleView != null) {
+               enTitleView.setTextSize(20.0F);
             }
 
-            TextView cnTitle7 = courseHolder.getCnTitleView();
-            if(cnTitle7 != null) {
-               cnTitle7.setTextSize(16.0F);
+            TextView cnTitleView = courseHolder.getCnTitleView();
+            if(cnTitleView != null) {
+               cnTitleView.setTextSize(16.0F);
             }
          }
 

@@ -36,11 +36,11 @@ final class PlaybackWarningLayout extends Lambda implements Function1 {
     final Ref.ObjectRef<TextView> dismissButtonRef;
     final Ref.ObjectRef<ImageView> iconRef;
 
-    PlaybackWarningLayout(Ref.ObjectRef<TextView> objectRef, Ref.ObjectRef<TextView> objectRef2, Ref.ObjectRef<ImageView> objectRef3) {
+    PlaybackWarningLayout(Ref.ObjectRef<TextView> continueButtonRef, Ref.ObjectRef<TextView> dismissButtonRef, Ref.ObjectRef<ImageView> iconRef) {
         super(1);
-        this.continueButtonRef = objectRef;
-        this.dismissButtonRef = objectRef2;
-        this.iconRef = objectRef3;
+        this.continueButtonRef = continueButtonRef;
+        this.dismissButtonRef = dismissButtonRef;
+        this.iconRef = iconRef;
     }
 
     public final void buildLayout(ViewManager manager) {

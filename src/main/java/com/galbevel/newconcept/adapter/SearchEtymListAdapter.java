@@ -42,13 +42,13 @@ public final class SearchEtymListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (textView != null) {
             textView.setText(items.get(position).getWord());
         }
-        TextView textView2 = holder.getDescText();
-        if (textView2 != null) {
-            textView2.setText(items.get(position).getDesc());
+        TextView descView = holder.getDescText();
+        if (descView != null) {
+            descView.setText(items.get(position).getDesc());
         }
-        TextView textView3 = holder.getValueText();
-        if (textView3 != null) {
-            textView3.setText(items.get(position).getValue());
+        TextView valueView = holder.getValueText();
+        if (valueView != null) {
+            valueView.setText(items.get(position).getValue());
         }
     }
     @Override

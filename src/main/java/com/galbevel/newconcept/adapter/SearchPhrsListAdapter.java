@@ -42,9 +42,9 @@ public final class SearchPhrsListAdapter extends RecyclerView.Adapter<RecyclerVi
         if (textView != null) {
             textView.setText(items.get(position).getPhr());
         }
-        TextView textView2 = holder.getTransText();
-        if (textView2 != null) {
-            textView2.setText(items.get(position).getTrans());
+        TextView transView = holder.getTransText();
+        if (transView != null) {
+            transView.setText(items.get(position).getTrans());
         }
     }
 

@@ -41,15 +41,15 @@ public final class SearchRelWordListAdapter extends RecyclerView.Adapter<Recycle
             Word word = words != null ? words.get(0) : null;
             textView.setText(word != null ? word.getWord() : null);
         }
-        TextView textView2 = holder.getPartText();
-        if (textView2 != null) {
+        TextView partView = holder.getPartText();
+        if (partView != null) {
             ArrayList<Word> words = items.get(position).getWords();
             Word word = words != null ? words.get(0) : null;
             // The part and the first word's translation are joined with nothing between them; a
             // missing one shows as nothing. The same non-empty rule applies to the list read here.
             String part = items.get(position).getPart();
             String trans = word != null ? word.getTrans() : null;
-            textView2.setText((part != null ? part : "") + (trans != null ? trans : ""));
+            partView.setText((part != null ? part : "") + (trans != null ? trans : ""));
         }
     }
 

@@ -93,16 +93,16 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             // Row state comes from the player's current URL, not from selectedPosition, so every
             // row whose URL matches the one playing is highlighted.
             if (AudioPlayer.Companion.getInstance().isPlaying() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
-                ImageView soundIcon2 = holder.getSoundIcon();
-                if (soundIcon2 != null) {
+                ImageView playingIcon = holder.getSoundIcon();
+                if (playingIcon != null) {
                     // The tint is cleared so the gray tint from the idle state does not recolor
                     // the pause image on a recycled row.
-                    soundIcon2.setImageTintList(null);
+                    playingIcon.setImageTintList(null);
                 }
                 RequestBuilder requestBuilder = GlideApp.with(App.instance.getAppContext().getApplicationContext()).load(holder.itemView.getResources().getDrawable(R.drawable.pause));
-                ImageView imageView3= holder.getSoundIcon();
-                Intrinsics.checkNotNull(imageView3);
-                requestBuilder.into(imageView3);
+                ImageView pauseIcon= holder.getSoundIcon();
+                Intrinsics.checkNotNull(pauseIcon);
+                requestBuilder.into(pauseIcon);
                 TextView textView1 = holder.getSentText();
                 // Returning here skips only the text color, because the icon has already been set.
                 if (textView1 == null) {
@@ -117,19 +117,19 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 TextView textOne = textView1 ;
                 Sdk27PropertiesKt.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
             } else if (AudioPlayer.Companion.getInstance().isPreparing() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
-                ImageView soundIconThree = holder.getSoundIcon();
-                if (soundIconThree != null) {
-                    soundIconThree.setImageTintList(null);
+                ImageView preparingIcon = holder.getSoundIcon();
+                if (preparingIcon != null) {
+                    preparingIcon.setImageTintList(null);
                 }
-                ImageView let = holder.getSoundIcon();
+                ImageView loadingIcon = holder.getSoundIcon();
 
-                if (let != null) Sdk27PropertiesKt.setImageResource(let, R.drawable.loading);
+                if (loadingIcon != null) Sdk27PropertiesKt.setImageResource(loadingIcon, R.drawable.loading);
                 // A linear interpolator keeps the loading image spinning at a constant speed.
                 Animation animation = AnimationUtils.loadAnimation(App.instance.getAppContext().getApplicationContext(), R.anim.rotate);
                 animation.setInterpolator(new LinearInterpolator());
-                ImageView soundIconFive = holder.getSoundIcon();
-                if (soundIconFive != null) {
-                    soundIconFive.startAnimation(animation);
+                ImageView rotatingIcon = holder.getSoundIcon();
+                if (rotatingIcon != null) {
+                    rotatingIcon.startAnimation(animation);
                 }
 
                 TextView textView1 = holder.getSentText();

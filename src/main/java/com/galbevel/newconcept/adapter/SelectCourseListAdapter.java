@@ -84,10 +84,10 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         // Stored so the click listener, which is fixed in the constructor, toggles the row shown
         // now.
         holder.setPosition(position);
-        AllWordActivity.WordItem isSelected = this.selectedItems.get(position);
+        AllWordActivity.WordItem selectedItem = this.selectedItems.get(position);
         // Blue text marks a selected lesson and dark gray an unselected one. Both branches set the
         // color because holders are recycled.
-        if (isSelected != null) {
+        if (selectedItem != null) {
             Sdk27PropertiesKt.setTextColor(textView, Color.parseColor("#1cb0f6"));
         } else {
             Sdk27PropertiesKt.setTextColor(textView, Color.parseColor("#4c4c4c"));

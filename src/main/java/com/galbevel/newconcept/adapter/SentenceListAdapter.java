@@ -326,12 +326,12 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         org.jetbrains.anko.CustomViewPropertiesKt.setBackgroundDrawable(textView2, textView2.getResources().getDrawable(2131230866));
         internals.addView(linearLayout, nextAnkoView);
         final int rightWidth = CustomLayoutPropertiesKt.getMatchParent();
-        final Context rightWidthContext = linearLayout.getContext();
-        final int rightHeight = DimensionsKt.dip(rightWidthContext, 40);
-        final LinearLayout.LayoutParams rightWidth2 = new LinearLayout.LayoutParams(rightWidth, rightHeight, 1.0F);
-        final Context rightParams = linearLayout.getContext();
-        CustomLayoutPropertiesKt.setHorizontalMargin(rightWidth2, DimensionsKt.dip(rightParams, 8));
-        textView2.setLayoutParams(rightWidth2);
+        final Context rightHeightContext = linearLayout.getContext();
+        final int rightHeight = DimensionsKt.dip(rightHeightContext, 40);
+        final LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(rightWidth, rightHeight, 1.0F);
+        final Context rightMarginContext = linearLayout.getContext();
+        CustomLayoutPropertiesKt.setHorizontalMargin(rightParams, DimensionsKt.dip(rightMarginContext, 8));
+        textView2.setLayoutParams(rightParams);
         textView2.setOnClickListener(view -> onNextClick(this, view));
         internals.addView(context, ankoView);
         final LinearLayout footerLayout = (LinearLayout) ankoView;
@@ -350,9 +350,9 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private static void onNextClick(SentenceListAdapter adapter, View it) {
-        CourseActivity.OnCourseChangeListener courseListener2 = adapter.courseListener;
-        if (courseListener2 != null) {
-            courseListener2.onNext(AudioPlayer.Companion.getInstance().isPlaying(), false);
+        CourseActivity.OnCourseChangeListener onCourseChangeListener = adapter.courseListener;
+        if (onCourseChangeListener != null) {
+            onCourseChangeListener.onNext(AudioPlayer.Companion.getInstance().isPlaying(), false);
         }
     }
 

@@ -34,7 +34,7 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
          * it (lastClickedPosition >= 0) and the current sentence is not the last one.
          */
         private static final void onDialogDismissed(SentenceListAdapter this$0, DialogInterface it) {
-            Float f;
+            Float stopTime;
             Intrinsics.checkNotNullParameter(this$0, "this$0");
             this$0.notifyDataSetChanged();
             if (this$0.getLastClickedPosition() >= 0 && this$0.getCourse() != null && this$0.getCurrentPosition() >= 0 && this$0.getCurrentPosition() < this$0.getSentences().size() - 1) {
@@ -42,15 +42,15 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
                 if (progressListener != null) {
                     progressListener.onPositionChanged(this$0.getCurrentPosition());
                 }
-                // The stop point in seconds comes from the start time of the next sentence.
+                // The stop point in seconds is the next sentence's start time, or lastStart near the end.
                 if (this$0.getCurrentPosition() < this$0.getSentences().size() - 2) {
-                    f = this$0.getSentences().get(this$0.getCurrentPosition() + 1).getAudioStartTime();
+                    stopTime = this$0.getSentences().get(this$0.getCurrentPosition() + 1).getAudioStartTime();
                 } else {
-                    f = this$0.getLastStart();
+                    stopTime = this$0.getLastStart();
                 }
-                Intrinsics.checkNotNull(f);
+                Intrinsics.checkNotNull(stopTime);
                 // Seconds to milliseconds: 12.5 becomes 12500.
-                int stop = (int) (f.floatValue() * 1000);
+                int stop = (int) (stopTime.floatValue() * 1000);
                 AudioPlayer instance = AudioPlayer.Companion.getInstance();
                 CourseBean course = this$0.getCourse();
                 Intrinsics.checkNotNull(course);

@@ -24,11 +24,11 @@ final class WarningDialogInit extends Lambda implements Function1 {
     final Ref.ObjectRef<TextView> dismissButtonRef;
     final Ref.ObjectRef<ImageView> iconRef;
 
-    WarningDialogInit(Ref.ObjectRef<TextView> objectRef, Ref.ObjectRef<TextView> objectRef2, Ref.ObjectRef<ImageView> objectRef3) {
+    WarningDialogInit(Ref.ObjectRef<TextView> continueButtonRef, Ref.ObjectRef<TextView> dismissButtonRef, Ref.ObjectRef<ImageView> iconRef) {
         super(1);
-        this.continueButtonRef = objectRef;
-        this.dismissButtonRef = objectRef2;
-        this.iconRef = objectRef3;
+        this.continueButtonRef = continueButtonRef;
+        this.dismissButtonRef = dismissButtonRef;
+        this.iconRef = iconRef;
     }
 
     @Override

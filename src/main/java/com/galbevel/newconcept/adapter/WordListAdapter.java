@@ -132,7 +132,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onProgress(int width, long duration) {
+    public void onProgress(int progress, long duration) {
         // nothing to do
     }
 
@@ -439,10 +439,10 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticBottom.setTextSize(12);
         Sdk27PropertiesKt.setTextColor(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
         internals.addView(layout, phoneticBottom);
-        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams phoneticBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         Context context2 = layout.getContext();
-        linearLayoutParams2.topMargin = DimensionsKt.dip(context2, 2);
-        phoneticBottom.setLayoutParams(linearLayoutParams2);
+        phoneticBottomParams.topMargin = DimensionsKt.dip(context2, 2);
+        phoneticBottom.setLayoutParams(phoneticBottomParams);
         phoneticBottom.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
 
         TextView cnText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
