@@ -134,7 +134,7 @@ public final class CourseListAdapter extends BaseRecyclerAdapter<CourseBean> {
                }
             }
             label.append(cnText);
-            TextView cnTitleView = ((ViewHolder)holder).getCnTitleView();
+            TextView cnTitleView = courseHolder.getCnTitleView();
             if(cnTitleView != null) {
                cnTitleView.setText(label);
             }
@@ -195,10 +195,8 @@ public final class CourseListAdapter extends BaseRecyclerAdapter<CourseBean> {
       public ViewHolder( View view) {
          super(view);
          this.root = view;
-         View view1 = view.findViewById(2131296652);
-         this.enTitleView = (TextView)view1;
-         view1 = this.root.findViewById(2131296651);
-         this.cnTitleView = (TextView)view1;
+         this.enTitleView = view.findViewById(2131296652);
+         this.cnTitleView = this.root.findViewById(2131296651);
       }
 
 

@@ -87,9 +87,8 @@ public final class IrregularWordGroupRecyclerAdapter
          textView.setText(data.getForm_desc());
       }
 
-      IrregularWordGroupRecyclerAdapter adapter = this;
       // The position is captured at bind time and used later for the partial refresh.
-      holder.itemView.setOnClickListener(view -> toggleExpand(data, adapter, position, view));
+      holder.itemView.setOnClickListener(view -> toggleExpand(data, this, position, view));
    }
 
    /**
@@ -165,10 +164,9 @@ public final class IrregularWordGroupRecyclerAdapter
       // The divider height is 1 raw pixel, not 1 dp, so it stays one pixel thick at any density.
       divider.setLayoutParams(new LinearLayout.LayoutParams(dividerWidth, 1));
       internals.addView(context, rootView);
-      LinearLayout itemView = (LinearLayout) rootView;
       // A new decoration is added once for each created holder; rebinding does not add another.
       childRecycler.addItemDecoration(new GridSpacingItemDecoration());
-      return new IrregularWordViewHolder(itemView, childRecycler, title, desc, arrow);
+      return new IrregularWordViewHolder(rootView, childRecycler, title, desc, arrow);
    }
 
    /**

@@ -91,7 +91,7 @@ public final class IrregularWordSubRecyclerAdapter
         internals.addView(audioFrame, prototypeColumnView);
         FrameLayout.LayoutParams prototypeParams = new FrameLayout.LayoutParams(-2, -2);
         prototypeParams.rightMargin = DimensionsKt.dip(audioFrame.getContext(), 40);
-        ((LinearLayout) prototypeColumnView).setLayoutParams(prototypeParams);
+        prototypeColumnView.setLayoutParams(prototypeParams);
         ImageView audioIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(audioFrame), 0));
         Sdk27PropertiesKt.setImageResource(audioIcon, 2131231021);
@@ -143,7 +143,7 @@ public final class IrregularWordSubRecyclerAdapter
         internals.addView(pastTenseFrame, pastTenseColumnView);
         FrameLayout.LayoutParams pastTenseParams = new FrameLayout.LayoutParams(-2, -2);
         pastTenseParams.rightMargin = DimensionsKt.dip(pastTenseFrame.getContext(), 40);
-        ((LinearLayout) pastTenseColumnView).setLayoutParams(pastTenseParams);
+        pastTenseColumnView.setLayoutParams(pastTenseParams);
         ImageView pastTenseIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastTenseFrame), 0));
         Sdk27PropertiesKt.setImageResource(pastTenseIcon, 2131231021);
@@ -196,7 +196,7 @@ public final class IrregularWordSubRecyclerAdapter
         internals.addView(pastParticipleFrame, pastParticipleColumnView);
         FrameLayout.LayoutParams pastParticipleParams = new FrameLayout.LayoutParams(-2, -2);
         pastParticipleParams.rightMargin = DimensionsKt.dip(pastParticipleFrame.getContext(), 40);
-        ((LinearLayout) pastParticipleColumnView).setLayoutParams(pastParticipleParams);
+        pastParticipleColumnView.setLayoutParams(pastParticipleParams);
         ImageView pastParticipleIcon = (ImageView) viewFactories.getIMAGE_VIEW()
                 .invoke(internals.wrapContextIfNeeded(internals.getContext(pastParticipleFrame), 0));
         Sdk27PropertiesKt.setImageResource(pastParticipleIcon, 2131231021);
@@ -229,8 +229,7 @@ public final class IrregularWordSubRecyclerAdapter
         Sdk27PropertiesKt.setTextColor(translationView, translationView.getResources().getColor(2131099697));
         internals.addView(line, translationView);
         internals.addView(context, view);
-        LinearLayout itemView = (LinearLayout) view;
-        return new SubViewHolder(itemView, prototypeText, prototypePhonetic, pastTenseText, pastTensePhonetic,
+        return new SubViewHolder(view, prototypeText, prototypePhonetic, pastTenseText, pastTensePhonetic,
                 pastParticipleText, pastParticiplePhonetic, translationView, audioIcon, pastTenseIcon,
                 pastParticipleIcon, audioContainer, pastTenseContainer, pastParticipleContainer);
     }

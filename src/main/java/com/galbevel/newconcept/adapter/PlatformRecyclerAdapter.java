@@ -67,8 +67,7 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
          nameView.setText(this.platforms.get(position).getName());
       }
 
-      PlatformRecyclerAdapter adapter = this;
-      holder.itemView.setOnClickListener(view -> onItemClicked(adapter, position, view));
+      holder.itemView.setOnClickListener(view -> onItemClicked(this, position, view));
       TextView typefaceView;
       Typeface typeface;
       int style;
@@ -154,8 +153,8 @@ public final class PlatformRecyclerAdapter extends RecyclerView.Adapter<Platform
       public PlatformViewHolder( View view) {
          super(view);
 
-         this.iconView = (ImageView)view.findViewById(2131296669);
-         this.nameView = (TextView)view.findViewById(2131296670);
+         this.iconView = view.findViewById(2131296669);
+         this.nameView = view.findViewById(2131296670);
       }
    }
 

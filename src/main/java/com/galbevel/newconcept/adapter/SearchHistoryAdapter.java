@@ -114,7 +114,7 @@ public final class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHisto
         String datasStr=this.datas.get(position);
         Intrinsics.checkNotNullExpressionValue(datasStr, "datas[position]");
         // each entry is stored as "word#translation"
-        strs.element = StringsKt.split((CharSequence)datasStr, new String[]{"#"}, false, 0);
+        strs.element = StringsKt.split(datasStr, new String[]{"#"}, false, 0);
         TextView wordTextView = holder.getWordText();
         if (wordTextView != null) {
             wordTextView.setText((CharSequence)((List)strs.element).get(0));

@@ -114,8 +114,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
                 Intrinsics.checkNotNull(context);
                 Resources resource = context.getResources();
                 Intrinsics.checkNotNull(resource);
-                TextView textOne = textView1 ;
-                Sdk27PropertiesKt.setTextColor(textOne, resource.getColor(R.color.colorPrimary));
+                Sdk27PropertiesKt.setTextColor(textView1, resource.getColor(R.color.colorPrimary));
             } else if (AudioPlayer.Companion.getInstance().isPreparing() && items.get(position).getSent_url() != null && items.get(position).getSent_url().equals(AudioPlayer.Companion.getInstance().currentUrl())) {
                 ImageView preparingIcon = holder.getSoundIcon();
                 if (preparingIcon != null) {
@@ -209,7 +208,7 @@ public final class SearchSentListAdapter extends RecyclerView.Adapter<RecyclerVi
             Intrinsics.checkNotNullParameter(this$1, "this$1");
             // Rows with no URL ignore taps, so togglePlay is only reached for rows that have
             // audio.
-            if (!TextUtils.isEmpty(((WordSent)this$0.getItems().get(this$1.position)).getSent_url())) {
+            if (!TextUtils.isEmpty(this$0.getItems().get(this$1.position).getSent_url())) {
                 this$0.togglePlay(this$1.position);
             }
 

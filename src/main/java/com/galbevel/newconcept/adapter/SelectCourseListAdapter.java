@@ -60,8 +60,7 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         ((TextView)text).setTextSize(17.0F);
         ((TextView)text).setGravity(17);
         Sdk27PropertiesKt.setBackgroundColor(text, Color.parseColor("#f0f0f0"));
-        View addedView = (View)((TextView)text);
-        internals.addView(frame, addedView);
+        internals.addView(frame, text);
         // The wrap-content sizes given here are replaced by the 50dp width and height set below.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = 17;
@@ -71,16 +70,16 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
         Context context5 = frame.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context5, "context");
         params.height = DimensionsKt.dip(context5, 50);
-        ((TextView)text).setLayoutParams((android.view.ViewGroup.LayoutParams)params);
+        text.setLayoutParams(params);
         internals.addView(context, frame);
         Intrinsics.checkNotNull(text);
-        return new MyViewHolder((FrameLayout)frame, (TextView)text);
+        return new MyViewHolder(frame, (TextView)text);
     }
     public void onBindViewHolder(MyViewHolder holder, int position) {
         Intrinsics.checkNotNullParameter(holder, "holder");
 
         TextView textView = holder.getTextView();
-        textView.setText((CharSequence)String.valueOf(this.items.get(position).getLessonNo()));
+        textView.setText(String.valueOf(this.items.get(position).getLessonNo()));
         // Stored so the click listener, which is fixed in the constructor, toggles the row shown
         // now.
         holder.setPosition(position);
@@ -118,8 +117,7 @@ public final class SelectCourseListAdapter extends RecyclerView.Adapter<SelectCo
             Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(textView, "textView");
             this.textView = textView;
-            MyViewHolder holder = this;
-            ((View)view).setOnClickListener((view1) -> {SelectCourseListAdapter.MyViewHolder.onItemClick(SelectCourseListAdapter.this,holder,view1);});
+            view.setOnClickListener((view1) -> {SelectCourseListAdapter.MyViewHolder.onItemClick(SelectCourseListAdapter.this,this,view1);});
         }
 
         private static final void onItemClick(SelectCourseListAdapter this$0, MyViewHolder this$1,View it) {

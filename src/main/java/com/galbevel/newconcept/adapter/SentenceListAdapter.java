@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -334,8 +333,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         textView2.setLayoutParams(rightParams);
         textView2.setOnClickListener(view -> onNextClick(this, view));
         internals.addView(context, ankoView);
-        final LinearLayout footerLayout = (LinearLayout) ankoView;
-        return new FooterViewHolder(footerLayout, textView, textView2);
+        return new FooterViewHolder(ankoView, textView, textView2);
     }
 
     /**
@@ -416,21 +414,19 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         Sdk27PropertiesKt.setTextColor(textView3, textView3.getResources().getColor(2131099698));
         internals.addView(textLayout, chineseAnkoView);
         internals.addView(linearLayout, textAnkoView);
-        final View textContainer = (LinearLayout) textAnkoView;
         final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
         // Width 0 with weight 1 lets the text column take all the space the icon leaves.
         params2.width = 0;
         params2.weight = 1.0F;
         params2.height = CustomLayoutPropertiesKt.getWrapContent();
         params2.gravity = 16;
-        textContainer.setLayoutParams(params2);
+        textAnkoView.setLayoutParams(params2);
 
         internals.addView(frameLayout, ankoView2);
         // The holder must be built only after the views are attached, since it sets the
         // RecyclerView layout params on the root.
         internals.addView(context, ankoView);
-        final FrameLayout itemLayout = (FrameLayout) ankoView;
-        return new ViewHolder(itemLayout, longClickTranslateTextView, textView3, this, imageView);
+        return new ViewHolder(ankoView, longClickTranslateTextView, textView3, this, imageView);
     }
 
     /**

@@ -71,10 +71,9 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
             if (!companion.getInstance().isPlaying() || companion.getInstance().isPaused() || companion.getInstance().getPlayingPosition() == null) {
                 this.adapter.setLastClickedPosition(-1);
             } else {
-                SentenceListAdapter sentenceListAdapter = this.adapter;
                 Integer playingPosition = companion.getInstance().getPlayingPosition();
                 Intrinsics.checkNotNull(playingPosition);
-                sentenceListAdapter.setLastClickedPosition(playingPosition.intValue());
+                this.adapter.setLastClickedPosition(playingPosition.intValue());
                 companion.getInstance().stop();
             }
             String en_content = this.adapter.getSentences().get(this.holder.getSentencePosition()).getEn_content();

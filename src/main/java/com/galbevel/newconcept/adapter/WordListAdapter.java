@@ -317,8 +317,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Animation animation =
                             AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
                                     2130772030);
-                    LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    animation.setInterpolator(linearInterpolator);
+                    animation.setInterpolator(new LinearInterpolator());
                     if (holder.getLoopIcon() != null) {
                         holder.getLoopIcon().startAnimation(animation);
                     }
@@ -356,8 +355,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Animation animation =
                             AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
                                     2130772030);
-                    LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    animation.setInterpolator(linearInterpolator);
+                    animation.setInterpolator(new LinearInterpolator());
                     if (holder.getPlayIcon() != null) {
                         holder.getPlayIcon().startAnimation(animation);
                     }
@@ -417,8 +415,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView enText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(ll), 0));
         enText.setTextSize(14);
         Sdk27PropertiesKt.setTextColor(enText, enText.getResources().getColor(2131099697));
-        Typeface typeFace = Typeface.DEFAULT_BOLD;
-        enText.setTypeface(typeFace);
+        enText.setTypeface(Typeface.DEFAULT_BOLD);
         internals.addView(ll, enText);
 
         enText.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
@@ -440,8 +437,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Sdk27PropertiesKt.setTextColor(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
         internals.addView(layout, phoneticBottom);
         LinearLayout.LayoutParams phoneticBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Context context2 = layout.getContext();
-        phoneticBottomParams.topMargin = DimensionsKt.dip(context2, 2);
+        phoneticBottomParams.topMargin = DimensionsKt.dip(layout.getContext(), 2);
         phoneticBottom.setLayoutParams(phoneticBottomParams);
         phoneticBottom.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
 
