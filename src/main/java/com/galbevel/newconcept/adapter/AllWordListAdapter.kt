@@ -308,7 +308,7 @@ class AllWordListAdapter(
                 gravity = Gravity.RIGHT or Gravity.CENTER_VERTICAL
                 rightMargin = dip(12)
             }
-            audioIcon.imageTintList = ColorStateList.valueOf(resources.getColor(2131099699))
+            audioIcon.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.textHint))
             audioButton = audioIcon
             verticalLayout {
                 // English word and its phonetic in one row
