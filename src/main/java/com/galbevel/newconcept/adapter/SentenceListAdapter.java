@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -73,7 +72,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
     private int textSizeLevel;
     private CourseActivity.OnCourseChangeListener courseListener;
     private OnSentenceScrollListener progressListener;
-    private Float playbackSpeed;
+    private Float lastStart;
     private int currentPosition;
 
     public interface OnSentenceScrollListener {
@@ -326,16 +325,15 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         org.jetbrains.anko.CustomViewPropertiesKt.setBackgroundDrawable(textView2, textView2.getResources().getDrawable(2131230866));
         internals.addView(linearLayout, nextAnkoView);
         final int rightWidth = CustomLayoutPropertiesKt.getMatchParent();
-        final Context rightWidthContext = linearLayout.getContext();
-        final int rightHeight = DimensionsKt.dip(rightWidthContext, 40);
-        final LinearLayout.LayoutParams rightWidth2 = new LinearLayout.LayoutParams(rightWidth, rightHeight, 1.0F);
-        final Context rightParams = linearLayout.getContext();
-        CustomLayoutPropertiesKt.setHorizontalMargin(rightWidth2, DimensionsKt.dip(rightParams, 8));
-        textView2.setLayoutParams(rightWidth2);
+        final Context rightHeightContext = linearLayout.getContext();
+        final int rightHeight = DimensionsKt.dip(rightHeightContext, 40);
+        final LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(rightWidth, rightHeight, 1.0F);
+        final Context rightMarginContext = linearLayout.getContext();
+        CustomLayoutPropertiesKt.setHorizontalMargin(rightParams, DimensionsKt.dip(rightMarginContext, 8));
+        textView2.setLayoutParams(rightParams);
         textView2.setOnClickListener(view -> onNextClick(this, view));
         internals.addView(context, ankoView);
-        final LinearLayout footerLayout = (LinearLayout) ankoView;
-        return new FooterViewHolder(footerLayout, textView, textView2);
+        return new FooterViewHolder(ankoView, textView, textView2);
     }
 
     /**
@@ -350,9 +348,9 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     private static void onNextClick(SentenceListAdapter adapter, View it) {
-        CourseActivity.OnCourseChangeListener courseListener2 = adapter.courseListener;
-        if (courseListener2 != null) {
-            courseListener2.onNext(AudioPlayer.Companion.getInstance().isPlaying(), false);
+        CourseActivity.OnCourseChangeListener onCourseChangeListener = adapter.courseListener;
+        if (onCourseChangeListener != null) {
+            onCourseChangeListener.onNext(AudioPlayer.Companion.getInstance().isPlaying(), false);
         }
     }
 
@@ -416,21 +414,19 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         Sdk27PropertiesKt.setTextColor(textView3, textView3.getResources().getColor(2131099698));
         internals.addView(textLayout, chineseAnkoView);
         internals.addView(linearLayout, textAnkoView);
-        final View textContainer = (LinearLayout) textAnkoView;
         final LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-2, -2);
         // Width 0 with weight 1 lets the text column take all the space the icon leaves.
         params2.width = 0;
         params2.weight = 1.0F;
         params2.height = CustomLayoutPropertiesKt.getWrapContent();
         params2.gravity = 16;
-        textContainer.setLayoutParams(params2);
+        textAnkoView.setLayoutParams(params2);
 
         internals.addView(frameLayout, ankoView2);
         // The holder must be built only after the views are attached, since it sets the
         // RecyclerView layout params on the root.
         internals.addView(context, ankoView);
-        final FrameLayout itemLayout = (FrameLayout) ankoView;
-        return new ViewHolder(itemLayout, longClickTranslateTextView, textView3, this, imageView);
+        return new ViewHolder(ankoView, longClickTranslateTextView, textView3, this, imageView);
     }
 
     /**
@@ -506,8 +502,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         this.sentences = list;
     }
 
-    public final void setPlaybackSpeed(Float speed) {
-        this.playbackSpeed = speed;
+    public final void setLastStart(Float lastStart) {
+        this.lastStart = lastStart;
     }
 
     public final void setCourseListener(CourseActivity.OnCourseChangeListener listener) {
@@ -691,11 +687,11 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                     return;
                 }
-                // playbackSpeed is used here as a cutoff in seconds, and only when it is positive.
-                // Past playbackSpeed * 1000 ms, loopMode 1 pauses, loopMode 2 replays the current
+                // lastStart, the start of the last entry in seconds, is a cutoff used only when positive.
+                // Past lastStart * 1000 ms, loopMode 1 pauses, loopMode 2 replays the current
                 // sentence, and playMode 1 restarts from the first sentence. Otherwise playback
                 // continues.
-                Float stopTime = playbackSpeed;
+                Float stopTime = lastStart;
                 if (stopTime != null && stopTime > 0.0F && progress > stopTime * msPerSecond) {
                     int mode = loopMode;
                     if (mode == 1) {
@@ -804,8 +800,8 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
         return sentences;
     }
 
-    public final Float getPlaybackSpeed() {
-        return playbackSpeed;
+    public final Float getLastStart() {
+        return lastStart;
     }
 
     public final OnSentenceScrollListener getProgressListener() {

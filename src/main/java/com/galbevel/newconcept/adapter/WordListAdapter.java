@@ -48,8 +48,8 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private static final int TYPE_WORD = 0;
     private static final int TYPE_FOOTER = 1;
-    private int wordCount;
-    private int position;
+    private int courseCount;
+    private int courseIndex;
     private boolean looping;
     private int playingPosition = -1;
     private CourseActivity.OnCourseChangeListener listener;
@@ -110,7 +110,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void updateFooter(FooterViewHolder holder, int position) {
-        if (this.position <= 0) {
+        if (this.courseIndex <= 0) {
             if (holder.getPrevText() != null) {
                 Sdk27PropertiesKt.setTextColor(holder.getPrevText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
@@ -120,7 +120,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        if (this.position >= wordCount - 1) {
+        if (this.courseIndex >= courseCount - 1) {
             if (holder.getNextText() != null) {
                 Sdk27PropertiesKt.setTextColor(holder.getNextText(), App.Companion.getContext().getResources().getColor(2131099698));
             }
@@ -132,7 +132,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onProgress(int width, long duration) {
+    public void onProgress(int progress, long duration) {
         // nothing to do
     }
 
@@ -317,8 +317,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Animation animation =
                             AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
                                     2130772030);
-                    LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    animation.setInterpolator(linearInterpolator);
+                    animation.setInterpolator(new LinearInterpolator());
                     if (holder.getLoopIcon() != null) {
                         holder.getLoopIcon().startAnimation(animation);
                     }
@@ -356,8 +355,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Animation animation =
                             AnimationUtils.loadAnimation(App.Companion.getContext().getApplicationContext(),
                                     2130772030);
-                    LinearInterpolator linearInterpolator = new LinearInterpolator();
-                    animation.setInterpolator(linearInterpolator);
+                    animation.setInterpolator(new LinearInterpolator());
                     if (holder.getPlayIcon() != null) {
                         holder.getPlayIcon().startAnimation(animation);
                     }
@@ -417,8 +415,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         TextView enText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(ll), 0));
         enText.setTextSize(14);
         Sdk27PropertiesKt.setTextColor(enText, enText.getResources().getColor(2131099697));
-        Typeface typeFace = Typeface.DEFAULT_BOLD;
-        enText.setTypeface(typeFace);
+        enText.setTypeface(Typeface.DEFAULT_BOLD);
         internals.addView(ll, enText);
 
         enText.setLayoutParams(new LinearLayout.LayoutParams(CustomLayoutPropertiesKt.getWrapContent(), CustomLayoutPropertiesKt.getWrapContent()));
@@ -439,10 +436,9 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticBottom.setTextSize(12);
         Sdk27PropertiesKt.setTextColor(phoneticBottom, phoneticBottom.getResources().getColor(2131099698));
         internals.addView(layout, phoneticBottom);
-        LinearLayout.LayoutParams linearLayoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        Context context2 = layout.getContext();
-        linearLayoutParams2.topMargin = DimensionsKt.dip(context2, 2);
-        phoneticBottom.setLayoutParams(linearLayoutParams2);
+        LinearLayout.LayoutParams phoneticBottomParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        phoneticBottomParams.topMargin = DimensionsKt.dip(layout.getContext(), 2);
+        phoneticBottom.setLayoutParams(phoneticBottomParams);
         phoneticBottom.setTypeface(Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf"));
 
         TextView cnText = (TextView) $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(internals.wrapContextIfNeeded(internals.getContext(layout), 0));
@@ -653,12 +649,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         notifyDataSetChanged();
     }
 
-    public final void setWordCount(int wordCount) {
-        this.wordCount = wordCount;
+    public final void setCourseCount(int courseCount) {
+        this.courseCount = courseCount;
     }
 
-    public final void setPosition(int position) {
-        this.position = position;
+    public final void setCourseIndex(int courseIndex) {
+        this.courseIndex = courseIndex;
     }
 
     public final void setPlayingPosition(int playingPosition) {
