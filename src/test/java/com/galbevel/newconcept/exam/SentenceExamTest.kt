@@ -123,7 +123,7 @@ class SentenceExamTest : ServerTest() {
         next(exam)
         assertEquals("1/2", text(exam, R.id.tv_count))
         tap(blanks.tagLayout, "at")
-        val filled = blanks.getmBlankSelectQuestion().segments.filter { it.type == 1 }
+        val filled = blanks.question.segments.filter { it.type == 1 }
         assertEquals(listOf("o'clock", "at"), filled.map { it.text })
         val button = { shadowOf(exam.findViewById<View>(R.id.btn_next).background).createdFromResId }
         assertEquals(R.drawable.selector_bottombar_btn_answered, button())

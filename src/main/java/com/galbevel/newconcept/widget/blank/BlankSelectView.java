@@ -223,7 +223,7 @@ public class BlankSelectView extends FrameLayout implements TagLayout.TagClickLi
     public void collectAnswers() {
         boolean complete = true;
         ArrayList<String> selectedAnswers = new ArrayList<String>();
-        for (BlankSegment segment : sentenceView.getmBlankSelectQuestion().getSegments()) {
+        for (BlankSegment segment : sentenceView.getQuestion().getSegments()) {
             if (segment != null && segment.state == SegmentState.unselect) {
                 complete = false;
                 break;

@@ -13,7 +13,7 @@ import util.DensityUtils;
  * mode (0) the listeners take the taps; in review mode (1) they are null.
  */
 public class SentenceBlankLayout extends LinearLayout {
-    private final BlankQuestionState mBlankSelectQuestion;
+    private final BlankQuestionState question;
     private final TagContainer blankTextView;
     private final TagLayout tagLayout;
 
@@ -21,7 +21,7 @@ public class SentenceBlankLayout extends LinearLayout {
                                TagSelectionListener selectionListener, int mode) {
         super(context);
         setOrientation(VERTICAL);
-        mBlankSelectQuestion = question;
+        this.question = question;
         blankTextView = new TagContainer(context, question, selectionListener, mode);
         addView(blankTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         tagLayout = new TagLayout(context);
@@ -40,7 +40,7 @@ public class SentenceBlankLayout extends LinearLayout {
         return tagLayout;
     }
 
-    public BlankQuestionState getmBlankSelectQuestion() {
-        return mBlankSelectQuestion;
+    public BlankQuestionState getQuestion() {
+        return question;
     }
 }
