@@ -24,7 +24,7 @@ public class IndexBgTransformation extends BitmapTransformation{
     }
 
     @Override
-    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int i, int i1) {
+    protected Bitmap transform(@NonNull BitmapPool bitmapPool, @NonNull Bitmap bitmap, int outWidth, int outHeight) {
         return resizeBitmapByScale(bitmap);
     }
 
@@ -37,14 +37,14 @@ public class IndexBgTransformation extends BitmapTransformation{
         Paint paint = new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG);
         Rect oldRect = null;
         RectF newRect = null;
-        int[] Ints = DensityUtils.getScreenSize();
-        int w = Ints[0];//获取屏幕分辨率
-        int h = Ints[1];
+        int[] screenSize = DensityUtils.getScreenSize();
+        int w = screenSize[0];//获取屏幕分辨率
+        int h = screenSize[1];
         if (h >= DensityUtils.dp2px(720)) {
-            float f1 = bitmap.getWidth();
-            float f2 = bitmap.getHeight();
+            float bitmapWidth = bitmap.getWidth();
+            float bitmapHeight = bitmap.getHeight();
 
-            float offset = (f1 - (f2 * w) / h) / 2;
+            float offset = (bitmapWidth - (bitmapHeight * w) / h) / 2;
 
             int offsets = (int) offset;
 

@@ -42,15 +42,15 @@ public final class CommonTitle extends ConstraintLayout {
      */
     private final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_title, this, true);
-        ((ImageView) _$_findCachedViewById(R.id.title_back)).setOnClickListener((v) -> {
+        ((ImageView) findCachedViewById(R.id.title_back)).setOnClickListener((v) -> {
             TitleClickListener titleClickListener = this.titleClickListener;
             if (titleClickListener != null) titleClickListener.onBackClick();
         });
-        ((TextView) this._$_findCachedViewById(R.id.title_text)).setOnClickListener((v) -> {
+        ((TextView) this.findCachedViewById(R.id.title_text)).setOnClickListener((v) -> {
             TitleClickListener titleClickListener = this.titleClickListener;
             if (titleClickListener != null) titleClickListener.onBackClick();
         });
-        ((ImageView) this._$_findCachedViewById(R.id.title_share)).setOnClickListener((v) -> {
+        ((ImageView) this.findCachedViewById(R.id.title_share)).setOnClickListener((v) -> {
             // When customShareClickEvent is true, the listener handles share and nothing happens
             // if there is none. Otherwise the system share chooser opens with fixed text.
             if (this.customShareClickEvent) {
@@ -75,7 +75,7 @@ public final class CommonTitle extends ConstraintLayout {
      * Only views that are found get cached, so a missing id is looked up again on every call and
      * returns null.
      */
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         Map<Integer, View> viewCache = this.viewCache;
         View textView = viewCache.get(id);
         View view = textView;
@@ -91,8 +91,8 @@ public final class CommonTitle extends ConstraintLayout {
     }
 
     public final void setDividerHidden(boolean hide) {
-        if (hide) _$_findCachedViewById(R.id.title_divider).setVisibility(8);
-        else _$_findCachedViewById(R.id.title_divider).setVisibility(0);
+        if (hide) findCachedViewById(R.id.title_divider).setVisibility(8);
+        else findCachedViewById(R.id.title_divider).setVisibility(0);
     }
 
     public final boolean getCustomShareClickEvent() {
@@ -105,12 +105,12 @@ public final class CommonTitle extends ConstraintLayout {
 
     public final void setShareVisible(boolean visible) {
         // Hiding uses INVISIBLE (4), so the share icon keeps its space. The divider uses GONE (8).
-        if (visible) ((ImageView) _$_findCachedViewById(R.id.title_share)).setVisibility(0);
-        else ((ImageView) _$_findCachedViewById(R.id.title_share)).setVisibility(4);
+        if (visible) ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(0);
+        else ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(4);
     }
 
     public final void setBackImageResource(int resId) {
-        ((ImageView) _$_findCachedViewById(R.id.title_back)).setImageResource(resId);
+        ((ImageView) findCachedViewById(R.id.title_back)).setImageResource(resId);
     }
 
     public final void setCustomShareClickEvent(boolean customShareClickEvent) {
@@ -127,7 +127,7 @@ public final class CommonTitle extends ConstraintLayout {
         int alpha = Math.abs(progress) * 255 / DensityUtils.dp2px(50.0F);
         int color;
         if (alpha <= 255) {
-            _$_findCachedViewById(R.id.title_divider).setVisibility(4);
+            findCachedViewById(R.id.title_divider).setVisibility(4);
             String alphaHex = Integer.toString(alpha, kotlin.text.CharsKt.checkRadix(16));
             Intrinsics.checkNotNullExpressionValue(alphaHex, "toString(this, checkRadix(radix))");
             // A single hex digit is padded so the colour keeps the 8-digit #AARRGGBB form. For
@@ -135,7 +135,7 @@ public final class CommonTitle extends ConstraintLayout {
             if (alphaHex.length() == 1) alphaHex = "0" + alphaHex;
             color = Color.parseColor("#" + alphaHex + "FFFFFF");
         } else {
-            _$_findCachedViewById(R.id.title_divider).setVisibility(0);
+            findCachedViewById(R.id.title_divider).setVisibility(0);
             color = Color.parseColor("#FFFFFF");
         }
 
@@ -143,11 +143,11 @@ public final class CommonTitle extends ConstraintLayout {
     }
 
     public final void setShareImageResource(int resId) {
-        ((ImageView) _$_findCachedViewById(R.id.title_share)).setImageResource(resId);
+        ((ImageView) findCachedViewById(R.id.title_share)).setImageResource(resId);
     }
 
     public final void setTitleText(String title) {
-        ((TextView) _$_findCachedViewById(R.id.title_text)).setText(title);
+        ((TextView) findCachedViewById(R.id.title_text)).setText(title);
     }
 
     public interface TitleClickListener {

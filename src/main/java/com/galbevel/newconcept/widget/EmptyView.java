@@ -163,8 +163,8 @@ public class EmptyView extends FrameLayout implements View.OnClickListener{
                 hideAllLayouts();
                 loadingLayout.setVisibility(VISIBLE);
                 if(mode == 2){
-                    Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation);
-                    loadingImage.setAnimation(hyperspaceJumpAnimation);
+                    Animation loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.loading_animation);
+                    loadingImage.setAnimation(loadingAnimation);
                 }else{
                     com.galbevel.newconcept.GlideApp.with(this).load("file:///android_asset/loading.gif").into(loadingImage);
                 }

@@ -49,8 +49,8 @@ public class RecommendAppView extends LinearLayout {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (RecommendAppView.this.recommendApp.getJump_store().intValue() == 1) {
-                    Uri parse = Uri.parse("market://details?id=" + RecommendAppView.this.recommendApp.getApp_code());
-                    Intent intent = new Intent("android.intent.action.VIEW", parse);
+                    Uri uri = Uri.parse("market://details?id=" + RecommendAppView.this.recommendApp.getApp_code());
+                    Intent intent = new Intent("android.intent.action.VIEW", uri);
                     intent.addFlags(268435456);
                     try {
                         RecommendAppView.this.getContext().startActivity(intent);
@@ -60,10 +60,10 @@ public class RecommendAppView extends LinearLayout {
                         return;
                     }
                 }
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.setData(Uri.parse(RecommendAppView.this.recommendApp.getDownload_page()));
-                RecommendAppView.this.getContext().startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse(RecommendAppView.this.recommendApp.getDownload_page()));
+                RecommendAppView.this.getContext().startActivity(intent);
             }
         });
     }

@@ -133,7 +133,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
     }
 
     @Override
-    public void onProgress(int currentItem, long durationMs) {
+    public void onProgress(int position, long duration) {
 
     }
 
@@ -151,7 +151,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
     }
 
     @Override
-    public void onBuffering(int currentItem) {
+    public void onBuffering(int percent) {
 
     }
 

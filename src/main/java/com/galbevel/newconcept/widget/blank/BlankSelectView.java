@@ -340,16 +340,16 @@ public class BlankSelectView extends FrameLayout implements TagLayout.TagClickLi
             }
             rightAnswerView.setText(stringBuilder);
 
-            SpannableStringBuilder rightAnswer = new SpannableStringBuilder();
-            rightAnswer.append("你的答案: ");
+            SpannableStringBuilder yourAnswer = new SpannableStringBuilder();
+            yourAnswer.append("你的答案: ");
             for (int i = 0; i < exam.getMAnswer().size(); i++) {
-                rightAnswer.append(exam.getMAnswer().get(i));
+                yourAnswer.append(exam.getMAnswer().get(i));
                 if (i < exam.getMAnswer().size() - 1) {
-                    rightAnswer.append(",");
+                    yourAnswer.append(",");
                 }
             }
 
-            yourAnswerView.setText(rightAnswer);
+            yourAnswerView.setText(yourAnswer);
 
         }
     }

@@ -86,13 +86,13 @@ public class SortsLayout extends FrameLayout {
 
                 int[] tagLocation = new int[2];
                 selectTagView.getLocationOnScreen(tagLocation);
-                int[] location1 = new int[2];
-                getLocationOnScreen(location1);
+                int[] viewLocation = new int[2];
+                getLocationOnScreen(viewLocation);
                 final int startLeft = location[0];
-                final int startTop = location[1] - location1[1];
+                final int startTop = location[1] - viewLocation[1];
 
-                final float deltaX = tagLocation[0] - location1[0] - startLeft;
-                final float deltaY = tagLocation[1] - location1[1] - startTop;
+                final float deltaX = tagLocation[0] - viewLocation[0] - startLeft;
+                final float deltaY = tagLocation[1] - viewLocation[1] - startTop;
 
                 answerLayout.removeTag(tag);
                 Animation animation = new Animation() {
@@ -292,16 +292,16 @@ public class SortsLayout extends FrameLayout {
             }
             rightAnswerView.setText(stringBuilder);
 
-            SpannableStringBuilder rightAnswer = new SpannableStringBuilder();
-            rightAnswer.append("你的答案: ");
+            SpannableStringBuilder yourAnswer = new SpannableStringBuilder();
+            yourAnswer.append("你的答案: ");
             for (int i = 0; i < exam.getMAnswer().size(); i++) {
-                rightAnswer.append(exam.getMAnswer().get(i));
+                yourAnswer.append(exam.getMAnswer().get(i));
                 if (i < exam.getMAnswer().size() - 1) {
-                    rightAnswer.append(" ");
+                    yourAnswer.append(" ");
                 }
             }
 
-            yourAnswerView.setText(rightAnswer);
+            yourAnswerView.setText(yourAnswer);
 
         }
     }

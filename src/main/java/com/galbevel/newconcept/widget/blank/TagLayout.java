@@ -54,7 +54,7 @@ public class TagLayout extends FlowLayout {
         return tagList;
     }
 
-    private void createTagView(final TagItem blankBean, boolean isInit) {
+    private void createTagView(final TagItem blankBean, boolean animate) {
         TagView view = new TagView(getContext());
         view.setBackgroundColor(getResources().getColor(2131099759));
         view.setText(blankBean.getText());
@@ -99,13 +99,13 @@ public class TagLayout extends FlowLayout {
 
     }
 
-    public void addTag(TagItem tagString) {
-        addTagView(tagString,false);
+    public void addTag(TagItem tag) {
+        addTagView(tag,false);
     }
 
-    public void addTagView(final TagItem tagString, boolean isAnimal) {
-        tagList.add(tagString);
-        createTagView(tagString,isAnimal);
+    public void addTagView(final TagItem tag, boolean animate) {
+        tagList.add(tag);
+        createTagView(tag,animate);
     }
 
     public View getTagView(TagItem bean) {
@@ -129,14 +129,14 @@ public class TagLayout extends FlowLayout {
         removeView(view);
     }
 
-    public void replaceTags(List<? extends TagItem> tags,boolean isAnimal) {
+    public void replaceTags(List<? extends TagItem> tags,boolean animate) {
         // Clears every child, including the blank child from the constructor; afterwards only the
         // given tags remain.
         removeAllViews();
         tagList.clear();
         for (int i = 0; i < tags.size(); i++) {
             TagItem bean = tags.get(i);
-            addTagView(bean,isAnimal);
+            addTagView(bean,animate);
         }
     }
 
