@@ -59,8 +59,7 @@ class BookPagerItemView : ConstraintLayout {
     }
 
     private fun init() {
-        // raw layout resource id of the book pager item
-        LayoutInflater.from(context).inflate(2131493037, this, true)
+        LayoutInflater.from(context).inflate(R.layout.view_book_pager_item, this, true)
         cover = findViewById(R.id.cover)
         title = findViewById(R.id.title)
         desc = findViewById(R.id.desc)
@@ -79,16 +78,16 @@ class BookPagerItemView : ConstraintLayout {
                 putExtra("book", bookBean)
             })
             (context as Activity).overridePendingTransition(
-                2130772035,
-                2130772034
+                R.anim.slide_in_from_bottom,
+                R.anim.nothing
             )
             lastStudyBookIndex = index
         }
         irregularWord!!.setOnClickListener {
             context.startActivity(Intent(context, IrregularWordActivity::class.java))
             (context as Activity).overridePendingTransition(
-                2130772035,
-                2130772034
+                R.anim.slide_in_from_bottom,
+                R.anim.nothing
             )
         }
     }

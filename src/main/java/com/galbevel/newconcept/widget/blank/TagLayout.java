@@ -40,7 +40,7 @@ public class TagLayout extends FlowLayout {
     //空白tag
     private void addEmptyTag() {
         TagView empty = new TagView(getContext());
-        empty.setBackgroundColor(getResources().getColor(2131099759));
+        empty.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         empty.setText("");
         empty.setTag("empty");
         MarginLayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
@@ -56,7 +56,7 @@ public class TagLayout extends FlowLayout {
 
     private void createTagView(final TagItem blankBean, boolean animate) {
         TagView view = new TagView(getContext());
-        view.setBackgroundColor(getResources().getColor(2131099759));
+        view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
         view.setText(blankBean.getText());
         view.setTag(blankBean);
         // TagView does not override setBackgroundResource, so the stroke goes on the outer frame
