@@ -91,8 +91,8 @@ public final class CommonTitle extends ConstraintLayout {
     }
 
     public final void setDividerHidden(boolean hide) {
-        if (hide) findCachedViewById(R.id.title_divider).setVisibility(8);
-        else findCachedViewById(R.id.title_divider).setVisibility(0);
+        if (hide) findCachedViewById(R.id.title_divider).setVisibility(GONE);
+        else findCachedViewById(R.id.title_divider).setVisibility(VISIBLE);
     }
 
     public final boolean getCustomShareClickEvent() {
@@ -105,8 +105,8 @@ public final class CommonTitle extends ConstraintLayout {
 
     public final void setShareVisible(boolean visible) {
         // Hiding uses INVISIBLE (4), so the share icon keeps its space. The divider uses GONE (8).
-        if (visible) ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(0);
-        else ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(4);
+        if (visible) ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(VISIBLE);
+        else ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(INVISIBLE);
     }
 
     public final void setBackImageResource(int resId) {
@@ -127,7 +127,7 @@ public final class CommonTitle extends ConstraintLayout {
         int alpha = Math.abs(progress) * 255 / DensityUtils.dp2px(50.0F);
         int color;
         if (alpha <= 255) {
-            findCachedViewById(R.id.title_divider).setVisibility(4);
+            findCachedViewById(R.id.title_divider).setVisibility(INVISIBLE);
             String alphaHex = Integer.toString(alpha, kotlin.text.CharsKt.checkRadix(16));
             Intrinsics.checkNotNullExpressionValue(alphaHex, "toString(this, checkRadix(radix))");
             // A single hex digit is padded so the colour keeps the 8-digit #AARRGGBB form. For
@@ -135,7 +135,7 @@ public final class CommonTitle extends ConstraintLayout {
             if (alphaHex.length() == 1) alphaHex = "0" + alphaHex;
             color = Color.parseColor("#" + alphaHex + "FFFFFF");
         } else {
-            findCachedViewById(R.id.title_divider).setVisibility(0);
+            findCachedViewById(R.id.title_divider).setVisibility(VISIBLE);
             color = Color.parseColor("#FFFFFF");
         }
 

@@ -180,7 +180,7 @@ public final class LongClickTranslateDescView extends FrameLayout {
     * reports the guide as already seen.
     */
    public final void dismiss() {
-      this.setVisibility(8);
+      this.setVisibility(GONE);
       this.setShowLongClickTranslateView(false);
    }
 

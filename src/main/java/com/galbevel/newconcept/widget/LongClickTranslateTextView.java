@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -94,13 +95,13 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
             WordRange wordRange = longClickTranslateTextView.currentSelection;
             int start = wordRange.getStart();
             WordRange wordRange2 = longClickTranslateTextView.currentSelection;
-            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange2.getEnd() + 1, 33);
+            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange2.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder spannableStringBuilder2 = longClickTranslateTextView.textBuilder;
             ForegroundColorSpan foregroundColorSpan = longClickTranslateTextView.highlightSpan;
             WordRange wordRange3 = longClickTranslateTextView.currentSelection;
             int start2 = wordRange3.getStart();
             WordRange wordRange4 = longClickTranslateTextView.currentSelection;
-            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange4.getEnd() + 1, 33);
+            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange4.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             longClickTranslateTextView.setText(longClickTranslateTextView.textBuilder);
             OnEventListener onEventListener = longClickTranslateTextView.onEventListener;
             if (onEventListener != null) {
@@ -191,13 +192,13 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
 
     @Override // android.view.View
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = motionEvent.getX();
             this.downY = motionEvent.getY();
             this.cancelled = false;
             this.downTime = System.currentTimeMillis();
             postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             removeCallbacks(this.longPressRunnable);
             if (!this.cancelled && System.currentTimeMillis() - this.downTime < ViewConfiguration.getLongPressTimeout()) {
                 OnEventListener onEventListener = this.onEventListener;
@@ -205,12 +206,12 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
                     onEventListener.onClick();
                 }
             }
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (!this.cancelled && (Math.abs(motionEvent.getX() - this.downX) > 20.0f || Math.abs(motionEvent.getY() - this.downY) > 20.0f)) {
                 this.cancelled = true;
                 removeCallbacks(this.longPressRunnable);
             }
-        } else if (motionEvent.getAction() == 3) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.cancelled = true;
             removeCallbacks(this.longPressRunnable);
         }
@@ -232,13 +233,13 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
             WordRange wordRange2 = this.currentSelection;
             int start = wordRange2.getStart();
             WordRange wordRange3 = this.currentSelection;
-            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange3.getEnd() + 1, 33);
+            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange3.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder spannableStringBuilder2 = this.textBuilder;
             ForegroundColorSpan foregroundColorSpan = this.highlightSpan;
             WordRange wordRange4 = this.currentSelection;
             int start2 = wordRange4.getStart();
             WordRange wordRange5 = this.currentSelection;
-            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange5.getEnd() + 1, 33);
+            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange5.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(this.textBuilder);
         }
         setText(this.textBuilder);

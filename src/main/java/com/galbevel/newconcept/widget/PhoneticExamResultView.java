@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
             myViewHolder.labelView.setText(PhoneticExamResultView.this.choiceLabels[position] + ".");
             myViewHolder.contentView.setText((CharSequence) PhoneticExamResultView.this.exam.getA().getChoices().get(position));
-            myViewHolder.iconView.setVisibility(0);
+            myViewHolder.iconView.setVisibility(View.VISIBLE);
             if (PhoneticExamResultView.this.exam.getA().isRightAnswer(position)) {
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_right);
                 myViewHolder.iconView.setImageResource(R.drawable.ic_right);
@@ -60,7 +61,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
                 myViewHolder.iconView.setImageResource(R.drawable.ic_error);
                 myViewHolder.iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ff6600")));
             } else {
-                myViewHolder.iconView.setVisibility(8);
+                myViewHolder.iconView.setVisibility(View.GONE);
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_result);
             }
         }
@@ -134,17 +135,17 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         this.exam = phoneticExamEntity;
         this.titleView.setText(phoneticExamEntity.getQ().getTitle());
         if (phoneticExamEntity.getType().intValue() == 1) {
-            this.audioButton.setVisibility(0);
-            this.wordView.setVisibility(8);
+            this.audioButton.setVisibility(View.VISIBLE);
+            this.wordView.setVisibility(View.GONE);
         } else {
-            this.audioButton.setVisibility(8);
-            this.wordView.setVisibility(0);
+            this.audioButton.setVisibility(View.GONE);
+            this.wordView.setVisibility(View.VISIBLE);
             if (phoneticExamEntity.getType().intValue() == 2) {
                 this.wordView.setText(phoneticExamEntity.getQ().getWord());
-                this.wordView.setTextSize(2, 32.0F);
+                this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32.0F);
             } else if (phoneticExamEntity.getType().intValue() == 3) {
                 this.wordView.setText(phoneticExamEntity.getQ().getTrans());
-                this.wordView.setTextSize(2, 18.0F);
+                this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             }
         }
         MyAdapter myAdapter = this.adapter;
@@ -164,7 +165,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
             spannableStringBuilder.append((CharSequence) "）");
         }
         this.correctAnswerView.setText(spannableStringBuilder);
-        this.myAnswerView.setVisibility(0);
+        this.myAnswerView.setVisibility(View.VISIBLE);
         SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
         spannableStringBuilder2.append((CharSequence) "你的答案: ");
         spannableStringBuilder2.append((CharSequence) this.choiceLabels[phoneticExamEntity.getA().getMyAnswer().intValue()]);

@@ -51,12 +51,12 @@ public class RecommendAppView extends LinearLayout {
                 if (RecommendAppView.this.recommendApp.getJump_store().intValue() == 1) {
                     Uri uri = Uri.parse("market://details?id=" + RecommendAppView.this.recommendApp.getApp_code());
                     Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         RecommendAppView.this.getContext().startActivity(intent);
                         return;
                     } catch (Exception unused) {
-                        Toast.makeText(RecommendAppView.this.getContext(), "打开应用市场失败", 0).show();
+                        Toast.makeText(RecommendAppView.this.getContext(), "打开应用市场失败", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
