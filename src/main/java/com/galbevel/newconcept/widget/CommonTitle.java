@@ -42,15 +42,15 @@ public final class CommonTitle extends ConstraintLayout {
      */
     private final void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_title, this, true);
-        ((ImageView) findCachedViewById(R.id.title_back)).setOnClickListener((v) -> {
+        findCachedViewById(R.id.title_back).setOnClickListener((v) -> {
             TitleClickListener titleClickListener = this.titleClickListener;
             if (titleClickListener != null) titleClickListener.onBackClick();
         });
-        ((TextView) this.findCachedViewById(R.id.title_text)).setOnClickListener((v) -> {
+        this.findCachedViewById(R.id.title_text).setOnClickListener((v) -> {
             TitleClickListener titleClickListener = this.titleClickListener;
             if (titleClickListener != null) titleClickListener.onBackClick();
         });
-        ((ImageView) this.findCachedViewById(R.id.title_share)).setOnClickListener((v) -> {
+        this.findCachedViewById(R.id.title_share).setOnClickListener((v) -> {
             // When customShareClickEvent is true, the listener handles share and nothing happens
             // if there is none. Otherwise the system share chooser opens with fixed text.
             if (this.customShareClickEvent) {
@@ -76,15 +76,11 @@ public final class CommonTitle extends ConstraintLayout {
      * returns null.
      */
     public View findCachedViewById(int id) {
-        Map<Integer, View> viewCache = this.viewCache;
-        View textView = viewCache.get(id);
-        View view = textView;
-        if (textView == null) {
-            View found = this.findViewById(id);
-            view = found;
-            if (found != null)
-                viewCache.put(id, found);
-            else view = null;
+        View view = this.viewCache.get(id);
+        if (view == null) {
+            view = this.findViewById(id);
+            if (view != null)
+                this.viewCache.put(id, view);
         }
 
         return view;
@@ -105,8 +101,8 @@ public final class CommonTitle extends ConstraintLayout {
 
     public final void setShareVisible(boolean visible) {
         // Hiding uses INVISIBLE (4), so the share icon keeps its space. The divider uses GONE (8).
-        if (visible) ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(VISIBLE);
-        else ((ImageView) findCachedViewById(R.id.title_share)).setVisibility(INVISIBLE);
+        if (visible) findCachedViewById(R.id.title_share).setVisibility(VISIBLE);
+        else findCachedViewById(R.id.title_share).setVisibility(INVISIBLE);
     }
 
     public final void setBackImageResource(int resId) {

@@ -121,16 +121,15 @@ public final class LongClickTranslateDescView extends FrameLayout {
       this.pagerAdapter = new BasePagerAdapter();
       this.viewPager.setAdapter(this.pagerAdapter);
       ArrayList<View> views = new ArrayList<>();
-      TipView firstTip = new TipView(context);
-      TipView view1 = firstTip;
-      firstTip.setTip(R.drawable.bg_long_click_tip_1, "课文句子支持对句子中的单词长按查词，\n查词结果由有道翻译提供。");
-      views.add(view1);
-      view1 = new TipView(context);
-      view1.setTip(R.drawable.bg_long_click_tip_2, "可在「设置」-「课文内容设置」页面，选择\n是否显示标题、问题内容。");
-      views.add(view1);
-      view1 = new TipView(context);
-      view1.setTip(R.drawable.bg_long_click_tip_3, "默认状态下，点击右下角的箭头图标；\n展开更多设置功能。");
-      views.add(view1);
+      TipView tip = new TipView(context);
+      tip.setTip(R.drawable.bg_long_click_tip_1, "课文句子支持对句子中的单词长按查词，\n查词结果由有道翻译提供。");
+      views.add(tip);
+      tip = new TipView(context);
+      tip.setTip(R.drawable.bg_long_click_tip_2, "可在「设置」-「课文内容设置」页面，选择\n是否显示标题、问题内容。");
+      views.add(tip);
+      tip = new TipView(context);
+      tip.setTip(R.drawable.bg_long_click_tip_3, "默认状态下，点击右下角的箭头图标；\n展开更多设置功能。");
+      views.add(tip);
       // The list order sets the page indices 0 to 2, which match indicators 1 to 3.
       this.pagerAdapter.replaceViews(views);
    }
@@ -191,7 +190,6 @@ public final class LongClickTranslateDescView extends FrameLayout {
    static final KProperty[] propertyRefs;
 
    static {
-      KProperty[] properties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
-      propertyRefs = properties;
+      propertyRefs = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(LongClickTranslateDescView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))};
    }
 }

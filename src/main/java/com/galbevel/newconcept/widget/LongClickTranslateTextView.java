@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -86,27 +85,17 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
 
     // Runs after the long-press timeout: highlights the touched word and reports it
     private static final void onLongPress(LongClickTranslateTextView longClickTranslateTextView) {
-        WordRange findTouchedWord = longClickTranslateTextView.findTouchedWord();
-        longClickTranslateTextView.currentSelection = findTouchedWord;
-        if (findTouchedWord != null) {
+        WordRange selection = longClickTranslateTextView.findTouchedWord();
+        longClickTranslateTextView.currentSelection = selection;
+        if (selection != null) {
             longClickTranslateTextView.highlightSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.parseColor("#800099FF"));
-            SpannableStringBuilder spannableStringBuilder = longClickTranslateTextView.textBuilder;
-            WordRange wordRange = longClickTranslateTextView.currentSelection;
-            int start = wordRange.getStart();
-            WordRange wordRange2 = longClickTranslateTextView.currentSelection;
-            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange2.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableStringBuilder spannableStringBuilder2 = longClickTranslateTextView.textBuilder;
-            ForegroundColorSpan foregroundColorSpan = longClickTranslateTextView.highlightSpan;
-            WordRange wordRange3 = longClickTranslateTextView.currentSelection;
-            int start2 = wordRange3.getStart();
-            WordRange wordRange4 = longClickTranslateTextView.currentSelection;
-            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange4.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            longClickTranslateTextView.textBuilder.setSpan(backgroundColorSpan, selection.getStart(), selection.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            longClickTranslateTextView.textBuilder.setSpan(longClickTranslateTextView.highlightSpan, selection.getStart(), selection.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             longClickTranslateTextView.setText(longClickTranslateTextView.textBuilder);
             OnEventListener onEventListener = longClickTranslateTextView.onEventListener;
             if (onEventListener != null) {
-                WordRange wordRange5 = longClickTranslateTextView.currentSelection;
-                onEventListener.onWordSelected(wordRange5);
+                onEventListener.onWordSelected(selection);
             }
         }
     }
@@ -118,9 +107,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
             WordRange selectWordAt = selectWordAt(offset);
             if (this.downX > selectWordAt.getBounds().left && this.downX < selectWordAt.getBounds().right && this.downY < selectWordAt.getBounds().bottom && this.downY > selectWordAt.getBounds().top) {
                 if (selectWordAt.getStart() == selectWordAt.getEnd()) {
-                    String spannableStringBuilder = this.textBuilder.toString();
-                    String lowerCase = spannableStringBuilder.toLowerCase();
-                    if (!isWordChar(lowerCase.charAt(selectWordAt.getStart()))) {
+                    if (!isWordChar(this.textBuilder.toString().toLowerCase().charAt(selectWordAt.getStart()))) {
                         return null;
                     }
                 }
@@ -135,19 +122,14 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
         int end;
         int start;
         int wordEnd;
-        String spannableStringBuilder = this.textBuilder.toString();
-        String lowerCase = spannableStringBuilder.toLowerCase();
-        char charAt = lowerCase.charAt(offset);
-        if (isWordChar(charAt)) {
+        if (isWordChar(this.textBuilder.toString().toLowerCase().charAt(offset))) {
             start = offset;
             while (true) {
                 int previous = start - 1;
                 if (previous < 0) {
                     break;
                 }
-                String spannableStringBuilder2 = this.textBuilder.toString();
-                String lowerCase2 = spannableStringBuilder2.toLowerCase();
-                if (!isWordChar(lowerCase2.charAt(previous))) {
+                if (!isWordChar(this.textBuilder.toString().toLowerCase().charAt(previous))) {
                     break;
                 }
                 start--;
@@ -159,9 +141,7 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
                     wordEnd = current;
                     break;
                 }
-                String spannableStringBuilder3 = this.textBuilder.toString();
-                String lowerCase3 = spannableStringBuilder3.toLowerCase();
-                if (!isWordChar(lowerCase3.charAt(next))) {
+                if (!isWordChar(this.textBuilder.toString().toLowerCase().charAt(next))) {
                     wordEnd = current;
                     break;
                 }
@@ -224,22 +204,13 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
 
     public final void setHighlightedText(String str, WordRange wordRange) {
         this.textBuilder.clear();
-        this.textBuilder.append((CharSequence) str);
+        this.textBuilder.append(str);
         if (wordRange != null) {
             this.currentSelection = wordRange;
             this.highlightSpan = new ForegroundColorSpan(Color.parseColor("#ffffff"));
             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.parseColor("#800099FF"));
-            SpannableStringBuilder spannableStringBuilder = this.textBuilder;
-            WordRange wordRange2 = this.currentSelection;
-            int start = wordRange2.getStart();
-            WordRange wordRange3 = this.currentSelection;
-            spannableStringBuilder.setSpan(backgroundColorSpan, start, wordRange3.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableStringBuilder spannableStringBuilder2 = this.textBuilder;
-            ForegroundColorSpan foregroundColorSpan = this.highlightSpan;
-            WordRange wordRange4 = this.currentSelection;
-            int start2 = wordRange4.getStart();
-            WordRange wordRange5 = this.currentSelection;
-            spannableStringBuilder2.setSpan(foregroundColorSpan, start2, wordRange5.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.textBuilder.setSpan(backgroundColorSpan, wordRange.getStart(), wordRange.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            this.textBuilder.setSpan(this.highlightSpan, wordRange.getStart(), wordRange.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(this.textBuilder);
         }
         setText(this.textBuilder);
@@ -251,7 +222,6 @@ public final class LongClickTranslateTextView extends AppCompatTextView {
 
     public LongClickTranslateTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, 0);
-        new LinkedHashMap();
         this.textBuilder = new SpannableStringBuilder();
         this.wordChars.add('a');
         this.wordChars.add('b');

@@ -50,7 +50,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
             myViewHolder.labelView.setText(PhoneticExamResultView.this.choiceLabels[position] + ".");
-            myViewHolder.contentView.setText((CharSequence) PhoneticExamResultView.this.exam.getA().getChoices().get(position));
+            myViewHolder.contentView.setText(PhoneticExamResultView.this.exam.getA().getChoices().get(position));
             myViewHolder.iconView.setVisibility(View.VISIBLE);
             if (PhoneticExamResultView.this.exam.getA().isRightAnswer(position)) {
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_right);
@@ -148,28 +148,26 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
                 this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             }
         }
-        MyAdapter myAdapter = this.adapter;
-        if (myAdapter == null) {
-            MyAdapter myAdapter2 = new MyAdapter();
-            this.adapter = myAdapter2;
-            this.recyclerView.setAdapter(myAdapter2);
+        if (this.adapter == null) {
+            this.adapter = new MyAdapter();
+            this.recyclerView.setAdapter(this.adapter);
         } else {
-            myAdapter.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append((CharSequence) "正确答案: ");
-        spannableStringBuilder.append((CharSequence) this.choiceLabels[phoneticExamEntity.getA().getRight() - 1]);
+        SpannableStringBuilder correctAnswer = new SpannableStringBuilder();
+        correctAnswer.append("正确答案: ");
+        correctAnswer.append(this.choiceLabels[phoneticExamEntity.getA().getRight() - 1]);
         if (phoneticExamEntity.getType().intValue() == 1) {
-            spannableStringBuilder.append((CharSequence) "（");
-            spannableStringBuilder.append((CharSequence) phoneticExamEntity.getQ().getWord());
-            spannableStringBuilder.append((CharSequence) "）");
+            correctAnswer.append("（");
+            correctAnswer.append(phoneticExamEntity.getQ().getWord());
+            correctAnswer.append("）");
         }
-        this.correctAnswerView.setText(spannableStringBuilder);
+        this.correctAnswerView.setText(correctAnswer);
         this.myAnswerView.setVisibility(View.VISIBLE);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-        spannableStringBuilder2.append((CharSequence) "你的答案: ");
-        spannableStringBuilder2.append((CharSequence) this.choiceLabels[phoneticExamEntity.getA().getMyAnswer().intValue()]);
-        this.myAnswerView.setText(spannableStringBuilder2);
+        SpannableStringBuilder myAnswer = new SpannableStringBuilder();
+        myAnswer.append("你的答案: ");
+        myAnswer.append(this.choiceLabels[phoneticExamEntity.getA().getMyAnswer().intValue()]);
+        this.myAnswerView.setText(myAnswer);
     }
 
     public PhoneticExamResultView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
