@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.galbevel.newconcept.R;
 
 import util.DensityUtils;
 
@@ -29,7 +29,7 @@ public class TagView extends FrameLayout {
     public TagView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Inflated with no parent, so wrap_content and 8dp top and left margins are set in code.
-        contentView = LayoutInflater.from(context).inflate(com.galbevel.newconcept.R.layout.layout_text, null);
+        contentView = LayoutInflater.from(context).inflate(R.layout.layout_text, null);
         textView = contentView.findViewById(R.id.text);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.topMargin = DensityUtils.dp2px(8);
