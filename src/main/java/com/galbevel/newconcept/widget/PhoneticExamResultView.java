@@ -186,7 +186,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         this.audioButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().currentUrl().equals(PhoneticExamResultView.this.exam.component2().getAudio())) {
+                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().currentUrl().equals(PhoneticExamResultView.this.exam.getQ().getAudio())) {
                     AudioPlayer.Companion.getInstance().play(PhoneticExamResultView.this.exam.getQ().getAudio(), PhoneticExamResultView.this);
                 } else {
                     AudioPlayer.Companion.getInstance().pause();

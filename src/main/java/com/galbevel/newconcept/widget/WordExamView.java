@@ -61,7 +61,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
         audioButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((AudioPlayer.Companion.getInstance().isPlaying() || AudioPlayer.Companion.getInstance().isPreparing()) && AudioPlayer.Companion.getInstance().currentUrl().equals(entity.component2().getAudio())) {
+                if ((AudioPlayer.Companion.getInstance().isPlaying() || AudioPlayer.Companion.getInstance().isPreparing()) && AudioPlayer.Companion.getInstance().currentUrl().equals(entity.getQ().getAudio())) {
                     AudioPlayer.Companion.getInstance().stop();
                 } else {
                     AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), WordExamView.this);
