@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,8 +50,8 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         @Override // androidx.recyclerview.widget.RecyclerView.Adapter
         public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
             myViewHolder.labelView.setText(PhoneticExamResultView.this.choiceLabels[position] + ".");
-            myViewHolder.contentView.setText((CharSequence) PhoneticExamResultView.this.exam.getA().getChoices().get(position));
-            myViewHolder.iconView.setVisibility(0);
+            myViewHolder.contentView.setText(PhoneticExamResultView.this.exam.getA().getChoices().get(position));
+            myViewHolder.iconView.setVisibility(View.VISIBLE);
             if (PhoneticExamResultView.this.exam.getA().isRightAnswer(position)) {
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_right);
                 myViewHolder.iconView.setImageResource(R.drawable.ic_right);
@@ -60,7 +61,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
                 myViewHolder.iconView.setImageResource(R.drawable.ic_error);
                 myViewHolder.iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ff6600")));
             } else {
-                myViewHolder.iconView.setVisibility(8);
+                myViewHolder.iconView.setVisibility(View.GONE);
                 myViewHolder.itemView.setBackgroundResource(R.drawable.bg_exam_choice_result);
             }
         }
@@ -134,41 +135,39 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         this.exam = phoneticExamEntity;
         this.titleView.setText(phoneticExamEntity.getQ().getTitle());
         if (phoneticExamEntity.getType().intValue() == 1) {
-            this.audioButton.setVisibility(0);
-            this.wordView.setVisibility(8);
+            this.audioButton.setVisibility(View.VISIBLE);
+            this.wordView.setVisibility(View.GONE);
         } else {
-            this.audioButton.setVisibility(8);
-            this.wordView.setVisibility(0);
+            this.audioButton.setVisibility(View.GONE);
+            this.wordView.setVisibility(View.VISIBLE);
             if (phoneticExamEntity.getType().intValue() == 2) {
                 this.wordView.setText(phoneticExamEntity.getQ().getWord());
-                this.wordView.setTextSize(2, 32.0F);
+                this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32.0F);
             } else if (phoneticExamEntity.getType().intValue() == 3) {
                 this.wordView.setText(phoneticExamEntity.getQ().getTrans());
-                this.wordView.setTextSize(2, 18.0F);
+                this.wordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
             }
         }
-        MyAdapter myAdapter = this.adapter;
-        if (myAdapter == null) {
-            MyAdapter myAdapter2 = new MyAdapter();
-            this.adapter = myAdapter2;
-            this.recyclerView.setAdapter(myAdapter2);
+        if (this.adapter == null) {
+            this.adapter = new MyAdapter();
+            this.recyclerView.setAdapter(this.adapter);
         } else {
-            myAdapter.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
         }
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-        spannableStringBuilder.append((CharSequence) "正确答案: ");
-        spannableStringBuilder.append((CharSequence) this.choiceLabels[phoneticExamEntity.getA().getRight() - 1]);
+        SpannableStringBuilder correctAnswer = new SpannableStringBuilder();
+        correctAnswer.append("正确答案: ");
+        correctAnswer.append(this.choiceLabels[phoneticExamEntity.getA().getRight() - 1]);
         if (phoneticExamEntity.getType().intValue() == 1) {
-            spannableStringBuilder.append((CharSequence) "（");
-            spannableStringBuilder.append((CharSequence) phoneticExamEntity.getQ().getWord());
-            spannableStringBuilder.append((CharSequence) "）");
+            correctAnswer.append("（");
+            correctAnswer.append(phoneticExamEntity.getQ().getWord());
+            correctAnswer.append("）");
         }
-        this.correctAnswerView.setText(spannableStringBuilder);
-        this.myAnswerView.setVisibility(0);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-        spannableStringBuilder2.append((CharSequence) "你的答案: ");
-        spannableStringBuilder2.append((CharSequence) this.choiceLabels[phoneticExamEntity.getA().getMyAnswer().intValue()]);
-        this.myAnswerView.setText(spannableStringBuilder2);
+        this.correctAnswerView.setText(correctAnswer);
+        this.myAnswerView.setVisibility(View.VISIBLE);
+        SpannableStringBuilder myAnswer = new SpannableStringBuilder();
+        myAnswer.append("你的答案: ");
+        myAnswer.append(this.choiceLabels[phoneticExamEntity.getA().getMyAnswer().intValue()]);
+        this.myAnswerView.setText(myAnswer);
     }
 
     public PhoneticExamResultView(final Context context, AttributeSet attributeSet, int defStyleAttr) {
@@ -187,7 +186,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         this.audioButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().currentUrl().equals(PhoneticExamResultView.this.exam.component2().getAudio())) {
+                if (!AudioPlayer.Companion.getInstance().isPlaying() || !AudioPlayer.Companion.getInstance().currentUrl().equals(PhoneticExamResultView.this.exam.getQ().getAudio())) {
                     AudioPlayer.Companion.getInstance().play(PhoneticExamResultView.this.exam.getQ().getAudio(), PhoneticExamResultView.this);
                 } else {
                     AudioPlayer.Companion.getInstance().pause();

@@ -61,7 +61,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
         audioButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if ((AudioPlayer.Companion.getInstance().isPlaying() || AudioPlayer.Companion.getInstance().isPreparing()) && AudioPlayer.Companion.getInstance().currentUrl().equals(entity.component2().getAudio())) {
+                if ((AudioPlayer.Companion.getInstance().isPlaying() || AudioPlayer.Companion.getInstance().isPreparing()) && AudioPlayer.Companion.getInstance().currentUrl().equals(entity.getQ().getAudio())) {
                     AudioPlayer.Companion.getInstance().stop();
                 } else {
                     AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), WordExamView.this);
@@ -133,7 +133,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
     }
 
     @Override
-    public void onProgress(int currentItem, long durationMs) {
+    public void onProgress(int position, long duration) {
 
     }
 
@@ -151,7 +151,7 @@ public class WordExamView extends LinearLayout implements AudioPlayer.AudioPlaye
     }
 
     @Override
-    public void onBuffering(int currentItem) {
+    public void onBuffering(int percent) {
 
     }
 
