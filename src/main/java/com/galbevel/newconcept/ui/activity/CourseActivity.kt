@@ -180,11 +180,11 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
         sentenceFragment?.setSelectedPosition(activity.fontSizeMode)
 
         if (activity.fontSizeMode == 0) {
-            activity.ui?.playIcon?.setImageResource(R.mipmap.ic_text_default_24dp)
+            activity.ui?.fontSizeIcon?.setImageResource(R.mipmap.ic_text_default_24dp)
         } else if (activity.fontSizeMode == 1) {
-            activity.ui?.playIcon?.setImageResource(R.mipmap.ic_text_medium_24dp)
+            activity.ui?.fontSizeIcon?.setImageResource(R.mipmap.ic_text_medium_24dp)
         } else {
-            activity.ui?.playIcon?.setImageResource(R.mipmap.ic_text_large_24dp)
+            activity.ui?.fontSizeIcon?.setImageResource(R.mipmap.ic_text_large_24dp)
         }
         val attributes = HashMap<String, String>()
         if (activity.fontSizeMode == 0) {
@@ -355,7 +355,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
                 }
             }
         }
-        ui?.bookmarkIcon?.setOnClickListener { view: View ->
+        ui?.shareIcon?.setOnClickListener { view: View ->
             onShareClick(
                     this@CourseActivity,
                     view
@@ -454,15 +454,14 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             findViewById<FrameLayout>(android.R.id.content).addView(longClickView)
 
         }
-        // Despite its name, this icon shows the current font size and cycles through the sizes
-        // when tapped.
-        val playIcon = ui?.playIcon
+        // This icon shows the current font size and cycles through the sizes when tapped.
+        val fontSizeIcon = ui?.fontSizeIcon
         if (fontSizeMode == 0) {
-            playIcon?.setImageResource(R.mipmap.ic_text_default_24dp)
+            fontSizeIcon?.setImageResource(R.mipmap.ic_text_default_24dp)
         } else if (fontSizeMode == 1) {
-            playIcon?.setImageResource(R.mipmap.ic_text_medium_24dp)
+            fontSizeIcon?.setImageResource(R.mipmap.ic_text_medium_24dp)
         } else {
-            playIcon?.setImageResource(R.mipmap.ic_text_large_24dp)
+            fontSizeIcon?.setImageResource(R.mipmap.ic_text_large_24dp)
         }
         val searchIcon = ui?.searchIcon
         if (App.isSearchEnabled) {
@@ -470,7 +469,7 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
         } else {
             searchIcon?.visibility = View.GONE
         }
-        playIcon?.setOnClickListener { view: View -> onFontSizeClick(this@CourseActivity, view) }
+        fontSizeIcon?.setOnClickListener { view: View -> onFontSizeClick(this@CourseActivity, view) }
     }
 
     override fun setContentLayout() {

@@ -56,11 +56,11 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
 
   private ImageView correctIcon;
 
-  private ImageView playIcon;
+  private ImageView fontSizeIcon;
 
   private ImageView searchIcon;
 
-  private ImageView bookmarkIcon;
+  private ImageView shareIcon;
 
   @Override
   public View createView(AnkoContext ui) {
@@ -158,11 +158,11 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
       it.setOnClickListener(view27 -> CourseActivityUI.onCorrectClicked(ui,view27));
     }
 
-    ImageView playView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
+    ImageView fontSizeView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    Sdk27PropertiesKt.setImageResource(playView, 2131230944);
-    internals.addView(buttonsContainer, playView);
+    Sdk27PropertiesKt.setImageResource(fontSizeView, 2131230944);
+    internals.addView(buttonsContainer, fontSizeView);
     LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
         -2,-2
     );
@@ -178,9 +178,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     context = buttonsContainer.getContext();
     nr = DimensionsKt.dip(context,7);
     params4.topMargin = nr;
-    playView.setLayoutParams(params4);
-    this.playIcon = playView;
-    playView.setImageTintList(ColorStateList.valueOf(
+    fontSizeView.setLayoutParams(params4);
+    this.fontSizeIcon = fontSizeView;
+    fontSizeView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
 
@@ -214,11 +214,11 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
       it2.setOnClickListener(view27 -> CourseActivityUI.onSearchClicked(ui,view27));
     }
 
-    ImageView bookmarkView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
+    ImageView shareView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    Sdk27PropertiesKt.setImageResource(bookmarkView, 2131230989);
-    internals.addView(buttonsContainer, bookmarkView);
+    Sdk27PropertiesKt.setImageResource(shareView, 2131230989);
+    internals.addView(buttonsContainer, shareView);
     LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
         -2,-2
     );
@@ -231,9 +231,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     context = buttonsContainer.getContext();
     nr = DimensionsKt.dip(context,7);
     params6.topMargin = nr;
-    bookmarkView.setLayoutParams(params6);
-    this.bookmarkIcon = bookmarkView;
-    bookmarkView.setImageTintList(ColorStateList.valueOf(
+    shareView.setLayoutParams(params6);
+    this.shareIcon = shareView;
+    shareView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
 
@@ -373,16 +373,16 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     ((CourseActivity)$ui.getOwner()).onBackPressed();
   }
 
-  public final ImageView getPlayIcon() {
-    return this.playIcon;
+  public final ImageView getFontSizeIcon() {
+    return this.fontSizeIcon;
   }
 
   public final ImageView getSearchIcon() {
     return this.searchIcon;
   }
 
-  public final ImageView getBookmarkIcon() {
-    return this.bookmarkIcon;
+  public final ImageView getShareIcon() {
+    return this.shareIcon;
   }
 
   public final ViewPager getViewPager() {
