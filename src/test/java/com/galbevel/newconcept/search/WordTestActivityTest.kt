@@ -33,7 +33,7 @@ class WordTestActivityTest : ServerTest() {
         val activity = Robolectric.buildActivity(WordTestActivity::class.java, intent).setup().get()
         val pager = activity.findViewById<ViewPager>(R.id.viewPager)
         waitFor { pager.adapter != null }
-        val title = activity.viewHolder.titleView!!
+        val title = activity.testLayout.titleView!!
         assertEquals("单词练习1/7", title.text.toString())
 
         val kinds = (0 until 7).map { page ->

@@ -29,7 +29,7 @@ import audio.AudioPlayer;
  * The time spent on the screen is reported when the screen is destroyed.
  */
 public final class IrregularWordActivity extends BaseActivity<IrregularWordView, IrregularWordPresenter> implements IrregularWordView {
-   private IrregularWordLayout view;
+   private IrregularWordLayout wordLayout;
 
    private IrregularWordGroupRecyclerAdapter adapter;
    private ArrayList<IrregularWordGroup> wordList = new ArrayList<IrregularWordGroup>();
@@ -123,7 +123,7 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
         presenter.loadWords(this.page);
     }
     this.adapter = new IrregularWordGroupRecyclerAdapter(this.wordList);
-    IrregularWordLayout irregularWordLayout = this.view;
+    IrregularWordLayout irregularWordLayout = this.wordLayout;
     RecyclerView recyclerView = irregularWordLayout != null ? irregularWordLayout.getRecyclerView() : null;
     if (recyclerView != null) {
         recyclerView.setAdapter(this.adapter);
@@ -144,7 +144,7 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
         IrregularWordActivity irregularWordActivity = this;
         emptyView2.setEmptyViewClickListener(v -> onRetryClick(irregularWordActivity, v));
     }
-    IrregularWordLayout irregularWordLayout = this.view;
+    IrregularWordLayout irregularWordLayout = this.wordLayout;
     TextView titleView = irregularWordLayout != null ? irregularWordLayout.getTitleView() : null;
     if (titleView != null) {
         titleView.setText("不规则动词");
@@ -152,13 +152,13 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
 }
 
    /**
-    * The view field must be set here, because initViews and initListeners read the recycler and
-    * title from it and skip them when it is null.
+    * The wordLayout field must be set here, because initViews and initListeners read the recycler
+    * and title from it and skip them when it is null.
     */
    @Override
     public void setContentLayout() {
     IrregularWordLayout layout = new IrregularWordLayout();
-    this.view = layout;
+    this.wordLayout = layout;
     AnkoContextKt.setContentView(layout, this);
 }
 }

@@ -34,7 +34,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     private ArrayList<Integer> courseIds;
     private ArrayList<WordBean> wordBeans = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private WordTestLayout viewHolder;
+    private WordTestLayout testLayout;
     /**
      * Alphabet for the random two-letter distractors used in spelling questions.
      */
@@ -66,8 +66,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         return this.wordBeans;
     }
 
-    public final WordTestLayout getViewHolder() {
-        return this.viewHolder;
+    public final WordTestLayout getTestLayout() {
+        return this.testLayout;
     }
 
     /**
@@ -294,12 +294,12 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
             this.fragments.add(WordTestFragment.Factory.newInstance(wordBean));
         }
 
-        WordTestLayout layout = this.viewHolder;
+        WordTestLayout layout = this.testLayout;
         Intrinsics.checkNotNull(layout);
         ViewPager pager = layout.getViewPager();
         Intrinsics.checkNotNull(pager);
         pager.setAdapter(new PageAdapter(this.getSupportFragmentManager(), this.fragments));
-        WordTestLayout layout_ = this.viewHolder;
+        WordTestLayout layout_ = this.testLayout;
         Intrinsics.checkNotNull(layout_);
         TextView titleTextView = layout_.getTitleView();
         if (titleTextView != null) {
@@ -311,13 +311,13 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
     @Override
     public void setContentLayout() {
-        // viewHolder is created here; onWordsLoaded later reads its pager and title view.
+        // testLayout is created here; onWordsLoaded later reads its pager and title view.
         WordTestLayout layout = new WordTestLayout();
-        this.viewHolder = layout;
-        Intrinsics.checkNotNull(viewHolder);
+        this.testLayout = layout;
+        Intrinsics.checkNotNull(testLayout);
         AnkoContextKt.setContentView(layout, this);
 
-        WordTestLayout layout_ = this.viewHolder;
+        WordTestLayout layout_ = this.testLayout;
         Intrinsics.checkNotNull(layout_);
         ViewPager pager = layout_.getViewPager();
         if (pager != null) {
@@ -333,7 +333,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
                 @Override
                 public void onPageSelected(int position) {
-                    WordTestLayout layout = getViewHolder();
+                    WordTestLayout layout = getTestLayout();
                     Intrinsics.checkNotNull(layout);
                     TextView titleTextView = layout.getTitleView();
                     if (titleTextView != null) {
