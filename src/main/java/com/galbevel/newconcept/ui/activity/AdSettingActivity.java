@@ -81,12 +81,12 @@ public final class AdSettingActivity extends BaseActivity<Object, BasePresenter<
     public View findCachedView(int id) {
         View findViewById;
         Map<Integer, View> map = this.views;
-        View r0 = map.get(Integer.valueOf(id));
-        if (r0 == null && (findViewById = findViewById(id)) != null) {
+        View view = map.get(Integer.valueOf(id));
+        if (view == null && (findViewById = findViewById(id)) != null) {
             map.put(Integer.valueOf(id), findViewById);
-            r0 = findViewById;
+            view = findViewById;
         }
-        return r0;
+        return view;
     }
 
     @Override

@@ -42,9 +42,9 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     public AllWordPresenter createPresenter() {
         // readIntentExtras sets bookId, and BaseActivity.onCreate calls it before createPresenter.
         // It is -1 when the intent has no "bookId" extra.
-        Integer r0 = this.bookId;
-        Intrinsics.checkNotNull(r0);
-        return new AllWordPresenter(this, r0.intValue());
+        Integer id = this.bookId;
+        Intrinsics.checkNotNull(id);
+        return new AllWordPresenter(this, id.intValue());
     }
 
     @Override

@@ -95,8 +95,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                 }
                 return;
             }
-            Integer j = App.Companion.getPermissionFlag();
-            if (j == null || j.intValue() != 1) {
+            Integer permissionFlag = App.Companion.getPermissionFlag();
+            if (permissionFlag == null || permissionFlag.intValue() != 1) {
                 PermissionHelper permissionHelper4 = this.permissionHelper;
                 if (permissionHelper4 != null) {
                     permissionHelper4.requestPermission();
@@ -109,8 +109,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                 return;
             }
         } else {
-            Integer j2 = App.Companion.getPermissionFlag();
-            if (j2 == null || j2.intValue() != 1) {
+            Integer permissionFlag = App.Companion.getPermissionFlag();
+            if (permissionFlag == null || permissionFlag.intValue() != 1) {
                 PermissionHelper permissionHelper5 = this.permissionHelper;
                 if (permissionHelper5 != null) {
                     permissionHelper5.requestPermission();

@@ -171,9 +171,9 @@ class CorrectActivity : BaseActivity<CorrectView, CorrectPresenter>(), CorrectVi
         textTab = findViewById<View>(R.id.textTab) as TextView?
 
         answerInput?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?,i: Int,i1: Int,i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?,start: Int,count: Int,after: Int) {
             }
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Re-check on every edit so the button tracks the current text.
                 updateSubmitState()
             }

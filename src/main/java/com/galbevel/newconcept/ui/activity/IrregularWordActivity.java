@@ -103,8 +103,8 @@ public final class IrregularWordActivity extends BaseActivity<IrregularWordView,
     AudioPlayer.Companion.getInstance().stop();
     // Reports whole seconds on screen. For example, opening at 1000 and closing at 1095 reports
     // 95.
-    int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
-    MobclickAgent.onEventValue(this, "verblist_study_time", null, currentTimeMillis - this.startTime);
+    int nowSeconds = (int) (System.currentTimeMillis() / 1000);
+    MobclickAgent.onEventValue(this, "verblist_study_time", null, nowSeconds - this.startTime);
 }
 
    @Override

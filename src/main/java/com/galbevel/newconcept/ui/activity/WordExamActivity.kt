@@ -41,7 +41,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
     private var fragments: ArrayList<Fragment>? = null
     private var entities: ArrayList<PhoneticExamEntity>? = null
     private var examId: Int = 0
-    private var itemWidth: Int = 0
+    private var itemSpacing: Int = 0
     private var startTime: Long = 0
     private var savedPosition: Int = 0
     private var cacheLoad: Disposable? = null
@@ -229,7 +229,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
 
     override fun initViews() {
         // horizontal gap between the six result items of a grid row
-        itemWidth= (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(16f) * 2 - DensityUtils.dp2px(40f) * 6) / 5 - DensityUtils.dp2px(4f)
+        itemSpacing= (DensityUtils.getScreenSize()[0] - DensityUtils.dp2px(16f) * 2 - DensityUtils.dp2px(40f) * 6) / 5 - DensityUtils.dp2px(4f)
         fragments = ArrayList()
 
         val newExam = intent.getBooleanExtra("newExam", false)
@@ -413,7 +413,7 @@ class WordExamActivity : BaseActivity<WordExamView2, WordExamPresenter>(), WordE
             if (position % 6 == 5) {
                 outRect.right = 0
             } else {
-                outRect.right = itemWidth
+                outRect.right = itemSpacing
             }
 
             outRect.bottom = DensityUtils.dp2px(16f)

@@ -83,8 +83,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         while (pickedWord == null && drawn.size() < this.wordBeans.size()) {
             int index = (int) (Math.random() * (double) this.wordBeans.size());
             drawn.add(index);
-            boolean isContonue = Intrinsics.areEqual(this.wordBeans.get(index), question);
-            if (!isContonue) {
+            boolean isQuestion = Intrinsics.areEqual(this.wordBeans.get(index), question);
+            if (!isQuestion) {
                 String pickedContent;
                 if (typeIndex == 0) {
                     pickedContent = this.wordBeans.get(index).getEn_content();
@@ -93,8 +93,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
                 } else {
                     pickedContent = null;
                 }
-                boolean enExist = CollectionsKt.indexOf(selected, pickedContent) >= 0;
-                if (!enExist) {
+                boolean isSelected = CollectionsKt.indexOf(selected, pickedContent) >= 0;
+                if (!isSelected) {
                     pickedWord = this.wordBeans.get(index);
                 }
             }

@@ -103,7 +103,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     backIcon.setImageTintList(ColorStateList.valueOf(
         toolBar.getResources().getColor(2131099697)
     ));
-    backIcon.setOnClickListener(view26 -> CourseActivityUI.onBackClicked(ui,view26));
+    backIcon.setOnClickListener(v -> CourseActivityUI.onBackClicked(ui,v));
 
     CourseActivity activity = (CourseActivity) ui.getOwner();
     TextView subject = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(
@@ -153,9 +153,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     correctView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
-    ImageView it = this.correctIcon;
-    if(it != null) {
-      it.setOnClickListener(view27 -> CourseActivityUI.onCorrectClicked(ui,view27));
+    ImageView correct = this.correctIcon;
+    if(correct != null) {
+      correct.setOnClickListener(v -> CourseActivityUI.onCorrectClicked(ui,v));
     }
 
     ImageView fontSizeView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
@@ -209,9 +209,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     searchView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
-    ImageView it2 = this.searchIcon;
-    if(it2 != null) {
-      it2.setOnClickListener(view27 -> CourseActivityUI.onSearchClicked(ui,view27));
+    ImageView search = this.searchIcon;
+    if(search != null) {
+      search.setOnClickListener(v -> CourseActivityUI.onSearchClicked(ui,v));
     }
 
     ImageView shareView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
@@ -280,9 +280,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-        ViewPager it = CourseActivityUI.this.getViewPager();
-        if(it != null) {
-          it.setCurrentItem(tab.getPosition());
+        ViewPager pager = CourseActivityUI.this.getViewPager();
+        if(pager != null) {
+          pager.setCurrentItem(tab.getPosition());
         }
       }
 
