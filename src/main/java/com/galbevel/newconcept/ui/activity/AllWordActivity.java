@@ -19,7 +19,6 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import presenter.AllWordPresenter;
-import presenter.BasePresenter;
 
 import org.jetbrains.anko.AnkoContextKt;
 
@@ -104,9 +103,9 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     @Override
     public void initViews() {
         super.initViews();
-        BasePresenter presenter = getPresenter();
+        AllWordPresenter presenter = getPresenter();
         Intrinsics.checkNotNull(presenter);
-        ((AllWordPresenter) presenter).loadWords(LoadParams.Companion.from(this));
+        presenter.loadWords(LoadParams.Companion.from(this));
         // The adapter is built after the load request. A result delivered before this line finds
         // adapter null and skips the notify; this adapter is then built on that same items list.
         this.adapter = new AllWordListAdapter(this.items, null);

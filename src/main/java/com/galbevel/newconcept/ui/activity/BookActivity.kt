@@ -82,7 +82,6 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
 
     override fun onResume() {
         super.onResume()
-        val fragments = fragments
         if (viewPager != null && fragments.size > viewPager!!.currentItem) {
             (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).onVisible()
         }

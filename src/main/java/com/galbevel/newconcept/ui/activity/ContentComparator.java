@@ -8,7 +8,7 @@ import java.util.Comparator;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ContentComparator<T> implements Comparator<WordBean> {
+public final class ContentComparator implements Comparator<WordBean> {
   public ContentComparator() {
   }
 
@@ -27,7 +27,7 @@ public final class ContentComparator<T> implements Comparator<WordBean> {
     String secondEnContent = second.getEn_content();
     Intrinsics.checkNotNull(secondEnContent);
     int en2 = secondEnContent.hashCode();
-    int byEn = ComparisonsKt.compareValues((en1), en2);
+    int byEn = ComparisonsKt.compareValues(en1, en2);
     return byEn != 0 ? byEn : ComparisonsKt.compareValues(cn1, cn2);
   }
 }

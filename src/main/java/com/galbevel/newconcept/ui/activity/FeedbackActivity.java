@@ -63,14 +63,13 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
     */
    private static final void submitFeedback(FeedbackActivity feedbackActivity, View view) {
     int type = feedbackActivity.selectedType;
-    String str2 = "";
     // the selected category is sent as a prefix of the content
-    String str = type == 0 ? "功能建议:" : type == 1 ? "播放问题:" : type == 2 ? "其他:" : str2;
+    String prefix = type == 0 ? "功能建议:" : type == 1 ? "播放问题:" : type == 2 ? "其他:" : "";
     FeedbackPresenter presenter = feedbackActivity.getPresenter();
     if (presenter != null) {
         EditText editText = feedbackActivity.contentInput;
         Editable text = editText.getText();
-        String content = str + text;
+        String content = prefix + text;
         EditText editText2 = feedbackActivity.contactInput;
         Editable text2 = editText2.getText();
         presenter.submit(content, text2.toString());

@@ -300,8 +300,7 @@ class SentenceExamActivity : BaseActivity<SentenceExamView, SentenceExamPresente
             setupData(null)
         } else {
             cacheLoad = Observable.create<Serializable> {
-                val ss = ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(this, id))
-                it.onNext(ss)
+                it.onNext(ExamStorage.getInstance().load(ExamCacheKeys.sentenceExamKey(this, id)))
                 it.onComplete()
             }
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -56,7 +56,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     @Override
     public void initViews() {
         super.initViews();
-        WordTestPresenter presenter = (WordTestPresenter) this.getPresenter();
+        WordTestPresenter presenter = this.getPresenter();
         Intrinsics.checkNotNull(presenter);
         Intrinsics.checkNotNull(courseIds);
         presenter.loadWords(courseIds);
@@ -299,9 +299,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         ViewPager pager = layout.getViewPager();
         Intrinsics.checkNotNull(pager);
         pager.setAdapter(new PageAdapter(this.getSupportFragmentManager(), this.fragments));
-        WordTestLayout layout_ = this.testLayout;
-        Intrinsics.checkNotNull(layout_);
-        TextView titleTextView = layout_.getTitleView();
+        TextView titleTextView = layout.getTitleView();
         if (titleTextView != null) {
             // The first page is shown without an onPageSelected call, so the title starts at 1
             // here.
@@ -317,9 +315,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         Intrinsics.checkNotNull(testLayout);
         AnkoContextKt.setContentView(layout, this);
 
-        WordTestLayout layout_ = this.testLayout;
-        Intrinsics.checkNotNull(layout_);
-        ViewPager pager = layout_.getViewPager();
+        ViewPager pager = layout.getViewPager();
         if (pager != null) {
             ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
                 @Override

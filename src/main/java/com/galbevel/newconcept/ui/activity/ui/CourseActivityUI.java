@@ -23,7 +23,6 @@ import account.AccountManager;
 
 import kotlin.jvm.functions.Function1;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import org.jetbrains.anko.support.v4._ViewPager;
@@ -291,14 +290,13 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
       }
     });
     internals.addView(mainContainer, tabLayout1);
-    TabLayout tabLayout2 = tabLayout1;
     LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
         CustomLayoutPropertiesKt.getMatchParent(),nr = DimensionsKt.dip(context = mainContainer.getContext(),
             40)
     );
-    tabLayout2.setLayoutParams(params9);
-    this.tabLayout = tabLayout2;
-    Sdk27PropertiesKt.setBackgroundColor(tabLayout2,0);
+    tabLayout1.setLayoutParams(params9);
+    this.tabLayout = tabLayout1;
+    Sdk27PropertiesKt.setBackgroundColor(tabLayout1,0);
     TabLayout tabs = this.tabLayout;
     if(tabs != null) {
       tabs.setTabRippleColor(ColorStateList.valueOf(0));
@@ -324,10 +322,8 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     if(tabs2 != null) {
       tabs2.setupWithViewPager(pager);
     }
-    ViewPager it3 = this.viewPager;
-    if(it3 != null) {
-      it3.addOnPageChangeListener((ViewPager.OnPageChangeListener)(
-          new ViewPager.OnPageChangeListener() {
+    if(pager != null) {
+      pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
         }
@@ -341,7 +337,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
         public void onPageSelected(int position) {
           AudioPlayer.Companion.getInstance().stop();
         }
-      }));
+      });
     }
     internals.addView(ui, mainContainer);
     return mainContainer;
@@ -363,7 +359,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
   private static final void onCorrectClicked(AnkoContext $ui, View it) {
     Intent intent = new Intent($ui.getCtx(),CorrectActivity.class);
     intent.putExtra("bookId",((CourseActivity)$ui.getOwner()).getBookId());
-    intent.putExtra("course",(Serializable)((CourseActivity)
+    intent.putExtra("course",((CourseActivity)
         $ui.getOwner()).getCourses().get(((CourseActivity)$ui.getOwner()).getIndex()));
     $ui.getCtx().startActivity(intent);
     ((Activity)$ui.getCtx()).overridePendingTransition(2130772041,2130772034);
