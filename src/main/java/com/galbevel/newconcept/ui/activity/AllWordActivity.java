@@ -13,7 +13,6 @@ import common.LoadParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -32,10 +31,6 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     private AllWordListAdapter adapter;
     private AllWordLayout wordLayout;
     private ArrayList<WordItem> items = new ArrayList<>();
-
-    public AllWordActivity() {
-        new LinkedHashMap();
-    }
 
     @Override
     public AllWordPresenter createPresenter() {

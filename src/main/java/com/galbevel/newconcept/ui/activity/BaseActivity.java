@@ -16,7 +16,6 @@ import com.galbevel.newconcept.widget.EmptyView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,10 +35,6 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     private RecreateReceiver recreateReceiver;
     private EmptyView emptyView;
     private PermissionHelper permissionHelper;
-
-    public BaseActivity() {
-        new LinkedHashMap();
-    }
 
     /**
      * Recreates this activity whenever the app-wide recreate action is broadcast. One receiver is

@@ -9,7 +9,6 @@ import com.galbevel.newconcept.widget.SwitchButton;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -38,10 +37,6 @@ public final class ContentSettingActivity extends BaseActivity<Object, BasePrese
     private final IntPreference showTitleSetting = new IntPreference<>("content_show_title", true);
     private SwitchButton questionSwitch;
     private SwitchButton titleSwitch;
-
-    public ContentSettingActivity() {
-        new LinkedHashMap();
-    }
 
     public final boolean getShowQuestion() {
         return ((Boolean) this.showQuestionSetting.getValue(this, delegatedProperties[1])).booleanValue();
