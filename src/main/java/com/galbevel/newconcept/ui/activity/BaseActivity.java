@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -71,7 +72,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         if (this.permissionHelper == null) {
             PermissionHelper permissionHelper2 = new PermissionHelper(this);
             this.permissionHelper = permissionHelper2;
-            permissionHelper2.attach(findViewById(16908290), this);
+            permissionHelper2.attach(findViewById(android.R.id.content), this);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList arrayList = new ArrayList();
@@ -136,7 +137,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Started with FLAG_ACTIVITY_BROUGHT_TO_FRONT: an instance already exists
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             // Returns before the activity joins ActivityStack and before the presenter or receiver
             // exist; onDestroy's null checks cover this case.
             finish();
@@ -190,8 +191,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         PermissionHelper permissionHelper2 = this.permissionHelper;
         if (permissionHelper2 != null) {
             Intrinsics.checkNotNull(permissionHelper2);
-            // 0 is View.VISIBLE; key codes 4 and 3 are back and home.
-            if (permissionHelper2.getVisibility() == 0 && (i == 4 || i == 3)) {
+            if (permissionHelper2.getVisibility() == View.VISIBLE && (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_HOME)) {
                 return true;
             }
         }
@@ -244,6 +244,6 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         // one.
         EmptyView emptyView2 = new EmptyView(this);
         this.emptyView = emptyView2;
-        emptyView2.attachTo(findViewById(16908290));
+        emptyView2.attachTo(findViewById(android.R.id.content));
     }
 }

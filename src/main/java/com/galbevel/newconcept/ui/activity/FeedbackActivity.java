@@ -232,7 +232,7 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
     */
    @Override
     public void showFeedbackFailed() {
-    Toast makeText = Toast.makeText(this, "反馈失败", 0);
+    Toast makeText = Toast.makeText(this, "反馈失败", Toast.LENGTH_SHORT);
     makeText.show();
 }
 
@@ -242,7 +242,7 @@ public final class FeedbackActivity extends BaseActivity<FeedbackView, FeedbackP
     */
    @Override
     public void showFeedbackSuccess() {
-    Toast makeText = Toast.makeText(this, "反馈成功", 0);
+    Toast makeText = Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT);
     makeText.show();
     EditText editText = this.contactInput;
     if (editText != null) {

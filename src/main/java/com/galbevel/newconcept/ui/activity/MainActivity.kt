@@ -301,7 +301,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
             map["event"] = "click"
             MobclickAgent.onEvent(this@MainActivity, "queryWord", map)
             startActivity(Intent(this@MainActivity, SearchWordActivity::class.java))
-            overridePendingTransition(2130771980, R.anim.nothing)
+            overridePendingTransition(R.anim.slide_in_top, R.anim.nothing)
         }
         progressBar = find(R.id.progress_background)
         progressBar?.setProgress(44)
