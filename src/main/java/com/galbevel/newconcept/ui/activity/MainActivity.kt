@@ -128,7 +128,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         if (bundle != null && bundle.getSerializable("configBean") != null) {
             configBean = bundle.getSerializable("configBean") as ConfigBean
         }
-        // Null when there is no bundle, and initView treats null the same as true, so a fresh
+        // Null when there is no bundle, and initListeners treats null the same as true, so a fresh
         // start still goes through the splash.
         showSplashFlag = bundle?.getBoolean("showSplash", true)
         // Restores the recommend entry when both values are already known from this process.
@@ -824,7 +824,7 @@ class MainActivity : BaseActivity<WordTestLayout, MainPresenter>(), WordTestLayo
         outState.putSerializable("books", books)
         outState.putSerializable("configBean", configBean)
         // 8 is View.GONE. A splash that has already finished is recorded, so a recreated activity
-        // skips it. restoreData reads this with a default of true.
+        // skips it. initSavedState reads this with a default of true.
         if (8 == splashContainer?.visibility) {
             outState.putSerializable("showSplash", false)
         }
