@@ -13,13 +13,11 @@ import common.LoadParams;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import presenter.AllWordPresenter;
-import presenter.BasePresenter;
 
 import org.jetbrains.anko.AnkoContextKt;
 
@@ -34,17 +32,13 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     private AllWordLayout wordLayout;
     private ArrayList<WordItem> items = new ArrayList<>();
 
-    public AllWordActivity() {
-        new LinkedHashMap();
-    }
-
     @Override
     public AllWordPresenter createPresenter() {
         // readIntentExtras sets bookId, and BaseActivity.onCreate calls it before createPresenter.
         // It is -1 when the intent has no "bookId" extra.
-        Integer r0 = this.bookId;
-        Intrinsics.checkNotNull(r0);
-        return new AllWordPresenter(this, r0.intValue());
+        Integer id = this.bookId;
+        Intrinsics.checkNotNull(id);
+        return new AllWordPresenter(this, id.intValue());
     }
 
     @Override
@@ -104,9 +98,9 @@ public final class AllWordActivity extends BaseActivity<AllWordView, AllWordPres
     @Override
     public void initViews() {
         super.initViews();
-        BasePresenter presenter = getPresenter();
+        AllWordPresenter presenter = getPresenter();
         Intrinsics.checkNotNull(presenter);
-        ((AllWordPresenter) presenter).loadWords(LoadParams.Companion.from(this));
+        presenter.loadWords(LoadParams.Companion.from(this));
         // The adapter is built after the load request. A result delivered before this line finds
         // adapter null and skips the notify; this adapter is then built on that same items list.
         this.adapter = new AllWordListAdapter(this.items, null);

@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -16,7 +17,6 @@ import com.galbevel.newconcept.widget.EmptyView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,10 +36,6 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     private RecreateReceiver recreateReceiver;
     private EmptyView emptyView;
     private PermissionHelper permissionHelper;
-
-    public BaseActivity() {
-        new LinkedHashMap();
-    }
 
     /**
      * Recreates this activity whenever the app-wide recreate action is broadcast. One receiver is
@@ -76,7 +72,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         if (this.permissionHelper == null) {
             PermissionHelper permissionHelper2 = new PermissionHelper(this);
             this.permissionHelper = permissionHelper2;
-            permissionHelper2.attach(findViewById(16908290), this);
+            permissionHelper2.attach(findViewById(android.R.id.content), this);
         }
         if (Build.VERSION.SDK_INT >= 23) {
             ArrayList arrayList = new ArrayList();
@@ -95,8 +91,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                 }
                 return;
             }
-            Integer j = App.Companion.getPermissionFlag();
-            if (j == null || j.intValue() != 1) {
+            Integer permissionFlag = App.Companion.getPermissionFlag();
+            if (permissionFlag == null || permissionFlag.intValue() != 1) {
                 PermissionHelper permissionHelper4 = this.permissionHelper;
                 if (permissionHelper4 != null) {
                     permissionHelper4.requestPermission();
@@ -109,8 +105,8 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
                 return;
             }
         } else {
-            Integer j2 = App.Companion.getPermissionFlag();
-            if (j2 == null || j2.intValue() != 1) {
+            Integer permissionFlag = App.Companion.getPermissionFlag();
+            if (permissionFlag == null || permissionFlag.intValue() != 1) {
                 PermissionHelper permissionHelper5 = this.permissionHelper;
                 if (permissionHelper5 != null) {
                     permissionHelper5.requestPermission();
@@ -141,7 +137,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Started with FLAG_ACTIVITY_BROUGHT_TO_FRONT: an instance already exists
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             // Returns before the activity joins ActivityStack and before the presenter or receiver
             // exist; onDestroy's null checks cover this case.
             finish();
@@ -195,8 +191,7 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         PermissionHelper permissionHelper2 = this.permissionHelper;
         if (permissionHelper2 != null) {
             Intrinsics.checkNotNull(permissionHelper2);
-            // 0 is View.VISIBLE; key codes 4 and 3 are back and home.
-            if (permissionHelper2.getVisibility() == 0 && (i == 4 || i == 3)) {
+            if (permissionHelper2.getVisibility() == View.VISIBLE && (i == KeyEvent.KEYCODE_BACK || i == KeyEvent.KEYCODE_HOME)) {
                 return true;
             }
         }
@@ -249,6 +244,6 @@ public abstract class BaseActivity<V, T extends BasePresenter<V>> extends AppCom
         // one.
         EmptyView emptyView2 = new EmptyView(this);
         this.emptyView = emptyView2;
-        emptyView2.attachTo(findViewById(16908290));
+        emptyView2.attachTo(findViewById(android.R.id.content));
     }
 }

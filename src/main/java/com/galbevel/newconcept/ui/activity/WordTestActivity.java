@@ -34,7 +34,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     private ArrayList<Integer> courseIds;
     private ArrayList<WordBean> wordBeans = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<>();
-    private WordTestLayout viewHolder;
+    private WordTestLayout testLayout;
     /**
      * Alphabet for the random two-letter distractors used in spelling questions.
      */
@@ -56,7 +56,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
     @Override
     public void initViews() {
         super.initViews();
-        WordTestPresenter presenter = (WordTestPresenter) this.getPresenter();
+        WordTestPresenter presenter = this.getPresenter();
         Intrinsics.checkNotNull(presenter);
         Intrinsics.checkNotNull(courseIds);
         presenter.loadWords(courseIds);
@@ -66,8 +66,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         return this.wordBeans;
     }
 
-    public final WordTestLayout getViewHolder() {
-        return this.viewHolder;
+    public final WordTestLayout getTestLayout() {
+        return this.testLayout;
     }
 
     /**
@@ -83,8 +83,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
         while (pickedWord == null && drawn.size() < this.wordBeans.size()) {
             int index = (int) (Math.random() * (double) this.wordBeans.size());
             drawn.add(index);
-            boolean isContonue = Intrinsics.areEqual(this.wordBeans.get(index), question);
-            if (!isContonue) {
+            boolean isQuestion = Intrinsics.areEqual(this.wordBeans.get(index), question);
+            if (!isQuestion) {
                 String pickedContent;
                 if (typeIndex == 0) {
                     pickedContent = this.wordBeans.get(index).getEn_content();
@@ -93,8 +93,8 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
                 } else {
                     pickedContent = null;
                 }
-                boolean enExist = CollectionsKt.indexOf(selected, pickedContent) >= 0;
-                if (!enExist) {
+                boolean isSelected = CollectionsKt.indexOf(selected, pickedContent) >= 0;
+                if (!isSelected) {
                     pickedWord = this.wordBeans.get(index);
                 }
             }
@@ -294,14 +294,12 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
             this.fragments.add(WordTestFragment.Factory.newInstance(wordBean));
         }
 
-        WordTestLayout layout = this.viewHolder;
+        WordTestLayout layout = this.testLayout;
         Intrinsics.checkNotNull(layout);
         ViewPager pager = layout.getViewPager();
         Intrinsics.checkNotNull(pager);
         pager.setAdapter(new PageAdapter(this.getSupportFragmentManager(), this.fragments));
-        WordTestLayout layout_ = this.viewHolder;
-        Intrinsics.checkNotNull(layout_);
-        TextView titleTextView = layout_.getTitleView();
+        TextView titleTextView = layout.getTitleView();
         if (titleTextView != null) {
             // The first page is shown without an onPageSelected call, so the title starts at 1
             // here.
@@ -311,15 +309,13 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
     @Override
     public void setContentLayout() {
-        // viewHolder is created here; onWordsLoaded later reads its pager and title view.
+        // testLayout is created here; onWordsLoaded later reads its pager and title view.
         WordTestLayout layout = new WordTestLayout();
-        this.viewHolder = layout;
-        Intrinsics.checkNotNull(viewHolder);
+        this.testLayout = layout;
+        Intrinsics.checkNotNull(testLayout);
         AnkoContextKt.setContentView(layout, this);
 
-        WordTestLayout layout_ = this.viewHolder;
-        Intrinsics.checkNotNull(layout_);
-        ViewPager pager = layout_.getViewPager();
+        ViewPager pager = layout.getViewPager();
         if (pager != null) {
             ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
                 @Override
@@ -333,7 +329,7 @@ public final class WordTestActivity extends BaseActivity<WordTestView, WordTestP
 
                 @Override
                 public void onPageSelected(int position) {
-                    WordTestLayout layout = getViewHolder();
+                    WordTestLayout layout = getTestLayout();
                     Intrinsics.checkNotNull(layout);
                     TextView titleTextView = layout.getTitleView();
                     if (titleTextView != null) {

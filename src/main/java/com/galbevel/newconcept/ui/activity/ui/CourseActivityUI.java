@@ -23,7 +23,6 @@ import account.AccountManager;
 
 import kotlin.jvm.functions.Function1;
 
-import java.io.Serializable;
 import java.util.HashMap;
 
 import org.jetbrains.anko.support.v4._ViewPager;
@@ -56,11 +55,11 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
 
   private ImageView correctIcon;
 
-  private ImageView playIcon;
+  private ImageView fontSizeIcon;
 
   private ImageView searchIcon;
 
-  private ImageView bookmarkIcon;
+  private ImageView shareIcon;
 
   @Override
   public View createView(AnkoContext ui) {
@@ -103,7 +102,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     backIcon.setImageTintList(ColorStateList.valueOf(
         toolBar.getResources().getColor(2131099697)
     ));
-    backIcon.setOnClickListener(view26 -> CourseActivityUI.onBackClicked(ui,view26));
+    backIcon.setOnClickListener(v -> CourseActivityUI.onBackClicked(ui,v));
 
     CourseActivity activity = (CourseActivity) ui.getOwner();
     TextView subject = $$Anko$Factories$Sdk27View.INSTANCE.getTEXT_VIEW().invoke(
@@ -153,16 +152,16 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     correctView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
-    ImageView it = this.correctIcon;
-    if(it != null) {
-      it.setOnClickListener(view27 -> CourseActivityUI.onCorrectClicked(ui,view27));
+    ImageView correct = this.correctIcon;
+    if(correct != null) {
+      correct.setOnClickListener(v -> CourseActivityUI.onCorrectClicked(ui,v));
     }
 
-    ImageView playView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
+    ImageView fontSizeView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    Sdk27PropertiesKt.setImageResource(playView, 2131230944);
-    internals.addView(buttonsContainer, playView);
+    Sdk27PropertiesKt.setImageResource(fontSizeView, 2131230944);
+    internals.addView(buttonsContainer, fontSizeView);
     LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
         -2,-2
     );
@@ -178,9 +177,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     context = buttonsContainer.getContext();
     nr = DimensionsKt.dip(context,7);
     params4.topMargin = nr;
-    playView.setLayoutParams(params4);
-    this.playIcon = playView;
-    playView.setImageTintList(ColorStateList.valueOf(
+    fontSizeView.setLayoutParams(params4);
+    this.fontSizeIcon = fontSizeView;
+    fontSizeView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
 
@@ -209,16 +208,16 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     searchView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
-    ImageView it2 = this.searchIcon;
-    if(it2 != null) {
-      it2.setOnClickListener(view27 -> CourseActivityUI.onSearchClicked(ui,view27));
+    ImageView search = this.searchIcon;
+    if(search != null) {
+      search.setOnClickListener(v -> CourseActivityUI.onSearchClicked(ui,v));
     }
 
-    ImageView bookmarkView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
+    ImageView shareView = $$Anko$Factories$Sdk27View.INSTANCE.getIMAGE_VIEW().invoke(
         internals.wrapContextIfNeeded(internals.getContext(buttonsContainer), 0)
     );
-    Sdk27PropertiesKt.setImageResource(bookmarkView, 2131230989);
-    internals.addView(buttonsContainer, bookmarkView);
+    Sdk27PropertiesKt.setImageResource(shareView, 2131230989);
+    internals.addView(buttonsContainer, shareView);
     LinearLayout.LayoutParams params6 = new LinearLayout.LayoutParams(
         -2,-2
     );
@@ -231,9 +230,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     context = buttonsContainer.getContext();
     nr = DimensionsKt.dip(context,7);
     params6.topMargin = nr;
-    bookmarkView.setLayoutParams(params6);
-    this.bookmarkIcon = bookmarkView;
-    bookmarkView.setImageTintList(ColorStateList.valueOf(
+    shareView.setLayoutParams(params6);
+    this.shareIcon = shareView;
+    shareView.setImageTintList(ColorStateList.valueOf(
         buttonsContainer.getResources().getColor(2131099697)
     ));
 
@@ -280,9 +279,9 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
 
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
-        ViewPager it = CourseActivityUI.this.getViewPager();
-        if(it != null) {
-          it.setCurrentItem(tab.getPosition());
+        ViewPager pager = CourseActivityUI.this.getViewPager();
+        if(pager != null) {
+          pager.setCurrentItem(tab.getPosition());
         }
       }
 
@@ -291,14 +290,13 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
       }
     });
     internals.addView(mainContainer, tabLayout1);
-    TabLayout tabLayout2 = tabLayout1;
     LinearLayout.LayoutParams params9 = new LinearLayout.LayoutParams(
         CustomLayoutPropertiesKt.getMatchParent(),nr = DimensionsKt.dip(context = mainContainer.getContext(),
             40)
     );
-    tabLayout2.setLayoutParams(params9);
-    this.tabLayout = tabLayout2;
-    Sdk27PropertiesKt.setBackgroundColor(tabLayout2,0);
+    tabLayout1.setLayoutParams(params9);
+    this.tabLayout = tabLayout1;
+    Sdk27PropertiesKt.setBackgroundColor(tabLayout1,0);
     TabLayout tabs = this.tabLayout;
     if(tabs != null) {
       tabs.setTabRippleColor(ColorStateList.valueOf(0));
@@ -324,10 +322,8 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     if(tabs2 != null) {
       tabs2.setupWithViewPager(pager);
     }
-    ViewPager it3 = this.viewPager;
-    if(it3 != null) {
-      it3.addOnPageChangeListener((ViewPager.OnPageChangeListener)(
-          new ViewPager.OnPageChangeListener() {
+    if(pager != null) {
+      pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrollStateChanged(int state) {
         }
@@ -341,7 +337,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
         public void onPageSelected(int position) {
           AudioPlayer.Companion.getInstance().stop();
         }
-      }));
+      });
     }
     internals.addView(ui, mainContainer);
     return mainContainer;
@@ -363,7 +359,7 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
   private static final void onCorrectClicked(AnkoContext $ui, View it) {
     Intent intent = new Intent($ui.getCtx(),CorrectActivity.class);
     intent.putExtra("bookId",((CourseActivity)$ui.getOwner()).getBookId());
-    intent.putExtra("course",(Serializable)((CourseActivity)
+    intent.putExtra("course",((CourseActivity)
         $ui.getOwner()).getCourses().get(((CourseActivity)$ui.getOwner()).getIndex()));
     $ui.getCtx().startActivity(intent);
     ((Activity)$ui.getCtx()).overridePendingTransition(2130772041,2130772034);
@@ -373,16 +369,16 @@ public final class CourseActivityUI implements AnkoComponent<CourseActivity> {
     ((CourseActivity)$ui.getOwner()).onBackPressed();
   }
 
-  public final ImageView getPlayIcon() {
-    return this.playIcon;
+  public final ImageView getFontSizeIcon() {
+    return this.fontSizeIcon;
   }
 
   public final ImageView getSearchIcon() {
     return this.searchIcon;
   }
 
-  public final ImageView getBookmarkIcon() {
-    return this.bookmarkIcon;
+  public final ImageView getShareIcon() {
+    return this.shareIcon;
   }
 
   public final ViewPager getViewPager() {
