@@ -53,9 +53,9 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
         asw_fl_alloc.visibility = View.GONE
         asw_ll_net_error.visibility = View.GONE
         if (wordInfo != null) {
-            var mmm = HashMap<String, String>()
-            mmm.put("event", "success")
-            MobclickAgent.onEvent(this, "queryWord", mmm)
+            var successMap = HashMap<String, String>()
+            successMap.put("event", "success")
+            MobclickAgent.onEvent(this, "queryWord", successMap)
             asw_sc_content.scrollTo(0, 0)
             val config = wordInfo.meta
             visibleSections.clear()
@@ -137,33 +137,33 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
             }
             if (ec?.parts != null) {
                 // history entry: "word#part1;part2;..."
-                var ssb = SpannableStringBuilder()
-                ssb.append(wordInfo.base?.word)
-                ssb.append("#")
-                var ssb2 = SpannableStringBuilder()
-                // Builds two strings in one pass. ssb joins the parts with ";" for the history
-                // entry, and ssb2 joins them with line breaks for display. For example, parts ["n.
-                // cat", "v. whip"] on the word "cat" give "cat#n. cat;v. whip" and a two-line
-                // translation.
+                var historyEntry = SpannableStringBuilder()
+                historyEntry.append(wordInfo.base?.word)
+                historyEntry.append("#")
+                var translation = SpannableStringBuilder()
+                // Builds two strings in one pass. historyEntry joins the parts with ";" for the
+                // history entry, and translation joins them with line breaks for display. For
+                // example, parts ["n. cat", "v. whip"] on the word "cat" give "cat#n. cat;v. whip"
+                // and a two-line translation.
                 for (i in ec!!.parts!!.indices) {
-                    ssb2.append(ec!!.parts!!.get(i))
-                    ssb.append(ec!!.parts!!.get(i))
+                    translation.append(ec!!.parts!!.get(i))
+                    historyEntry.append(ec!!.parts!!.get(i))
                     // There is no separator after the last part, so a single part yields
                     // "word#part" with no trailing ";".
                     if (i != ec!!.parts!!.size - 1) {
-                        ssb2.append("\r\n")
-                        ssb.append(";")
+                        translation.append("\r\n")
+                        historyEntry.append(";")
                     }
                 }
                 // A word is recorded in history only when it has translation parts, so a result
                 // without parts never appears in the history list.
-                SearchHistory.instance()?.add(ssb.toString())
+                SearchHistory.instance()?.add(historyEntry.toString())
                 if (SearchHistory.instance()?.getWords() != null) {
                     // The list is refreshed from storage here, but the adapter keeps its old data
                     // until it is next updated when the search box is emptied or cleared.
                     historyWords = SearchHistory.instance()!!.getWords()!!
                 }
-                asw_tv_trans.text = ssb2
+                asw_tv_trans.text = translation
                 asw_tv_trans.visibility = View.VISIBLE
             } else {
                 asw_tv_trans.visibility = View.GONE
@@ -254,9 +254,9 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
         } else {
             // A null result counts as an answered query that failed. The "result" event fired
             // above is paired with this "failure" event.
-            var mm = HashMap<String, String>()
-            mm.put("event", "failure")
-            MobclickAgent.onEvent(this, "queryWord", mm)
+            var failureMap = HashMap<String, String>()
+            failureMap.put("event", "failure")
+            MobclickAgent.onEvent(this, "queryWord", failureMap)
             asw_fl_alloc.visibility = View.GONE
             asw_sc_content.visibility = View.GONE
             asw_ll_empty.visibility = View.VISIBLE
@@ -469,7 +469,7 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
 
         // One listener is shared by both speakers. Every state change redraws both icons, because
         // starting one URL can stop the other.
-        var l = object : AudioPlayer.Listener {
+        var playerListener = object : AudioPlayer.Listener {
 
             override fun onCompleted() {
                 updatePlayIcons()
@@ -501,7 +501,7 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
         var playAM = View.OnClickListener(function = {
             val url = currentWordInfo?.ec?.am_audio_url
             if (url != null && currentWordInfo?.ec?.am_audio_url!!.length > 0) {
-                AudioPlayer.instance().play(currentWordInfo!!.ec!!.am_audio_url!!, l, 1, 0, 1)
+                AudioPlayer.instance().play(currentWordInfo!!.ec!!.am_audio_url!!, playerListener, 1, 0, 1)
                 updatePlayIcons()
             }
         })
@@ -509,7 +509,7 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
             val url = currentWordInfo?.ec?.en_audio_url
             if (url != null && currentWordInfo?.ec?.en_audio_url!!.length > 0) {
                 // Same play arguments as the American speaker, using the British URL.
-                AudioPlayer.instance().play(currentWordInfo!!.ec!!.en_audio_url!!, l, 1, 0, 1)
+                AudioPlayer.instance().play(currentWordInfo!!.ec!!.en_audio_url!!, playerListener, 1, 0, 1)
                 updatePlayIcons()
             }
         })

@@ -296,10 +296,10 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
 
     private fun findMaxValue(lastVisiblePositions: IntArray): Int {
         // An empty array returns Integer.MIN_VALUE.
-        var valueArr = Integer.MIN_VALUE
+        var maxValue = Integer.MIN_VALUE
         for (value in lastVisiblePositions) {
-            valueArr = Math.max(valueArr, value)
+            maxValue = Math.max(maxValue, value)
         }
-        return valueArr
+        return maxValue
     }
 }

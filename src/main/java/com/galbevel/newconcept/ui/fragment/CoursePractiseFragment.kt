@@ -326,8 +326,8 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
     /**
      * The cache is emptied in onDestroyView so that no View outlives its hierarchy.
      */
-    val viewCache3: MutableMap<Int, View> = mutableMapOf()
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
     override fun clearViewCache() {
-        viewCache3.clear()
+        viewCache.clear()
     }
 }

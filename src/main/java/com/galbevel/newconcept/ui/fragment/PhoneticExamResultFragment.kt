@@ -64,9 +64,9 @@ class PhoneticExamResultFragment : BaseFragment<Any, BasePresenter<Any>>() {
         }
     }
 
-    val viewCache4: MutableMap<Int, View> = mutableMapOf()
+    val viewCache: MutableMap<Int, View> = mutableMapOf()
     override fun clearViewCache() {
-        viewCache4.clear()
+        viewCache.clear()
     }
 
     /**
@@ -74,10 +74,10 @@ class PhoneticExamResultFragment : BaseFragment<Any, BasePresenter<Any>>() {
      * returns null and caches nothing.
      */
     fun findViewCached(resId: Int): View? {
-        var cached = viewCache4[resId]
+        var cached = viewCache[resId]
         if (cached == null) {
             cached = view?.findViewById(resId) ?: return null
-            viewCache4[resId] = cached
+            viewCache[resId] = cached
         }
         return cached
     }

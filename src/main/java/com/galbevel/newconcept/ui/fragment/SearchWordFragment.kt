@@ -170,14 +170,14 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                 val historyString = SpannableStringBuilder()
                 historyString.append(wordInfo.base?.word)
                 historyString.append("#")
-                val temp = SpannableStringBuilder()
+                val translation = SpannableStringBuilder()
                 for (i in 0 until wordInfo.ec!!.parts!!.size) {
-                    temp.append(wordInfo.ec!!.parts!![i])
+                    translation.append(wordInfo.ec!!.parts!![i])
                     historyString.append(wordInfo.ec!!.parts!![i])
                     // The separators go only between items. A single part gives "run#v. move fast"
                     // with no trailing ";".
                     if (i != wordInfo.ec!!.parts!!.size - 1) {
-                        temp.append("\r\n")
+                        translation.append("\r\n")
                         historyString.append(";")
                     }
                 }
@@ -188,7 +188,7 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
                     (getActivity() as SearchWordActivity).setSearchHistory(SearchHistoryManager.getInstance()!!.getHistory())
                 }
 
-                this.search_translation_tv.text = temp
+                this.search_translation_tv.text = translation
                 this.search_translation_tv.visibility = View.VISIBLE
             } else {
                 this.search_translation_tv.visibility = View.GONE
@@ -304,9 +304,9 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
             params["event"] = "result"
             MobclickAgent.onEvent(getActivity(), "queryWord", params)
 
-            val params2 = HashMap<String, String>()
-            params2["event"] = "failure"
-            MobclickAgent.onEvent(getActivity(), "queryWord", params2)
+            val failureParams = HashMap<String, String>()
+            failureParams["event"] = "failure"
+            MobclickAgent.onEvent(getActivity(), "queryWord", failureParams)
             this.search_nornal_layout.visibility = View.VISIBLE
             this.search_error_layout.visibility = View.GONE
         }
