@@ -174,10 +174,10 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
         }
 
         val wordFragment = activity.fragments[1] as? WordFragment
-        wordFragment?.setSelectedIndex(activity.fontSizeMode)
+        wordFragment?.setFontSizeMode(activity.fontSizeMode)
 
         val sentenceFragment = activity.fragments[0] as? SentenceFragment
-        sentenceFragment?.setSelectedPosition(activity.fontSizeMode)
+        sentenceFragment?.setFontSizeMode(activity.fontSizeMode)
 
         if (activity.fontSizeMode == 0) {
             activity.ui?.playIcon?.setImageResource(R.mipmap.ic_text_default_24dp)
@@ -384,9 +384,9 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             }
             if (fragments.size >= 3) {
                 (fragments[0] as SentenceFragment).setCourseListener(switchListener)
-                (fragments[0] as SentenceFragment).setSelectedPosition(fontSizeMode)
+                (fragments[0] as SentenceFragment).setFontSizeMode(fontSizeMode)
                 (fragments[1] as WordFragment).setCourseListener(switchListener)
-                (fragments[1] as WordFragment).setSelectedIndex(fontSizeMode)
+                (fragments[1] as WordFragment).setFontSizeMode(fontSizeMode)
                 (fragments[2] as CoursePractiseFragment).setCourseListener(switchListener)
             }
         }
@@ -401,8 +401,8 @@ class CourseActivity : BaseActivity<CoursePresenterContract, CoursePresenterN>()
             wordFragment.setCourseListener(switchListener)
             practiseFragment.setCourseListener(switchListener)
 
-            sentenceFragment.setSelectedPosition(fontSizeMode)
-            wordFragment.setSelectedIndex(fontSizeMode)
+            sentenceFragment.setFontSizeMode(fontSizeMode)
+            wordFragment.setFontSizeMode(fontSizeMode)
         }
         val adapter: PageAdapter<*>
         // An adapter that already exists is reused rather than replaced.

@@ -52,7 +52,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     private var autoScrolling = false
     var sentenceListAdapter:SentenceListAdapter ?= null
         private set
-    private var selectedPosition = 0
+    private var fontSizeMode = 0
     private var courseCount = 0
     private var courseIndex = 0
 
@@ -85,10 +85,10 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     val showQuestion:Boolean by showQuestionProperty
 
 
-    fun setSelectedPosition(selectedPosition: Int) {
-        this.selectedPosition = selectedPosition
+    fun setFontSizeMode(fontSizeMode: Int) {
+        this.fontSizeMode = fontSizeMode
         if (sentenceListAdapter != null) {
-            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
+            sentenceListAdapter!!.setTextSizeLevel(fontSizeMode)
         }
     }
 
@@ -514,7 +514,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         if(null!=sentenceListAdapter){
-            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
+            sentenceListAdapter!!.setTextSizeLevel(fontSizeMode)
             sentenceListAdapter!!.setPlayMode(roundPlayMode)
             sentenceListAdapter!!.setContentMode(showContentMode)
             sentenceListAdapter!!.setLoopMode(sentencePlayMode)

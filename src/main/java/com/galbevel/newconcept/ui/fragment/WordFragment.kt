@@ -31,7 +31,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
     private var container: FrameLayout? = null
     private var emptyView: EmptyView? = null
     private var studyStartTime = 0
-    private var selectedIndex = 0
+    private var fontSizeMode = 0
 
     private val page = 1
     private var words = ArrayList<WordBean>()
@@ -78,7 +78,7 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
                 layoutManager = LinearLayoutManager(container.context)
             }.lparams(width = matchParent, height = matchParent)
             adapter = WordListAdapter(words)
-            adapter?.setTextSizeLevel(selectedIndex)
+            adapter?.setTextSizeLevel(fontSizeMode)
             adapter?.setListener(courseListener)
             recyclerView?.adapter = adapter
             this@WordFragment.container = this
@@ -147,9 +147,9 @@ class WordFragment() : BaseFragment<WordView, WordPresenter>(), WordView {
         }
     }
 
-    fun setSelectedIndex(index: Int) {
-        selectedIndex = index
-        adapter?.setTextSizeLevel(index)
+    fun setFontSizeMode(fontSizeMode: Int) {
+        this.fontSizeMode = fontSizeMode
+        adapter?.setTextSizeLevel(fontSizeMode)
     }
 
     fun loadCourse(course: CourseBean?, courseIndex: Int, courseCount: Int) {
