@@ -573,8 +573,7 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
             asw_iv_play?.imageResource = R.drawable.icon_loading
             // The rotation animation is configured here but never started or attached to the view.
             val rotateAnimation = AnimationUtils.loadAnimation(App.instance.applicationContext, R.anim.loading)
-            val interpolator = LinearInterpolator()
-            rotateAnimation.interpolator = interpolator
+            rotateAnimation.interpolator = LinearInterpolator()
             asw_tv_country.textColor = resources.getColor(R.color.mainColor)
             asw_tv_phonetic.textColor = resources.getColor(R.color.mainColor)
         } else {
@@ -595,8 +594,7 @@ class SearchWordActivity : BaseActivity<SearchWordView, SearchWordPresenter>(),
             asw_iv_play_en?.alpha = 1f
             asw_iv_play_en?.imageResource = R.drawable.icon_loading
             val rotateAnimation = AnimationUtils.loadAnimation(App.instance.applicationContext, R.anim.loading)
-            val interpolator = LinearInterpolator()
-            rotateAnimation.interpolator = interpolator
+            rotateAnimation.interpolator = LinearInterpolator()
             asw_tv_country_en.textColor = resources.getColor(R.color.mainColor)
             asw_tv_phonetic_en.textColor = resources.getColor(R.color.mainColor)
         } else {

@@ -446,8 +446,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             App.Companion.getInstance().applicationContext,
             2130772030
         );
-        val lin = LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(LinearInterpolator());
         playButton?.startAnimation(operatingAnim);
         updateControls();
     }

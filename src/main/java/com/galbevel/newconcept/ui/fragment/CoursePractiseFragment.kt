@@ -167,20 +167,16 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
 
         if (prevButton != null) {
             if (courseIndex == 0) {
-                val textColor = resources.getColor(R.color.base_gray_1)
-                prevButton!!.textColor = textColor
+                prevButton!!.textColor = resources.getColor(R.color.base_gray_1)
             } else {
-                val textColor = resources.getColor(R.color.base_gray_5)
-                prevButton!!.textColor = textColor
+                prevButton!!.textColor = resources.getColor(R.color.base_gray_5)
             }
         }
         if (nextButton != null) {
             if (courseIndex == courseCount - 1) {
-                val textColor = resources.getColor(R.color.base_gray_1)
-                nextButton!!.textColor = textColor
+                nextButton!!.textColor = resources.getColor(R.color.base_gray_1)
             } else {
-                val textColor = resources.getColor(R.color.base_gray_5)
-                nextButton!!.textColor = textColor
+                nextButton!!.textColor = resources.getColor(R.color.base_gray_5)
             }
         }
 
@@ -237,10 +233,9 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
         if (result != null && isPhoneticAllAnswered(result as List<PhoneticExamEntity>)) {
             // 有结果，显示结果
             if (result is List<*>) {
-                val phoneticResult = result as List<PhoneticExamEntity>
                 wordResultLayout?.visibility = View.VISIBLE
                 // 正确率计算和显示
-                val accuracy = calculatePhoneticAccuracy(phoneticResult)
+                val accuracy = calculatePhoneticAccuracy(result)
                 wordAccuracyText?.text = "答对率：$accuracy%"
                 wordPractiseButton?.text = "重新练习"
             }
@@ -256,10 +251,9 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
         if (result != null && isSentenceAllAnswered(result as List<SentenceExamEntity>)) {
             // 有结果，显示结果
             if (result is List<*>) {
-                val sentenceResult = result as List<SentenceExamEntity>
                 sentenceResultLayout?.visibility = View.VISIBLE
                 // 正确率计算和显示
-                val accuracy = calculateSentenceAccuracy(sentenceResult)
+                val accuracy = calculateSentenceAccuracy(result)
                 sentenceAccuracyText?.text = "答对率：$accuracy%"
                 sentencePractiseButton?.text = "重新练习"
             }
@@ -318,8 +312,7 @@ class CoursePractiseFragment : BaseFragment<Any, BasePresenter<Any>>() {
 
     companion object {
         fun newInstance(): CoursePractiseFragment {
-            val f = CoursePractiseFragment()
-            return f
+            return CoursePractiseFragment()
         }
     }
 

@@ -473,22 +473,20 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
 
     private fun onAmAudioClick(view: View, listener: AudioPlayer.AudioPlayerListener)
     {
-        val am_url = wordInfo?.ec?.am_audio_url ?: null
+        val am_url = wordInfo?.ec?.am_audio_url
         // Playback starts only for a non-empty URL. The icons are redrawn right away so the row
         // reflects the new state before any player callback arrives.
         if (am_url != null && wordInfo?.ec?.am_audio_url?.length ?: 0 > 0) {
-            val player = AudioPlayer.instance
-            player.play(wordInfo!!.ec!!.am_audio_url!!, listener)
+            AudioPlayer.instance.play(wordInfo!!.ec!!.am_audio_url!!, listener)
             updateAudioIcons()
         }
     }
 
     private fun onEnAudioClick(view: View, listener: AudioPlayer.AudioPlayerListener)
     {
-        val en_url = wordInfo?.ec?.en_audio_url ?: null
+        val en_url = wordInfo?.ec?.en_audio_url
         if (en_url != null && wordInfo?.ec?.en_audio_url?.length ?: 0 > 0) {
-            val player = AudioPlayer.instance
-            player.play(wordInfo!!.ec!!.en_audio_url!!, listener)
+            AudioPlayer.instance.play(wordInfo!!.ec!!.en_audio_url!!, listener)
             updateAudioIcons()
         }
     }

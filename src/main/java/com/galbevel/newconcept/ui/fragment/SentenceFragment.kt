@@ -107,8 +107,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             roundPlayIcon?.imageResource = R.drawable.baseline_shuffle_24
             msg = "本册循环播放"
         }
-        val toast = Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT).show()
     }
 
     fun updateContentMode(){
@@ -235,8 +234,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             }
         }else {
             presenter?.loadData(currentPage, show)
-            val player:AudioPlayer = AudioPlayer.instance
-            player.pause()
+            AudioPlayer.instance.pause()
             sentences.clear()
             sentenceListAdapter?.notifyDataSetChanged()
         }
@@ -282,9 +280,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             if (saveInstanceState.getSerializable("course") != null) {
                 this.course = saveInstanceState.getSerializable("course") as CourseBean
             }
-            saveInstanceState.getInt("courseCount")
             this.courseCount = saveInstanceState.getInt("courseCount")
-            saveInstanceState.getInt("courseIndex")
             this.courseIndex = saveInstanceState.getInt("courseIndex")
         }
     }
@@ -407,8 +403,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                 sentencePlayIcon?.imageResource = R.drawable.baseline_loop_24_red
                 sentencePlayIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.new_color))
             }
-            val toast = Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT).show()
         })
 
 
@@ -504,7 +499,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putSerializable("sentences", this.sentences as ArrayList<SentenceBean>?)
+        outState.putSerializable("sentences", this.sentences)
         outState.putSerializable("course", this.course)
         outState.putInt("courseCount",this.courseCount)
         outState.putInt("courseIndex",this.courseIndex)
