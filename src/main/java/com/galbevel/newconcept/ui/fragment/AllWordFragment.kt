@@ -134,7 +134,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131492930, null)
+        val view = inflater.inflate(R.layout.fragment_all_word, null)
         recyclerView = view.findViewById(R.id.recycler_view)
         if (recyclerView != null) {
             recyclerView!!.setLayoutManager(LinearLayoutManager(requireActivity()))
@@ -185,7 +185,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             singlePlayButton?.setImageTintList(
                 ColorStateList.valueOf(
                     resources.getColor(
-                        2131099697
+                        R.color.textPrimary
                     )
                 )
             )
@@ -193,7 +193,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             singlePlayButton?.setImageTintList(
                 ColorStateList.valueOf(
                     resources.getColor(
-                        2131099759
+                        R.color.colorAccent
                     )
                 )
             )
@@ -268,7 +268,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             singlePlayButton?.setImageTintList(
                 ColorStateList.valueOf(
                     resources.getColor(
-                        2131099759
+                        R.color.colorAccent
                     )
                 )
             )
@@ -278,7 +278,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
             singlePlayButton?.setImageTintList(
                 ColorStateList.valueOf(
                     resources.getColor(
-                        2131099697
+                        R.color.textPrimary
                     )
                 )
             )
@@ -433,7 +433,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         if (adapter != null) {
             if (!adapter!!.playing) {
                 playButton?.clearAnimation();
-                playButton?.let { it.imageResource = 2131230955 }
+                playButton?.let { it.imageResource = R.drawable.ic_play_circle }
                 adapter?.notifyDataSetChanged()
             }
         }
@@ -441,10 +441,10 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun startPlaying() {
         playButton?.clearAnimation();
-        playButton?.let { it.imageResource = 2131231015 }
+        playButton?.let { it.imageResource = R.drawable.loading_circle }
         val operatingAnim = AnimationUtils.loadAnimation(
             App.Companion.getInstance().applicationContext,
-            2130772030
+            R.anim.rotate
         );
         operatingAnim.setInterpolator(LinearInterpolator());
         playButton?.startAnimation(operatingAnim);
@@ -453,7 +453,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
 
     fun pausePlaying() {
         playButton?.clearAnimation();
-        playButton?.let { it.imageResource = 2131230954 }
+        playButton?.let { it.imageResource = R.drawable.ic_pause_circle }
         adapter?.notifyDataSetChanged()
         updateControls()
     }
@@ -462,7 +462,7 @@ class AllWordFragment : BaseFragment<AllWordView, AllWordPresenter>(), AllWordVi
         if (adapter != null) {
             if (!adapter!!.playing) {
                 playButton?.clearAnimation();
-                playButton?.let { it.imageResource = 2131230955 }
+                playButton?.let { it.imageResource = R.drawable.ic_play_circle }
                 adapter?.notifyDataSetChanged()
             }
         }

@@ -167,24 +167,24 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(),
                     // null book, sends neither extra.
                     when (book?.id) {
                         1 -> {
-                            intent.putExtra("coverResourceId", 2131230878)
-                            intent.putExtra("smallCoverResourceId", 2131230990)
+                            intent.putExtra("coverResourceId", R.drawable.bg_book_1)
+                            intent.putExtra("smallCoverResourceId", R.drawable.ic_book_small_1)
                         }
                         2 -> {
-                            intent.putExtra("coverResourceId", 2131230879)
-                            intent.putExtra("smallCoverResourceId", 2131230992)
+                            intent.putExtra("coverResourceId", R.drawable.bg_book_2)
+                            intent.putExtra("smallCoverResourceId", R.drawable.ic_book_small_2)
                         }
                         3 -> {
-                            intent.putExtra("coverResourceId", 2131230880)
-                            intent.putExtra("smallCoverResourceId", 2131230991)
+                            intent.putExtra("coverResourceId", R.drawable.bg_book_3)
+                            intent.putExtra("smallCoverResourceId", R.drawable.ic_book_small_3)
                         }
                         4 -> {
-                            intent.putExtra("coverResourceId", 2131230881)
-                            intent.putExtra("smallCoverResourceId", 2131230993)
+                            intent.putExtra("coverResourceId", R.drawable.bg_book_4)
+                            intent.putExtra("smallCoverResourceId", R.drawable.ic_book_small_4)
                         }
                     }
                     startActivity(intent)
-                    activity?.overridePendingTransition(2130772035, 2130772034)
+                    activity?.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.nothing)
                 }
             }
         })

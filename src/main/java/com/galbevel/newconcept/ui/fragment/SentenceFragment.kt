@@ -130,28 +130,28 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
     fun onAudioPaused() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230955
+        playIcon?.imageResource = R.drawable.ic_play_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
     fun onAudioLoading() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131231015
+        playIcon?.imageResource = R.drawable.loading_circle
         // 加载中图标持续旋转
-        val animation: Animation = AnimationUtils.loadAnimation(App.instance.applicationContext, 2130772030)
+        val animation: Animation = AnimationUtils.loadAnimation(App.instance.applicationContext, R.anim.rotate)
         animation.interpolator = LinearInterpolator()
         playIcon?.startAnimation(animation)
     }
 
     fun onAudioPlaying() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230954
+        playIcon?.imageResource = R.drawable.ic_pause_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
     fun onAudioStopped() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230955
+        playIcon?.imageResource = R.drawable.ic_play_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
