@@ -52,7 +52,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     private var autoScrolling = false
     var sentenceListAdapter:SentenceListAdapter ?= null
         private set
-    private var selectedPosition = 0
+    private var fontSizeMode = 0
     private var courseCount = 0
     private var courseIndex = 0
 
@@ -85,10 +85,10 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     val showQuestion:Boolean by showQuestionProperty
 
 
-    fun setSelectedPosition(selectedPosition: Int) {
-        this.selectedPosition = selectedPosition
+    fun setFontSizeMode(fontSizeMode: Int) {
+        this.fontSizeMode = fontSizeMode
         if (sentenceListAdapter != null) {
-            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
+            sentenceListAdapter!!.setTextSizeLevel(fontSizeMode)
         }
     }
 
@@ -107,8 +107,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             roundPlayIcon?.imageResource = R.drawable.baseline_shuffle_24
             msg = "本册循环播放"
         }
-        val toast = Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT)
-        toast.show()
+        Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT).show()
     }
 
     fun updateContentMode(){
@@ -131,28 +130,28 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
     fun onAudioPaused() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230955
+        playIcon?.imageResource = R.drawable.ic_play_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
     fun onAudioLoading() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131231015
+        playIcon?.imageResource = R.drawable.loading_circle
         // 加载中图标持续旋转
-        val animation: Animation = AnimationUtils.loadAnimation(App.instance.applicationContext, 2130772030)
+        val animation: Animation = AnimationUtils.loadAnimation(App.instance.applicationContext, R.anim.rotate)
         animation.interpolator = LinearInterpolator()
         playIcon?.startAnimation(animation)
     }
 
     fun onAudioPlaying() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230954
+        playIcon?.imageResource = R.drawable.ic_pause_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
     fun onAudioStopped() {
         playIcon?.clearAnimation()
-        playIcon?.imageResource = 2131230955
+        playIcon?.imageResource = R.drawable.ic_play_circle
         sentenceListAdapter?.notifyDataSetChanged()
     }
 
@@ -235,8 +234,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             }
         }else {
             presenter?.loadData(currentPage, show)
-            val player:AudioPlayer = AudioPlayer.instance
-            player.pause()
+            AudioPlayer.instance.pause()
             sentences.clear()
             sentenceListAdapter?.notifyDataSetChanged()
         }
@@ -282,9 +280,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
             if (saveInstanceState.getSerializable("course") != null) {
                 this.course = saveInstanceState.getSerializable("course") as CourseBean
             }
-            saveInstanceState.getInt("courseCount")
             this.courseCount = saveInstanceState.getInt("courseCount")
-            saveInstanceState.getInt("courseIndex")
             this.courseIndex = saveInstanceState.getInt("courseIndex")
         }
     }
@@ -407,8 +403,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
                 sentencePlayIcon?.imageResource = R.drawable.baseline_loop_24_red
                 sentencePlayIcon?.imageTintList = ColorStateList.valueOf(resources.getColor(R.color.new_color))
             }
-            val toast = Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT)
-            toast.show()
+            Toast.makeText(requireActivity(), msg,Toast.LENGTH_SHORT).show()
         })
 
 
@@ -504,7 +499,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putSerializable("sentences", this.sentences as ArrayList<SentenceBean>?)
+        outState.putSerializable("sentences", this.sentences)
         outState.putSerializable("course", this.course)
         outState.putInt("courseCount",this.courseCount)
         outState.putInt("courseIndex",this.courseIndex)
@@ -514,7 +509,7 @@ class SentenceFragment : BaseFragment<SentenceView?, SentencePresenter?>(), Sent
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         if(null!=sentenceListAdapter){
-            sentenceListAdapter!!.setTextSizeLevel(selectedPosition)
+            sentenceListAdapter!!.setTextSizeLevel(fontSizeMode)
             sentenceListAdapter!!.setPlayMode(roundPlayMode)
             sentenceListAdapter!!.setContentMode(showContentMode)
             sentenceListAdapter!!.setLoopMode(sentencePlayMode)
