@@ -892,7 +892,7 @@ public final class SentenceListAdapter extends RecyclerView.Adapter<RecyclerView
             } else {
                 App.Companion app = App.Companion;
                 // On a mobile network the user is asked first unless mobile playback was already allowed
-                if (!app.getAllowMobileData() && NetworkUtils.INSTANCE.getNetworkType(app.getInstance()) == 1) {
+                if (!app.getAllowMobileData() && NetworkUtils.INSTANCE.getNetworkType(app.getInstance()) == NetworkUtils.MOBILE) {
                     owner.showOptionsDialog(holder.sentencePosition);
                 } else if (owner.getCurrentPosition() == holder.getPosition() && playerHolder.getInstance().getCourse() != null
                         && Intrinsics.areEqual(playerHolder.getInstance().getCourse(), owner.getCourse())

@@ -114,7 +114,7 @@ public final class ViewHolderTextListener implements LongClickTranslateTextView.
             }
             // Plays at once if the warning was dismissed or the network type is not 1. With type 1
             // the options dialog is shown first.
-            if (App.settings.isWarningDismissed() || NetworkUtils.INSTANCE.getNetworkType(App.settings.getContext()) != 1) {
+            if (App.settings.isWarningDismissed() || NetworkUtils.INSTANCE.getNetworkType(App.settings.getContext()) != NetworkUtils.MOBILE) {
                 this.listAdapter.playSentenceAt(this.holder.getSentencePosition());
             } else {
                 this.adapter.showOptionsDialog(this.holder.getSentencePosition());

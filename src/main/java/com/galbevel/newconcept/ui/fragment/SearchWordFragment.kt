@@ -296,7 +296,7 @@ class SearchWordFragment : BaseSearchWordFragment<SearchWordView, SearchWordPres
         // A network type of -1 counts as offline and shows the error layout. Any other type is
         // logged as a result and a failure, the same as a null word. This call throws if the
         // fragment is detached.
-        if (NetworkUtils.getNetworkType(activity!!.applicationContext) == -1) {
+        if (NetworkUtils.getNetworkType(activity!!.applicationContext) == NetworkUtils.NONE) {
             this.search_nornal_layout.visibility = View.GONE
             this.search_error_layout.visibility = View.VISIBLE
         } else {

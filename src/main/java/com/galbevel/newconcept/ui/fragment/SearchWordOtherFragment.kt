@@ -161,7 +161,7 @@ class SearchWordOtherFragment : BaseSearchWordFragment<SearchWordView, SearchWor
         (activity as SearchWordActivity).recyclerView.visibility = View.GONE
         appRequiredWebView.visibility = View.GONE
         loadingContainer.visibility = View.GONE
-        if (NetworkUtils.getNetworkType(activity!!.applicationContext) == -1) {
+        if (NetworkUtils.getNetworkType(activity!!.applicationContext) == NetworkUtils.NONE) {
             serviceErrorLayout.visibility = View.GONE
             networkErrorContainer.visibility = View.VISIBLE
         } else {
