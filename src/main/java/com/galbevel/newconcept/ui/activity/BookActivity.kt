@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -279,7 +280,7 @@ class BookActivity : BaseActivity<Any, BasePresenter<Any>>() {
         requestBuilder.into(thumbView!!)
         val bgDrawable = GradientDrawable()
         bgDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        if (App.isDarkTheme == 2 || (App.isOLEDTheme == true && App.isDarkTheme == -1)) {
+        if (App.isDarkTheme == AppCompatDelegate.MODE_NIGHT_YES || (App.isOLEDTheme == true && App.isDarkTheme == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)) {
             bgDrawable.setColors(
                 intArrayOf(
                     Color.parseColor(book?.bg_color_dark?.startColor),
